@@ -1,0 +1,7 @@
+package com.elmevel.ble.sdk;
+
+public final class R {
+
+    public R() {
+    }
+}

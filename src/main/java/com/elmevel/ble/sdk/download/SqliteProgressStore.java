@@ -1,0 +1,148 @@
+package com.elmevel.ble.sdk.download;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Singleton SQLite store. Every method locks the instance and opens and closes the database within
+ * that call, so no handle outlives a call.
+ */
+public class SqliteProgressStore
+  implements ProgressStore
+{
+  private static String DB_NAME = "beit_download.db";
+  private static SqliteProgressStore instance;
+  private Context context;
+
+  private SqliteProgressStore(Context paramContext)
+  {
+    this.context = paramContext;
+    // Creates the table on first use. IF NOT EXISTS makes running this again on later process
+    // starts harmless.
+    synchronized (this)
+    {
+      SQLiteDatabase localSQLiteDatabase = this.context.openOrCreateDatabase(DB_NAME, 0, null);
+      localSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS TABLE_FILEDOWN (id integer primary key autoincrement, downpath TEXT, threadid INTEGER, position INTEGER)");
+      localSQLiteDatabase.close();
+      return;
+    }
+  }
+
+  private SQLiteDatabase openDatabase()
+  {
+    synchronized (this)
+    {
+      SQLiteDatabase localSQLiteDatabase = this.context.openOrCreateDatabase(DB_NAME, 0, null);
+      return localSQLiteDatabase;
+    }
+  }
+
+  /**
+   * The first caller's Context is kept for the life of the process. Context arguments on later
+   * calls are ignored.
+   */
+  public static SqliteProgressStore getInstance(Context paramContext)
+  {
+    synchronized (SqliteProgressStore.class)
+    {
+      if (instance == null)
+        instance = new SqliteProgressStore(paramContext);
+    }
+    return instance;
+  }
+
+  @Override
+  public final Map loadProgress(String paramString)
+  {
+    synchronized (this)
+    {
+      SQLiteDatabase localSQLiteDatabase = openDatabase();
+      // Returns an empty map when no rows exist for the path. If a thread id has several rows, the
+      // last row read wins.
+      Cursor localCursor = localSQLiteDatabase.rawQuery("select threadid, position from TABLE_FILEDOWN where downpath = ?", new String[] { paramString });
+      HashMap localHashMap = new HashMap();
+      while (localCursor.moveToNext())
+        localHashMap.put(Integer.valueOf(localCursor.getInt(0)), Integer.valueOf(localCursor.getInt(1)));
+      localCursor.close();
+      localSQLiteDatabase.close();
+      return localHashMap;
+    }
+  }
+
+  @Override
+  public final void saveProgress(String paramString, Map paramMap)
+  {
+    synchronized (this)
+    {
+      SQLiteDatabase localSQLiteDatabase = openDatabase();
+      // One transaction for the whole map, so an exception partway through inserts none of the
+      // rows.
+      localSQLiteDatabase.beginTransaction();
+      try
+      {
+        Iterator localIterator = paramMap.entrySet().iterator();
+        while (localIterator.hasNext())
+        {
+          Map.Entry localEntry = (Map.Entry)localIterator.next();
+          // Inserts only and never replaces. A second call for the same path adds another row per
+          // thread id.
+          localSQLiteDatabase.execSQL("insert into TABLE_FILEDOWN (downpath, threadid, position) values(?,?,?)", new Object[] { paramString, localEntry.getKey(), localEntry.getValue() });
+        }
+        localSQLiteDatabase.setTransactionSuccessful();
+      }
+      finally
+      {
+        // endTransaction without setTransactionSuccessful rolls back, so a thrown exception leaves
+        // the table unchanged.
+        localSQLiteDatabase.endTransaction();
+      }
+      localSQLiteDatabase.close();
+      return;
+    }
+  }
+
+  @Override
+  public final void deleteProgress(String paramString)
+  {
+    synchronized (this)
+    {
+      SQLiteDatabase localSQLiteDatabase = openDatabase();
+      localSQLiteDatabase.execSQL("delete from TABLE_FILEDOWN where downpath = ?", new Object[] { paramString });
+      localSQLiteDatabase.close();
+      return;
+    }
+  }
+
+  @Override
+  public final void updateProgress(String paramString, Map paramMap)
+  {
+    synchronized (this)
+    {
+      SQLiteDatabase localSQLiteDatabase = openDatabase();
+      localSQLiteDatabase.beginTransaction();
+      try
+      {
+        Iterator localIterator = paramMap.entrySet().iterator();
+        while (localIterator.hasNext())
+        {
+          Map.Entry localEntry = (Map.Entry)localIterator.next();
+          // Changes only rows that already exist. A thread id with no saved row for this path is
+          // skipped without error.
+          localSQLiteDatabase.execSQL("update TABLE_FILEDOWN set position= ? where downpath = ? and threadid = ?", new Object[] { localEntry.getValue(), paramString, localEntry.getKey() });
+        }
+        localSQLiteDatabase.setTransactionSuccessful();
+      }
+      finally
+      {
+        localSQLiteDatabase.endTransaction();
+      }
+      localSQLiteDatabase.close();
+      return;
+    }
+  }
+}

@@ -1,0 +1,98 @@
+package com.elmevel.ble.sdk.google;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elmevel.ble.util.BleUtils;
+
+import java.util.List;
+
+/**
+ * Shows one row per device, with name, address, bond marker and signal strength.
+ */
+final class DeviceDiscoveryDialogAdapter extends BaseAdapter {
+    final DeviceDiscoveryDialogFragment fragment;
+
+    private LayoutInflater inflater;
+    private List devices;
+
+    /**
+     * The list is held by reference, so it reflects later changes to it.
+     */
+    public DeviceDiscoveryDialogAdapter(DeviceDiscoveryDialogFragment fragment, Context context, List list) {
+    	super();
+    	this.fragment = fragment;
+        inflater = LayoutInflater.from(context);
+        devices = list;
+    }
+
+    public final int getCount() {
+        return devices.size();
+    }
+
+    public final Object getItem(int position) {
+        return devices.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    /**
+     * A recycled row is reused as is, so every field set below must be set on both paths.
+     */
+    public final View getView(int position, View v, ViewGroup vg) {
+    	if (v != null) {
+            vg = (ViewGroup) v;
+        } else {
+            vg = (ViewGroup) inflater.inflate(BleUtils.getResourceId(this.fragment.activity, "beit_device_discovery_element", "layout"), null);
+        }
+
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) devices.get(position);
+        TextView address = (TextView) vg.findViewById(BleUtils.getResourceId(fragment.activity, "beit_address", "id"));
+        TextView name = (TextView) vg.findViewById(BleUtils.getResourceId(fragment.activity, "beit_name", "id"));
+        TextView paired = (TextView) vg.findViewById(BleUtils.getResourceId(fragment.activity, "beit_paired", "id"));
+        TextView rssi = (TextView) vg.findViewById(BleUtils.getResourceId(fragment.activity, "beit_rssi", "id"));
+
+        rssi.setVisibility(View.VISIBLE);
+        // Every listed device needs an entry in rssiByAddress, or unboxing throws.
+        byte rssiValue = ((Integer) this.fragment.rssiByAddress.get(bluetoothDevice.getAddress())).byteValue();
+        // The value is narrowed to a byte. A typical RSSI such as -70 dBm keeps its value. A zero
+        // value leaves the text unchanged.
+        if(((int) rssiValue) != 0) {
+        	rssi.setText("Rssi = " + String.valueOf(rssiValue));
+        }
+
+        name.setText(bluetoothDevice.getName());
+        address.setText(bluetoothDevice.getAddress());
+        // 12 is BOND_BONDED. Bonded rows are greyed (0xFF888888, Color.GRAY) and the RSSI is
+        // hidden but keeps its space.
+        if(bluetoothDevice.getBondState() == 12) {
+        	Log.i("DeviceDiscoveryDialogFragment", "device::" + bluetoothDevice.getName());
+        	name.setTextColor(-7829368);
+        	address.setTextColor(-7829368);
+        	paired.setTextColor(-7829368);
+        	paired.setVisibility(0);
+        	// This sets the text from a string resource id.
+        	paired.setText(BleUtils.getResourceId(this.fragment.activity, "beit_paired", "string"));
+        	rssi.setVisibility(4);
+        }
+        else {
+        	// Unbonded rows use black (0xFF000000). The paired label is hidden but still takes
+        	// space.
+        	name.setTextColor(-16777216);
+        	address.setTextColor(-16777216);
+        	paired.setVisibility(View.INVISIBLE);
+        	rssi.setVisibility(View.VISIBLE);
+        	rssi.setTextColor(-16777216);
+        }
+
+        return ((View)vg);
+    }
+}

@@ -1,0 +1,217 @@
+package com.elmevel.ble.sdk.google;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmevel.ble.util.BleUtils;
+import com.elmevel.ble.sdk.BLEScanner;
+import com.elmevel.ble.sdk.ConnectionListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dialog that lists LE devices found during a 10-second scan. Scanning follows onResume and
+ * onPause.
+ */
+public class DeviceDiscoveryDialogFragment extends DialogFragment
+  implements BLEScanner
+{
+  protected long scanStartTime;
+  Activity activity;
+  BluetoothAdapter bluetoothAdapter;
+  Button cancelButton;
+  DeviceDiscoveryDialogAdapter deviceAdapter;
+  List devices;
+  Map rssiByAddress;
+  private View dialogView;
+  private ListView deviceList;
+  private final BroadcastReceiver discoveryReceiver = new DeviceDiscoveryDialogReceiver(this);
+  private Handler handler;
+  private BluetoothAdapter.LeScanCallback scanCallback = new DeviceDiscoveryDialogScanCallback(this);
+  private DeviceDiscoveryDialogTimeoutTask scanTimeoutTask;
+  private AdapterView.OnItemClickListener itemClickListener = new DeviceDiscoveryDialogItemClickListener(this);
+  private TextView emptyView;
+  ConnectionListener connectionListener;
+
+  // records the device's RSSI and lists the device once per address
+  static void addDevice(DeviceDiscoveryDialogFragment paramFragment, BluetoothDevice paramBluetoothDevice, int paramInt)
+  {
+    // Results that arrive before scan() has created the list are dropped.
+    if (paramFragment.devices == null)
+      return;
+    boolean found = false;
+    Iterator localIterator = paramFragment.devices.iterator();
+    while (localIterator.hasNext())
+    {
+      if (((BluetoothDevice)localIterator.next()).getAddress().equals(paramBluetoothDevice.getAddress()))
+      {
+        found = true;
+        break;
+      }
+    }
+    // RSSI is updated on every report, but the adapter is notified only when a new address is
+    // added. A changed RSSI for a listed device shows on the next redraw.
+    paramFragment.rssiByAddress.put(paramBluetoothDevice.getAddress(), Integer.valueOf(paramInt));
+    if (!found)
+    {
+      paramFragment.devices.add(paramBluetoothDevice);
+      paramFragment.deviceAdapter.notifyDataSetChanged();
+    }
+  }
+
+  private void setScanning(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.bluetoothAdapter.startLeScan(this.scanCallback);
+      return;
+    }
+    this.bluetoothAdapter.stopLeScan(this.scanCallback);
+  }
+
+  // broadcasts a found device to receivers holding the app's RECV_BEIT permission
+  static void broadcastDeviceFound(DeviceDiscoveryDialogFragment paramFragment, BluetoothDevice paramBluetoothDevice, int paramInt)
+  {
+    Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
+    localIntent.putExtra("DEVICE", paramBluetoothDevice);
+    localIntent.putExtra("RSSI", paramInt);
+    localIntent.putExtra("SOURCE", 0);
+    paramFragment.activity.sendBroadcast(localIntent, paramFragment.activity.getPackageName() + ".RECV_BEIT");
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.activity = getActivity();
+    this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    this.handler = new Handler();
+    this.scanTimeoutTask = new DeviceDiscoveryDialogTimeoutTask(this);
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle paramBundle)
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+    // Layout, ids and strings are looked up by name at runtime, so the host app must ship
+    // resources with exactly these names.
+    this.dialogView = getActivity().getLayoutInflater().inflate(BleUtils.getResourceId(this.activity, "beit_device_listview", "layout"), null);
+    this.deviceList = ((ListView)this.dialogView.findViewById(BleUtils.getResourceId(this.activity, "beit_new_devices", "id")));
+    this.emptyView = ((TextView)this.dialogView.findViewById(BleUtils.getResourceId(this.activity, "beit_empty", "id")));
+    this.cancelButton = ((Button)this.dialogView.findViewById(BleUtils.getResourceId(this.activity, "beit_btn_cancel", "id")));
+    this.cancelButton.setOnClickListener(new DeviceDiscoveryDialogButtonListener(this));
+    localBuilder.setView(this.dialogView);
+    AlertDialog localAlertDialog = localBuilder.create();
+    localAlertDialog.setCanceledOnTouchOutside(true);
+    return localAlertDialog;
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    // Scanning stops whenever the dialog leaves the foreground and restarts in onResume.
+    stopScan();
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    scan();
+  }
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    IntentFilter localIntentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
+    localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+    localIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+    // The receiver lives from onStart to onStop. Keep register and unregister in these paired
+    // callbacks.
+    this.activity.registerReceiver(this.discoveryReceiver, localIntentFilter);
+  }
+
+  @Override
+  public void onStop()
+  {
+    super.onStop();
+    this.activity.unregisterReceiver(this.discoveryReceiver);
+  }
+
+  @Override
+  public void scan()
+  {
+    if (this.bluetoothAdapter.isEnabled())
+    {
+      Log.d("DeviceDiscoveryDialogFragment", "scan");
+      this.emptyView.setText(BleUtils.getResourceId(this.activity, "beit_scanning", "string"));
+      // 0 is View.VISIBLE.
+      this.emptyView.setVisibility(0);
+      this.cancelButton.setText(BleUtils.getResourceId(this.activity, "beit_cancel", "string"));
+      // Each scan starts with a fresh list, adapter and RSSI map, so results from earlier scans
+      // are cleared.
+      this.devices = new ArrayList();
+      this.deviceAdapter = new DeviceDiscoveryDialogAdapter(this, this.activity, this.devices);
+      this.rssiByAddress = new HashMap();
+      this.deviceList.setAdapter(this.deviceAdapter);
+      this.deviceList.setOnItemClickListener(this.itemClickListener);
+      setScanning(true);
+      this.scanStartTime = System.currentTimeMillis();
+      // The timeout task runs 10000 ms (10 s) after each scan() call. stopScan does not remove it.
+      this.handler.postDelayed(this.scanTimeoutTask, 10000L);
+    }
+  }
+
+  public void setConnectionListener(ConnectionListener paramConnectionListener)
+  {
+    this.connectionListener = paramConnectionListener;
+  }
+
+  @Override
+  public void stopScan()
+  {
+    // With the adapter off, the button label and empty text stay as scan() left them.
+    if (this.bluetoothAdapter.isEnabled())
+    {
+      setScanning(false);
+      this.cancelButton.setText(BleUtils.getResourceId(this.activity, "beit_scan", "string"));
+      if (this.devices.size() == 0)
+      {
+        this.emptyView.setVisibility(0);
+        this.emptyView.setText(BleUtils.getResourceId(this.activity, "beit_no_ble_devices", "string"));
+      }
+      else
+      {
+        // 4 is View.INVISIBLE. The empty text is hidden but keeps its layout space.
+        this.emptyView.setVisibility(4);
+      }
+    }
+  }
+}

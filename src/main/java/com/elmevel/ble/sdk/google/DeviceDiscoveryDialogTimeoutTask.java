@@ -1,0 +1,38 @@
+package com.elmevel.ble.sdk.google;
+
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Stops the dialog's scan once it has run longer than the timeout.
+ */
+final class DeviceDiscoveryDialogTimeoutTask implements Runnable {
+	/**
+	 * Held weakly so a pending callback does not keep a closed fragment alive.
+	 */
+	private WeakReference fragmentRef;
+	
+	public DeviceDiscoveryDialogTimeoutTask(DeviceDiscoveryDialogFragment fragment) {
+    	super();
+    	this.fragmentRef = new WeakReference((Object)fragment);
+    }
+	
+	public final void run() {
+    	DeviceDiscoveryDialogFragment fragment = (DeviceDiscoveryDialogFragment) this.fragmentRef.get();
+    	if(fragment == null) {
+    		Log.d("DeviceDiscoveryDialogFragment", "DeviceDiscoveryDialogFragment is null");
+    	}
+    	else {
+    		long timeoutMillis = 10000;
+    		// Strictly greater: at exactly 10000 ms nothing happens. A call that comes 4000 ms
+    		// after a newer scan started is ignored.
+    		if(System.currentTimeMillis() - fragment.scanStartTime > timeoutMillis) {
+    			fragment.stopScan();
+    		}
+    		else {
+    			Log.d("DeviceDiscoveryDialogFragment", "Invalid Callback");
+    		}
+    	}
+    }
+}

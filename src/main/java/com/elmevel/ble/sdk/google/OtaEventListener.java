@@ -1,0 +1,40 @@
+package com.elmevel.ble.sdk.google;
+
+import com.elmevel.ble.sdk.download.DownloadListener;
+
+final class OtaEventListener implements DownloadListener {
+    final GattAppService service;
+
+    OtaEventListener(GattAppService service) {
+        this.service = service;
+    }
+
+
+    /**
+     * A finished download is reported to the OTA listener as progress 0.
+     */
+    @Override
+    public final void onComplete() {
+        if (service.otaListener != null) {
+            service.otaListener.onOtaUpdateProgress((byte) 0);
+        }
+    }
+
+
+    @Override
+    public final void onError(String errorMessage) {
+        if (service.otaListener != null) {
+            service.otaListener.onOtaGetRemoteFileFail(errorMessage);
+        }
+    }
+
+    /**
+     * The pause event is what starts the update: the updater opens the file at otaFilePath and
+     * begins sending it.
+     */
+    @Override
+    public final void onPause() {
+        service.otaUpdater.open(service.otaFilePath);
+        service.otaUpdater.start();
+    }
+}

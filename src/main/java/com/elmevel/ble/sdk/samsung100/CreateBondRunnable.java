@@ -1,0 +1,19 @@
+package com.elmevel.ble.sdk.samsung100;
+
+final class CreateBondRunnable implements Runnable {
+	final BLEBaseFragment fragment;
+
+	CreateBondRunnable(final BLEBaseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Asks for bonding only when a service exists and the device is not already bonded.
+	 */
+	public final void run() {
+		if ((((BLEBaseFragment) this.fragment).mainService != null)
+				&& (((BLEBaseFragment) this.fragment).device.getBondState() != 12)) {
+			((BLEBaseFragment) this.fragment).device.createBond();
+		}
+	}
+}

@@ -1,0 +1,207 @@
+package com.elmevel.ble.sdk.samsung100;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmevel.ble.util.BleUtils;
+import com.elmevel.ble.sdk.BLEScanner;
+import com.elmevel.ble.sdk.ConnectionListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dialog listing nearby devices. Discovery follows resume and pause, and the receiver follows
+ * start and stop.
+ */
+public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLEScanner {
+    Activity activity;
+    Map rssiMap;
+    boolean scanning;
+    BluetoothAdapter bluetoothAdapter;
+    ConnectionListener connectionListener;
+    List devices;
+    private AdapterView.OnItemClickListener itemClickListener;
+    private TextView emptyView;
+    private ListView deviceListView;
+    private DeviceListAdapter adapter;
+    private View rootView;
+    Button cancelButton;
+    private final BroadcastReceiver discoveryReceiver = new DeviceScanReceiver(this);
+
+
+    public DeviceDiscoveryDialogFragment() {
+        itemClickListener = new DeviceItemClickListener(this);
+    }
+
+    /**
+     * Devices are matched by address. The RSSI is updated on every sighting, but the list and
+     * adapter change only for a new address. Calls before the first scan() are ignored because
+     * devices is still null.
+     */
+    final void addDevice(BluetoothDevice device, short rssi) {
+        if (devices != null) {
+            boolean found = false;
+            Iterator iterator = devices.iterator();
+            do {
+                if (!iterator.hasNext())
+                    break;
+                BluetoothDevice knownDevice = (BluetoothDevice) iterator.next();
+                if (knownDevice.getAddress().equals(device.getAddress()))
+                    found = true;
+            } while (true);
+            rssiMap.put(device.getAddress(), Short.valueOf(rssi));
+            if (!found) {
+                devices.add(device);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    static void broadcastDeviceFound(DeviceDiscoveryDialogFragment fragment, BluetoothDevice device, int rssi) {
+        Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
+        intent.putExtra("DEVICE", device);
+        intent.putExtra("RSSI", rssi);
+        intent.putExtra("SOURCE", 0);
+        fragment.activity.sendBroadcast(intent, fragment.activity.getPackageName() + ".RECV_BEIT");
+    }
+
+    static void clearScanning(DeviceDiscoveryDialogFragment fragment) {
+        fragment.scanning = false;
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        activity = getActivity();
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        
+        // Layout and ids are looked up by name at run time, so the host app must provide
+        // beit_device_listview, beit_new_devices, beit_empty and beit_btn_cancel.
+        int list = BleUtils.getResourceId(activity, "beit_device_listview", "layout");
+        View deviceListDialog = inflater.inflate(list, null);
+
+        int newDevices = BleUtils.getResourceId(activity, "beit_new_devices", "id");
+        deviceListView = (ListView) deviceListDialog.findViewById(newDevices);
+
+        int empty = BleUtils.getResourceId(activity, "beit_empty", "id");
+        emptyView = (TextView) deviceListDialog.findViewById(empty);
+
+        int btnCancel = BleUtils.getResourceId(activity, "beit_btn_cancel", "id");
+        cancelButton = (Button) deviceListDialog.findViewById(btnCancel);
+        cancelButton.setOnClickListener(new ScanButtonListener(this));
+
+        rootView = deviceListDialog;
+        builder.setView(deviceListDialog);
+        Dialog dialog = builder.create();
+        // A touch outside the dialog cancels it.
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+        // Stopping on pause and scanning on resume keeps discovery running only while the dialog
+        // is in front.
+        stopScan();
+    }
+
+    public void onResume() {
+        super.onResume();
+        scan();
+    }
+
+    public void onStart() {
+        super.onStart();
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        // Register and unregister must stay paired in onStart and onStop; unregistering a receiver
+        // that is not registered throws.
+        activity.registerReceiver(discoveryReceiver, filter);
+    }
+
+    public void onStop() {
+        super.onStop();
+        activity.unregisterReceiver(discoveryReceiver);
+    }
+
+    public void scan() {
+        if (!bluetoothAdapter.isEnabled() || scanning)
+            return;
+
+        // Each scan starts with a new list, map and adapter, so earlier results are dropped. The
+        // views come from onCreateDialog, which must have run first.
+        devices = new ArrayList();
+        rssiMap = new HashMap();
+        adapter = new DeviceListAdapter(this, activity, devices);
+        emptyView.setText(BleUtils.getResourceId(activity, "beit_scanning", "string"));
+        emptyView.setVisibility(View.VISIBLE);
+        cancelButton.setText(BleUtils.getResourceId(activity, "beit_cancel", "string"));
+        deviceListView.setAdapter(adapter);
+        deviceListView.setOnItemClickListener(itemClickListener);
+
+        // Bonded devices whose getDeviceType() is 1 are listed before discovery starts, with RSSI
+        // 0 because they have not been heard yet.
+        for (Iterator iterator = bluetoothAdapter.getBondedDevices().iterator(); iterator.hasNext();) {
+            BluetoothDevice bondedDevice = (BluetoothDevice) iterator.next();
+            if (bondedDevice.getDeviceType() == 1)
+                addDevice(bondedDevice, (short) 0);
+        }
+
+        bluetoothAdapter.startLeDiscovery();
+        scanning = true;
+    }
+
+    public void setConnectionListener(ConnectionListener listener) {
+        connectionListener = listener;
+    }
+
+    public void stopScan() {
+        // With the adapter off, the button and empty view are left as they were.
+        if (!bluetoothAdapter.isEnabled())
+            return;
+
+        if (scanning) {
+            scanning = false;
+            bluetoothAdapter.cancelDiscovery();
+        }
+
+        cancelButton.setText(BleUtils.getResourceId(activity, "beit_scan", "string"));
+
+        // This needs scan() to have run once, since devices is null until then.
+        if (devices.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setText(BleUtils.getResourceId(activity, "beit_no_ble_devices", "string"));
+            return;
+        }
+        // INVISIBLE keeps the empty view's space in the dialog layout.
+        emptyView.setVisibility(View.INVISIBLE);
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.elmevel.ble.sdk.samsung100;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elmevel.ble.util.BleUtils;
+
+import java.util.List;
+
+final class DeviceListAdapter extends BaseAdapter
+{
+    private LayoutInflater inflater;
+    final DeviceDiscoveryDialogFragment fragment;
+
+    private List devices;
+
+    public DeviceListAdapter(DeviceDiscoveryDialogFragment fragment, Context c, List l)
+    {
+        this.fragment = fragment;
+        this.inflater = LayoutInflater.from(c);
+        this.devices = l;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return this.devices.size();
+    }
+
+    @Override
+    public final Object getItem(int position)
+    {
+        return this.devices.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position)
+    {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup root)
+    {
+        ViewGroup vg;
+        if (view == null) 
+        {
+            vg = (ViewGroup) this.inflater.inflate(
+                    BleUtils.getResourceId(this.fragment.context, "beit_device_discovery_element", "layout"), null);
+        } else 
+        {
+            vg = (ViewGroup) view;
+        }
+        BluetoothDevice device = (BluetoothDevice) this.devices.get(position);
+        TextView paired = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_paired", "id"));
+        TextView address = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_address", "id"));
+        TextView name = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_name", "id"));
+        TextView rssi = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_rssi", "id"));
+        name.setText(device.getName());
+        address.setText(device.getAddress());
+        rssi.setVisibility(View.VISIBLE);
+        
+        Short rssiValue = (Short) this.fragment.rssiMap.get(device.getAddress());
+        
+        if (rssiValue != 0) {
+        	
+        	rssi.setText("Rssi = " + rssiValue.toString());
+        }
+        
+  
+        // 12 is BluetoothDevice.BOND_BONDED: paired devices are greyed out
+        if (device.getBondState() != 12)
+        {
+            name.setTextColor(Color.BLACK);
+            address.setTextColor(Color.BLACK);
+            paired.setVisibility(View.INVISIBLE);
+            
+            rssi.setVisibility(View.VISIBLE);
+            rssi.setTextColor(Color.BLACK);
+        } else
+        {
+            int i = -7829368;
+            name.setTextColor(i);
+            address.setTextColor(i);
+            paired.setTextColor(i);
+            paired.setVisibility(View.VISIBLE);
+            
+            rssi.setVisibility(View.INVISIBLE);
+        }
+        return vg;
+    }
+}

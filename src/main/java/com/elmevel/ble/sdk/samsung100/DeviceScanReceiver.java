@@ -1,0 +1,49 @@
+package com.elmevel.ble.sdk.samsung100;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Feeds classic discovery broadcasts into the discovery dialog.
+ */
+final class DeviceScanReceiver extends BroadcastReceiver {
+
+	final DeviceDiscoveryDialogFragment fragment;
+
+	DeviceScanReceiver(DeviceDiscoveryDialogFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		BluetoothDevice device;
+		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+			device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+
+			if (device.getDeviceType() == 1) {
+				// A missing RSSI extra reads as 0.
+				short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI,
+						(short) 0);
+
+				// The same device and RSSI go both into the list and to scanDevices.
+				fragment.addDevice(device, rssi);
+				fragment.scanDevices(device, rssi);
+			}
+		} else {
+			if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+				// The scanning flag is updated before stopScan runs.
+				fragment.setIsScanning();
+				fragment.stopScan();
+			} else {
+				if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+
+					fragment.bluetoothAdapter.isEnabled();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.elmevel.ble.sdk.samsung100;
+
+import com.elmevel.ble.sdk.download.DownloadListener;
+
+/**
+ * Passes OTA file download events to the service's OTA listener and OTA service.
+ */
+final class GattServiceCallback implements DownloadListener {
+	final GattAppService service;
+
+	GattServiceCallback(final GattAppService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void onComplete() {
+
+		// Download completion is reported to the listener as progress 0.
+		byte progress = 0;
+		if (this.service.otaListener != null) {
+			this.service.otaListener.onOtaUpdateProgress(progress);
+		}
+	}
+
+	@Override
+	public final void onError(String errorMsg) {
+		if (this.service.otaListener != null) {
+			this.service.otaListener.onOtaGetRemoteFileFail(errorMsg);
+		}
+	}
+
+	@Override
+	public final void onPause() {
+		// On pause the OTA service gets the file path and the device, and no listener is told.
+		this.service.otaService
+				.setFilePath(this.service.otaFilePath);
+		this.service.otaService.setDevice(this.service.device);
+	}
+}

@@ -1,0 +1,36 @@
+package com.elmevel.ble.sdk.samsung100;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+final class PostConnectRunnable implements Runnable {
+	final ServiceWaitThread owner;
+	private final BluetoothDevice device;
+	private final long timeout;
+
+	PostConnectRunnable(final ServiceWaitThread owner,
+			final BluetoothDevice device, final long timeout) {
+		this.owner = owner;
+		this.device = device;
+		this.timeout = timeout;
+	}
+
+	/**
+	 * Posts the connect with no delay, marks auto-connect as running, and arms the timeout to fire
+	 * after the same timeout value.
+	 */
+	public final void run() {
+		if (this.device != null) {
+			String address = this.device.getAddress();
+			this.owner.fragment.postConnectRunnable(address, 0L);
+
+			((BLEBaseFragment) this.owner.fragment).autoConnecting = true;
+			((BLEBaseFragment) this.owner.fragment).autoConnectDelay = timeout;
+
+			((BLEBaseFragment) this.owner.fragment).handler.postDelayed(
+					((BLEBaseFragment) this.owner.fragment).connectTimeoutRunnable,
+					timeout);
+		} else
+			Log.d("BLEBaseFragment", "device is null");
+	}
+}

@@ -1,0 +1,35 @@
+package com.elmevel.ble.sdk.samsung200;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ *  BluetoothResetRunnable class to restart the bluetooth adapter
+ *   when the given device is still the current one and not connected
+ */
+final class BluetoothResetRunnable implements Runnable {
+    final GattAppService service;
+    
+    private final BluetoothDevice device;
+    
+    /**
+     * @param paramService
+     * @param dev
+     */
+    BluetoothResetRunnable(final GattAppService paramService, final BluetoothDevice dev) {
+        service = paramService;
+    	device = dev;
+    }
+
+
+    public final void run() {
+        // The restart happens only if this is still the same device instance as the service's
+        // current one and its connection state is not 2.
+        if ((service.mBluetoothGatt != null) && (service.bluetoothDevice == device) && (service.mBluetoothGatt
+        		.getConnectionState(service.bluetoothDevice) != 2) && (service.bluetoothAdapter != null) && (service.handler != 
+        				null)) {
+        	service.bluetoothAdapter.disable();
+        	// The adapter is re-enabled 1000 ms after the disable, through the service's handler.
+        	service.handler.postDelayed(new BluetoothEnableRunnable(this), 1000L);
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package com.elmevel.ble.sdk.samsung200;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elmevel.ble.util.BleUtils;
+import com.elmevel.ble.sdk.BLEScanner;
+import com.elmevel.ble.sdk.ConnectionListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Dialog that lists BLE devices: paired ones first, then ones reported by GattAppService while a
+ * scan runs.
+ */
+public class DeviceDiscoveryDialogFragment extends DialogFragment implements
+		BLEScanner {
+
+	private ListView deviceListView;
+	private TextView emptyText;
+	private DialogDeviceAdapter adapter;
+	private View rootView;
+	private ServiceConnection serviceConnection = null;
+	GattAppService gattService = null;
+
+	Activity activity;
+	BluetoothAdapter bluetoothAdapter;
+	Handler handler;
+	List<BluetoothDevice> devices;
+	Map<String, Integer> deviceRssis;
+	Button cancelButton;
+
+	ConnectionListener connectionListener;
+
+	private final BroadcastReceiver deviceFoundReceiver = new DialogDeviceFoundReceiver(this);
+
+	private AdapterView.OnItemClickListener itemClickListener = new DialogItemClickListener(this);
+
+	private final BroadcastReceiver stateReceiver = new DialogStateReceiver(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		this.activity = this.getActivity();
+		this.handler = new Handler();
+		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+
+
+
+
+		// scan() and stopScan() do nothing while gattService is null, so nothing can be scanned
+		// before this connection sets it.
+		serviceConnection = new DialogServiceConnection(DeviceDiscoveryDialogFragment.this);
+
+		Intent gattServiceIntent = new Intent(this.activity, GattAppService.class);
+		// The service is started as well as bound, so it keeps running after onDestroy unbinds it.
+		activity.startService(new Intent(this.activity, GattAppService.class));
+		activity.bindService(gattServiceIntent, serviceConnection,
+				Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+	
+	    LayoutInflater inflater = getActivity().getLayoutInflater();
+		this.rootView = inflater.inflate(
+				BleUtils.getResourceId(activity, "beit_device_listview", "layout"), null);
+
+		deviceListView = (ListView) rootView
+				.findViewById(BleUtils.getResourceId(activity, "beit_new_devices", "id"));
+		emptyText = (TextView) rootView.findViewById(BleUtils.getResourceId(activity, "beit_empty", "id"));
+		
+		cancelButton = (Button)rootView.findViewById(BleUtils.getResourceId(activity, "beit_btn_cancel", "id"));
+		
+		cancelButton.setOnClickListener(new DialogButtonClickListener(this));
+
+		
+		
+	    builder.setView(rootView);
+	    Dialog dialog = builder.create();
+	    // Touching outside the dialog cancels it.
+	    dialog.setCanceledOnTouchOutside(true);
+
+		return dialog;
+	}
+
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// Unbinding does not clear gattService, so stopScan below can still send scan(false) to
+		// the service.
+		this.activity.unbindService(this.serviceConnection);
+
+		this.stopScan();
+	}
+
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+
+		Log.d("DeviceDiscoveryDialogFragment", "onStart mService= " + this.gattService);
+
+		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		// Receivers are registered here and unregistered in onStop, so events only arrive while
+		// the dialog is started. Each register must have a matching unregister, or
+		// unregisterReceiver throws.
+		this.activity.registerReceiver(this.stateReceiver, filter);
+		this.activity.registerReceiver(this.deviceFoundReceiver,
+				new IntentFilter("com.elmevel.ble.sdk.gatt.action.device_found"));
+
+	}
+
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		this.activity.unregisterReceiver(this.stateReceiver);
+		this.activity.unregisterReceiver(this.deviceFoundReceiver);
+	}
+
+
+
+	@Override
+	public void scan() {
+
+		Log.d("DeviceDiscoveryDialogFragment", "scan");
+		// Silently ignored while Bluetooth is off or the service is not yet bound.
+		if (!bluetoothAdapter.isEnabled() || this.gattService == null) {
+			return;
+		}
+
+		this.emptyText.setText(BleUtils.getResourceId(this.activity, "beit_scanning",
+				"string"));
+
+		this.emptyText.setVisibility(TextView.VISIBLE);
+		
+		cancelButton.setText(BleUtils.getResourceId(this.activity, "beit_cancel",
+				"string"));
+
+		// Each scan starts with fresh lists, so earlier results and RSSI values are dropped.
+		this.devices = new ArrayList<BluetoothDevice>();
+		adapter = new DialogDeviceAdapter(DeviceDiscoveryDialogFragment.this,
+				this.activity, this.devices);
+		deviceRssis = new HashMap<String, Integer>();
+
+		deviceListView.setAdapter(adapter);
+		deviceListView.setOnItemClickListener(itemClickListener);
+
+
+		Set<BluetoothDevice> pairedDevices = bluetoothAdapter
+				.getBondedDevices();
+
+		// !! If there are paired devices
+		if (pairedDevices.size() > 0) {
+			// Loop through paired devices
+			Iterator<BluetoothDevice> i = pairedDevices.iterator();
+			while (i.hasNext()) {
+				BluetoothDevice device = i.next();
+
+				// Paired BLE devices are listed with RSSI 0 before the live scan adds more.
+				if(this.gattService.isBLEDevice(device)) {
+					// Add the paired BLE device to the list shown in the ListView
+					this.addDevice(device, 0);
+				}
+			}
+		}
+
+		// Start to observing devices
+		this.gattService.scan(true);
+
+	}
+
+
+	public void setConnectionListener(ConnectionListener connectionListener){
+		this.connectionListener = connectionListener;
+	}
+
+	@Override
+	public void stopScan() {
+
+		if (!this.bluetoothAdapter.isEnabled() || this.gattService == null) {
+			return;
+		}
+
+		this.gattService.scan(false);
+
+		cancelButton.setText(BleUtils.getResourceId(this.activity, "beit_scan",
+				"string"));
+
+		// A null list means scan() never got past its guard.
+		if (this.devices == null || this.devices.size() == 0) {
+
+			this.emptyText.setVisibility(TextView.VISIBLE);
+			this.emptyText.setText(BleUtils.getResourceId(this.activity,
+					"beit_no_ble_devices", "string"));
+		} else {
+
+			// INVISIBLE keeps the text's layout space.
+			this.emptyText.setVisibility(TextView.INVISIBLE);
+		}
+
+	}
+
+
+
+
+
+	final void addDevice(BluetoothDevice device, int rssi) {
+
+		// Results arriving before the first scan() are dropped.
+		if (this.devices == null) {
+			return;
+		}
+
+		boolean deviceFound = false;
+
+		// Check the device the device list
+		for (BluetoothDevice listDev : this.devices) {
+			// Devices are matched by address, so a repeated report does not add a second row.
+			if (listDev.getAddress().equals(device.getAddress())) {
+				deviceFound = true;
+				break;
+			}
+		}
+
+		// Put rssi according to a device address
+		this.deviceRssis.put(device.getAddress(), rssi);
+
+		// The RSSI is updated for every report, but the list only refreshes when a new device is
+		// added.
+		if (!deviceFound) {
+
+			this.devices.add(device);
+
+			this.adapter.notifyDataSetChanged();
+		}
+	}
+
+	static void showToast(DeviceDiscoveryDialogFragment fragment, String message) {
+		Toast.makeText(fragment.activity, message, Toast.LENGTH_SHORT).show();
+	}
+
+
+}

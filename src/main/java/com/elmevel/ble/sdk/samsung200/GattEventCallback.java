@@ -1,0 +1,263 @@
+package com.elmevel.ble.sdk.samsung200;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.util.Log;
+
+import com.samsung.android.sdk.bt.gatt.BluetoothGattCallback;
+import com.samsung.android.sdk.bt.gatt.BluetoothGattCharacteristic;
+import com.samsung.android.sdk.bt.gatt.BluetoothGattDescriptor;
+
+/*GattEventCallback class to receive any events from bluetooth*/
+final class GattEventCallback extends BluetoothGattCallback {
+    /**
+     * Every callback goes through this service. Broadcasts use its package permission, and all
+     * GATT calls use its mBluetoothGatt.
+     */
+    final GattAppService service;
+    
+    /**
+     * This method is CallBack notify when device is connected or disconnected.
+     * @param paramBluetoothDevice
+     * @param status
+     * @param newState
+     */
+    public final void onConnectionStateChange(final BluetoothDevice paramBluetoothDevice,
+                                               final int status,
+                                               final int newState) {
+        // The event is broadcast first, so receivers see the state change before any discovery,
+        // reconnect or release below begins.
+        final Intent localIntent = new Intent(
+            "com.elmevel.ble.sdk.gatt.action.connection_state");
+        localIntent.putExtra("ADDRESS", paramBluetoothDevice.getAddress());
+        // CONNECTED is true only for newState 2. Every other state value is reported as not
+        // connected.
+        localIntent.putExtra("CONNECTED", newState == 2);
+        localIntent.putExtra("STATUS", status);
+        // Only receivers holding the package's RECV_BEIT permission get this. The same permission
+        // guards every broadcast in this class.
+        service.sendBroadcast(localIntent,
+            service.getPackageName() + ".RECV_BEIT");
+        if ((newState == 2) && (service.mBluetoothGatt != null)) {
+        	// The device is passed to notifyDevice with 255 in the rssi position and 2 last.
+        	// Service discovery starts only after that.
+        	GattAppService.notifyDevice(service,
+            		paramBluetoothDevice,
+                    255, 2);
+            // discover services once connected
+            service.mBluetoothGatt.discoverServices(paramBluetoothDevice);
+        }
+        // On newState 0 the device is either connected again or cancelled and released. When
+        // mBluetoothGatt is null, neither happens.
+        if ((newState == 0) && (service.mBluetoothGatt != null)) {
+            // getReconnect() is read again at each disconnect, so changing it affects the next
+            // one.
+            if (service.getReconnect()) {
+                service.mBluetoothGatt.connect(paramBluetoothDevice, false);
+            } else {
+                // cancelConnection runs before the service's releaseConnection step.
+                service.mBluetoothGatt.cancelConnection(paramBluetoothDevice);
+                GattAppService.releaseConnection(service);
+            }
+        }
+    }
+
+    public final void onDescriptorWrite(final BluetoothGattDescriptor paramBluetoothGattDescriptor,
+                                   final int status) {
+        final byte[] arrayOfByte = paramBluetoothGattDescriptor.getValue();
+        // The UUID sent is that of the owning characteristic, not of the descriptor itself.
+        final String s = paramBluetoothGattDescriptor.getCharacteristic().getUuid()
+                .toString();
+        final Intent localIntent = new Intent(
+            "com.elmevel.ble.sdk.gatt.action.descriptor.write");
+        localIntent.putExtra("UUID", s);
+        localIntent.putExtra("STATUS", status);
+        localIntent.putExtra("VALUE", arrayOfByte);
+        service.sendBroadcast(localIntent,
+            service.getPackageName() + ".RECV_BEIT");
+    }
+    
+    /**
+     * This method is CallBack notify when a remote characteristic notification has been sent.
+     * @param paramBluetoothGattCharacteristic
+     */
+    public final void onCharacteristicChanged(final BluetoothGattCharacteristic paramBluetoothGattCharacteristic) {
+        Log.d("GattAppService", "Callback triggered as a result of a remote characteristic["
+                    + paramBluetoothGattCharacteristic.getUuid()
+                    + "] notification.");
+        // Notifications go through the read path with status 0. A notification on the result
+        // characteristic therefore also drives the OTA handling there.
+        onCharacteristicRead(paramBluetoothGattCharacteristic, 0);
+    }
+
+    /**
+     * This method is CallBack notify when a read operation is completed.
+     * @param paramBluetoothGattCharacteristic
+     * @param status
+     */
+    public final void onCharacteristicRead(final BluetoothGattCharacteristic paramBluetoothGattCharacteristic,
+                                     final int status) {
+    	  byte[] recvBuffer = paramBluetoothGattCharacteristic.getValue();
+        final String characteristicuUid = paramBluetoothGattCharacteristic.getUuid().toString();
+        final Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.characteristic.read");
+        localIntent.putExtra("UUID", characteristicuUid);
+        localIntent.putExtra("STATUS", status);
+        localIntent.putExtra("VALUE", recvBuffer);
+        // The broadcast goes out before OTA parsing, so receivers get the raw value for every
+        // read.
+        service.sendBroadcast(localIntent,service.getPackageName() + ".RECV_BEIT");
+        
+        // we receive from OTA_RESULT_CHARACTER_UUID channel to judge OTA
+        if ((status == 0)
+                         && GattAppService.OTA_RESULT_CHARACTER_UUID.toString().equals(characteristicuUid)) {
+            // OTA parsing runs only for a successful read of the result characteristic while an
+            // otaUpdater exists.
+            if (service.otaUpdater != null) {
+                short result = service.otaUpdater.parseResult(recvBuffer);
+                byte progress = 0;
+                // Results 1 to 4 reach the complete callback or one of three failure callbacks.
+                // Any other value only reports progress.
+                switch (result) {
+                case 1:
+                    Log.d("GattAppService", "ota complete");
+                    if (service.otaUpdateListener != null) {
+                        service.otaUpdateListener.onOtaComplete();
+                    }
+                    // deleteOnExit only marks the file. It stays on disk until the JVM exits.
+                    service.otaFile.deleteOnExit();
+                    break;
+                case 2:
+                    Log.d("GattAppService", "ota enable fail");
+                    if (service.otaUpdateListener != null) {
+                        service.otaUpdateListener.onOtaEnableFail();
+                    }
+                    break;
+                case 3:
+                    Log.d("GattAppService", "ota write fail");
+                    if (service.otaUpdateListener != null) {
+                        service.otaUpdateListener.onOtaWriteFail();
+                    }
+                    break;
+                case 4:
+                    Log.d("GattAppService", "ota launch fail");
+                    if (service.otaUpdateListener != null) {
+                        service.otaUpdateListener.onOtaLaunchFail();
+                    }
+                    break;
+                default:
+                    break;
+                }
+                // Progress is reported after every parsed result, including completion and
+                // failures.
+                progress = service.otaUpdater.getProgress();
+                Log.d("GattAppService", "ota update progress:" + progress);
+                if (service.otaUpdateListener != null) {
+                    service.otaUpdateListener.onOtaUpdateProgress(progress);
+                }
+            }
+            
+        }
+    }
+
+/**
+ * broadcasts that a characteristic write operation was completed.
+ * @param paramBluetoothGattCharacteristic
+ * @param status
+ */
+    public final void onCharacteristicWrite(final BluetoothGattCharacteristic paramBluetoothGattCharacteristic,
+                                      final int status) {
+    	byte[] sendBuffer = paramBluetoothGattCharacteristic.getValue();
+        final String s = paramBluetoothGattCharacteristic.getUuid().toString();
+        final Intent localIntent = new Intent(
+            "com.elmevel.ble.sdk.gatt.action.characteristic.write");
+        localIntent.putExtra("UUID", s);
+        localIntent.putExtra("STATUS", status);
+        localIntent.putExtra("VALUE", sendBuffer);
+        service.sendBroadcast(localIntent,
+            service.getPackageName() + ".RECV_BEIT");
+        
+        // we receive writing command from OTA_WRITE_CHARACTER_UUID to update process
+        if ( (status == 0)
+                       && GattAppService.OTA_WRITE_CHARACTER_UUID.toString().equals(s)) {
+            if (service.otaUpdater != null) {
+                // This is read before the completion check. A false value fires onOtaGetResultFail
+                // even right after onOtaComplete.
+                boolean isResFail = service.otaUpdater.isResultSuccess();
+                // 117 in the first byte marks the final OTA write
+                if (sendBuffer != null && sendBuffer[0] == 117) {
+                    Log.d("GattAppService", "ota complete");
+                    if (service.otaUpdateListener != null) {
+                        service.otaUpdateListener.onOtaComplete();
+                    }
+                    service.otaFile.deleteOnExit();
+                }
+                
+                if (false == isResFail) {
+                    Log.d("GattAppService", "ota get result fail");
+                    if (service.otaUpdateListener != null) {
+                        service.otaUpdateListener.onOtaGetResultFail();
+                    }
+                }
+            }
+        }
+    }
+
+    /** Device scan callback.
+    * @param device
+    * @param rssi
+    * @param scanRecord
+    */
+
+    public final void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        Log.d("GattAppService", "onScanResult() - device="
+                + device + ", rssi=" + rssi);
+        // Devices that isBroadcastMode flags are only logged. Others go to notifyDevice with the
+        // scan rssi and 0.
+        if (!GattAppService.isBroadcastMode(scanRecord)) {
+            GattAppService.notifyDevice(service,
+                device, rssi, 0);
+        } else {
+            Log.i("GattAppService", "device =" + device
+                        + " is in Brodacast mode, hence not displaying");
+        }
+    }
+
+    /** Broadcasts a service list updates.
+     * @param device
+     * @param status
+     */
+    public final void onServicesDiscovered(BluetoothDevice device, int status) {
+        // Discovery results use the characteristic.refreshed action. GattBroadcastReceiver treats
+        // this action as the point of full connection.
+        final Intent localIntent = new Intent(
+            "com.elmevel.ble.sdk.gatt.action.characteristic.refreshed");
+        localIntent.putExtra("ADDRESS", device.getAddress());
+        localIntent.putExtra("STATUS", status);
+        service.sendBroadcast(localIntent,
+            service.getPackageName() + ".RECV_BEIT");
+    }
+    
+    /**
+     * This method is CallBack that remote device RSSI has been read.
+     * @param device
+     * @param rssi
+     * @param status
+     */
+    public final void onReadRemoteRssi(BluetoothDevice device, int rssi,
+                                 int status) {
+        // Failed RSSI reads send nothing. Only status 0 produces a broadcast.
+        if (status == 0) {
+            Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.rssi");
+            localIntent.putExtra("RSSI", rssi);
+            service.sendBroadcast(localIntent,
+                service.getPackageName() + ".RECV_BEIT");
+        }
+    }
+
+    /**
+     * @param paramService
+     */
+    GattEventCallback(final GattAppService paramService) {
+        service = paramService;
+    }
+}

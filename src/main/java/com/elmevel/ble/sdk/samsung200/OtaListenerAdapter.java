@@ -1,0 +1,37 @@
+package com.elmevel.ble.sdk.samsung200;
+
+import com.elmevel.ble.sdk.download.DownloadListener;
+
+final class OtaListenerAdapter implements DownloadListener {
+	
+	final GattAppService service;
+	OtaListenerAdapter(final GattAppService paramService) {
+        service = paramService;
+    }
+	@Override
+    public final void onDownloadStart() {
+        if (service.otaUpdateListener != null) {
+        	// The start of the download is reported as OTA progress 0.
+        	service.otaUpdateListener.onOtaUpdateProgress((byte) 0);
+        }
+        return;
+    }
+
+	@Override
+	public final void onDownloadFail(final String paramString) {
+        if (service.otaUpdateListener != null) {
+            service.otaUpdateListener.onOtaGetRemoteFileFail(paramString);
+        }
+        return;
+    }
+
+	@Override
+	public final void onDownloadComplete() {
+        // The file path is set before start, so the update begins only once the download has
+        // completed.
+        service.otaUpdater.setFilePath(service.otaFilePath);
+        service.otaUpdater.start();
+        
+        return;
+    }
+}

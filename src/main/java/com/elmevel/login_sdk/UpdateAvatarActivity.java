@@ -1,0 +1,250 @@
+package com.elmevel.login_sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f;
+import com.elmevel.login_sdk.models.UserData;
+import com.elmevel.login_sdk.ui.BottomPopupWindow;
+import com.elmevel.login_sdk.ui.CircleImageView;
+import com.elmevel.login_sdk.util.ImageHelper;
+import com.elmevel.login_sdk.util.JsonParseUtil;
+import com.elmevel.login_sdk.util.Logger;
+import com.elmevel.login_sdk.util.PromptManager;
+import com.elmevel.login_sdk.util.VerifyUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/**
+ * 个人信息页面
+ *
+ */
+
+public class UpdateAvatarActivity extends BaseActivity implements View.OnClickListener {
+
+    Context context7;
+
+    EditText nickEditText;//昵称
+    CircleImageView avatarImageView;//头像
+
+    BottomPopupWindow popupWindow;
+
+    View.OnClickListener popupClickListener = new UpdateAvatarActivity$1(this);
+
+    private boolean isNewUser;
+
+    private UserData userData;
+
+    private Bundle extras;
+    private String jsonData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitleRes(R.string.login_account_update_avartar);
+        isNewUser = getIntent().getIntExtra("isNewUser", 0)==1;
+        if(isNewUser) {
+            setLeftRightItems(getString(R.string.login_return), null, getResources().getDrawable(R.drawable.login_ic_return),getString(R.string.login_next));
+        }else{
+            setLeftRightItems(getString(R.string.login_return), null, getResources().getDrawable(R.drawable.login_ic_return),getString(R.string.login_save));
+        }
+        setItemClickListeners(this);
+
+        setContentView(R.layout.login_activity_update_avatar);
+        context7 = this;
+
+        nickEditText = (EditText) findViewById(R.id.login_nickEditText);
+        nickEditText.setOnClickListener(new UpdateAvatarActivity$2(this));
+        avatarImageView = (CircleImageView) findViewById(R.id.login_avatarImageView);
+        avatarImageView.setOnClickListener(new UpdateAvatarActivity$3(this));
+
+        extras = getIntent().getExtras();
+        if(extras != null) {
+            int platformCode = extras.getInt("platformCode");
+            switch (platformCode) {
+                case 0:
+                    jsonData = extras.getString("data");
+                    break;
+                case 1:
+                    jsonData = extras.getString("data");
+                    break;
+                case 2:
+                    jsonData = extras.getString("data");
+                    break;
+            }
+
+            Logger.i("UpdateAvatarActivity", "jsonData =  " + jsonData);
+
+            if (1 == platformCode) {// 腾讯
+                userData = JsonParseUtil.parseJsonDataTencent(jsonData);
+            } else if (2 == platformCode) {
+                userData = JsonParseUtil.parseJsonDataSina(jsonData);
+            } else if (platformCode == 0) {
+                userData = JsonParseUtil.parseJsonDataQq(jsonData);
+            }
+            // 接收从第三方平台登录获取的数据
+            if(userData != null) {
+                String nick = userData.getNick();
+                String year = userData.getBirth_year();
+                int birth_year = 2014;
+                if(TextUtils.isEmpty(year)){
+                }else{
+                    try{
+                        birth_year = Integer.parseInt(year);
+                    }catch (Exception e){
+
+                    }
+                }
+                LoginPreferences.getInstance(context7).setNick(nick);
+                LoginPreferences.getInstance(context7).setBirthday(birth_year);
+                LoginPreferences.getInstance(context7).setSex(userData.getSex());
+                LoginPreferences.getInstance(context7).setCity(userData.getLocation());
+
+                nickEditText.setText(nick + "");
+                d_2 displayOptions = new e_2()
+                        .a(R.drawable.login_rank_default)
+                        .b(R.drawable.login_rank_default)
+                        .c(R.drawable.login_rank_default)
+                        .a()
+                        .b().c();
+
+                String head = userData.getHead();
+                if("/100".equals(head) || TextUtils.isEmpty(head)) {
+                    head = "http://www.images.example/bloc//images/default_avatar.png";
+                }
+                f.a().a(head, avatarImageView, displayOptions, new UpdateAvatarActivity$4(this));
+            }
+        }else {
+            String nick = LoginPreferences.getInstance(context7).getNick();
+            nickEditText.setText(nick + "");
+            Bitmap bitmap = ImageHelper.createSmallImage(AVATAR_PATH);
+            if(bitmap != null) {
+                avatarImageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    private void cropImage(Uri uri) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 96);
+        intent.putExtra("outputY", 96);
+        intent.putExtra("outputFormat", "JPEG");
+        intent.putExtra("noFaceDetection", true);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, 3);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+
+        nickEditText.setTag(null);
+        avatarImageView.setTag(null);
+
+        if(isNewUser) {
+            overridePendingTransition(R.anim.login_slide_left_in, R.anim.login_slide_right_out);
+        }else {
+            overridePendingTransition(R.anim.login_slide_top_in, R.anim.login_slide_bottom_out);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // requestCode: 1 拍照, 2 图库, 3 裁剪
+        if (1 == requestCode && resultCode == RESULT_OK) {
+            PromptManager.showToastTest(context7, "\u62cd\u7167\u5b8c\u6bd5 : requestCode = " + requestCode);
+
+            // 读取照相机图片
+            File in = new File(AVATAR_PATH);
+            cropImage(Uri.fromFile(in));
+        } else if (2 == requestCode && resultCode == RESULT_OK) {
+            if (data != null) {
+                cropImage(data.getData());
+            }
+        } else if (3 == requestCode && resultCode == RESULT_OK) {
+            Bitmap bitmap = null;
+            Uri uri = data.getData();
+            if (uri != null) {
+                bitmap = BitmapFactory.decodeFile(uri.getPath()); // 拿到图片
+            }
+            if (bitmap == null) {
+                Bundle extras = data.getExtras();
+                if (extras != null) {
+                    bitmap = (Bitmap) extras.get("data");
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                }
+            }
+            // 同步生成头像到本地
+            ImageHelper.getFileFromBytes(ImageHelper.Bitmap2Bytes(bitmap),
+                    AVATAR_PATH);
+
+            avatarImageView.setImageBitmap(bitmap);
+
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (R.id.login_itemLeftTextView == id) {
+            finish();
+        } else if (R.id.login_itemRightTextView == id) {
+
+            String nick = nickEditText.getText().toString();
+
+            if (!VerifyUtil.checkUserName(nick)) {
+                PromptManager.showToast(context7, "\u65e0\u6548\u7528\u6237\u540d");
+                return;
+            }
+
+            Intent i = new Intent();
+            boolean nickIsNew = nickEditText.getTag() != null;
+            boolean avatarIsNew = avatarImageView.getTag() != null;
+
+            // 昵称或者头像有修改
+            if (nickIsNew || avatarIsNew || isNewUser) {
+                // 头像是否有修改
+                if (!avatarIsNew && !isNewUser) {
+                    i.putExtra("avatar", true);
+                }
+
+                String pkgName = getPackageName();
+                String action = pkgName + ".synchro";
+                // 设置包名，然后发送广播
+                i.putExtra("flag", 1);
+                i.putExtra("nick", nick);
+                i.putExtra("sex", LoginPreferences.getInstance(context7).getSex());
+                i.putExtra("year", LoginPreferences.getInstance(context7).getBirthday());
+                i.putExtra("height", LoginPreferences.getInstance(context7).getBodyHeight());
+                i.putExtra("weight", LoginPreferences.getInstance(context7).getBodyWeight());
+                i.putExtra("city", LoginPreferences.getInstance(context7).getCity());
+
+                i.setAction(action);
+                sendOrderedBroadcast(i, getPackageName() + ".RECV_LOGIN");
+            }
+
+            if(isNewUser){
+                startActivity(new Intent(context7, UpdateStatureActivity.class));
+                overridePendingTransition(R.anim.login_slide_right_in, R.anim.login_slide_left_out);
+            }
+            finish();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.elmevel.login_sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elmevel.login_sdk.util.DrawableFactory;
+import com.elmevel.login_sdk.util.MD5Util;
+import com.elmevel.login_sdk.util.PromptManager;
+import com.elmevel.login_sdk.util.VerifyUtil;
+
+/**
+ * 修改密码页面
+ *
+ */
+
+public class UpdatePasswordActivity extends BaseActivity implements View.OnClickListener {
+
+    Context context8;
+
+    private EditText passwordEditText;
+    private EditText confirmPasswordEditText;
+    private Button registerOkButton;
+    private TextView findPasswordView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitleRes(R.string.login_account_update_password);
+        setLeftRightItems(getString(R.string.login_return), null, getResources().getDrawable(R.drawable.login_ic_return), null);
+        setItemClickListeners(this);
+
+        setContentView(R.layout.login_activity_update_password);
+        context8 = this;
+
+        passwordEditText = (EditText) findViewById(R.id.login_passwordEditText);
+        confirmPasswordEditText = (EditText) findViewById(R.id.login_confirmPasswordEditText);
+        registerOkButton = (Button) findViewById(R.id.login_registerOKButton);
+        findPasswordView = (TextView) findViewById(R.id.login_findPasswordButton);
+
+        registerOkButton.setOnClickListener(this);
+        findPasswordView.setOnClickListener(this);
+
+        DrawableFactory.getInstance(this).setButtonDrawable(registerOkButton);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (R.id.login_itemLeftTextView == id) {
+            finish();
+        } else if (R.id.login_itemRightTextView == id) {
+            finish();
+        } else if (R.id.login_findPasswordButton == id) {
+            startActivity(new Intent(context8, FindPasswordActivity.class));
+            overridePendingTransition(R.anim.login_slide_right_in, R.anim.login_slide_left_out);
+        } else if (R.id.login_registerOKButton == id) {
+            String password = passwordEditText.getText().toString();
+            String passwordConfirm = confirmPasswordEditText.getText().toString();
+
+            if (!VerifyUtil.checkPassword(password)
+                    || !VerifyUtil.checkPassword(passwordConfirm)) {
+                PromptManager.showToast(context8, "\u5bc6\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
+            } else {
+                password = MD5Util.md5Hex(password);
+                passwordConfirm = MD5Util.md5Hex(passwordConfirm);
+
+                String userid = LoginPreferences.getInstance(context8).getUserId();
+                String checkkey = LoginPreferences.getInstance(context8).getCheckKey();
+                String deviceId = LoginPreferences.getInstance(context8).getDeviceId();
+                String[] credentials = {deviceId, userid, checkkey, password, passwordConfirm};
+
+                new UpdatePasswordActivity$1(this, credentials).execute(new Void[0]);
+            }
+
+            hideSoftInputFromWindow();
+        }
+
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.login_slide_top_in, R.anim.login_slide_bottom_out);
+    }
+}

@@ -1,0 +1,15 @@
+package com.elmevel.login_sdk.api.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.elmevel.login_sdk.api.FriendRequestAdd;
+
+public class FriendRequestAddBuilder {
+	/**
+	 * Maps JSON keys onto FriendRequestAdd setters by name and returns the result unchecked.
+	 */
+	public static FriendRequestAdd build(String JSONData){
+		FriendRequestAdd fra = JSON.parseObject(JSONData, FriendRequestAdd.class);
+		
+		return fra;
+	}
+}

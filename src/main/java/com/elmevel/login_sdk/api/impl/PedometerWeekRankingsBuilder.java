@@ -1,0 +1,23 @@
+package com.elmevel.login_sdk.api.impl;
+
+import com.alibaba.fastjson.JSON;
+import com.elmevel.login_sdk.api.PedometerWeekRankings;
+import com.elmevel.login_sdk.models.Pedometer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps a pedometerWeekRankings reply, then parses the pedometers array again into a typed
+ * Pedometer list.
+ */
+public class PedometerWeekRankingsBuilder {
+	public static PedometerWeekRankings build(String jsonString) throws JSONException {
+		PedometerWeekRankings pwr = JSON.parseObject(jsonString, PedometerWeekRankings.class);
+		JSONObject jsonObject = new JSONObject(jsonString);
+		// Throws JSONException when the reply has no pedometers key.
+		String pedometersString = jsonObject.getString("pedometers");
+		pwr.setPedometers(JSON.parseArray(pedometersString, Pedometer.class));
+		return pwr;
+	}
+}

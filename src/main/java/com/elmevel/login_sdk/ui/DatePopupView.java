@@ -1,0 +1,134 @@
+package com.elmevel.login_sdk.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.elmevel.login_sdk.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * 日期时间选择弹出框
+ */
+public class DatePopupView extends BasePopupView {
+	private WheelView hourWheel;
+	private WheelView minsWheel;
+	private WheelView dayWheel;
+	private WheelView hintWheel;
+	Context context;
+
+	public DatePopupView(Context context, final BottomPopupWindow popupWindow,
+			View.OnClickListener listener) {
+		super(context, popupWindow, listener);
+	}
+
+	/**
+	 * 时间戳转换为指定格式日期
+	 */
+	public static String convert2String(long when, String format) { 
+	    if (when > 0) {  
+	        return (format == null || format == "") ? 
+	        		"" : new SimpleDateFormat(format).format(new Date(when));  
+	    } else {  
+	        return "";  
+	    }   
+	}
+	
+	@Override
+	protected final void initView() {
+		context = getContext();
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		contentView = inflater.inflate(R.layout.login_popup_view_date, this, true);
+
+		hourWheel = (WheelView) contentView.findViewById(R.id.hour);
+		minsWheel = (WheelView) contentView.findViewById(R.id.mins);
+		dayWheel = (WheelView) contentView.findViewById(R.id.day);
+		hintWheel = (WheelView) contentView.findViewById(R.id.hint);
+		int hour = 0;
+		int mins = 0;
+		// 时
+		NumericAdapter hours = new NumericAdapter(this, context, 0, 23);
+		hourWheel.a(hours);
+		hourWheel.a(hour);
+		// 分
+		NumericAdapter mins1 = new NumericAdapter(this, context, 0, 59);
+		minsWheel.a(mins1);
+		minsWheel.a(mins);
+		
+		// 当前时间前后各15天
+		long now = System.currentTimeMillis();
+		// 15 days is 3600 * 24 * 15 * 1000 = 1,296,000,000 ms, which still fits in an int.
+		long dayBeforeNow = now - 3600 * 24 * 15 * 1000;
+		long dayAfterNow = now + 3600 * 24 * 15 * 1000;
+		dates = new ArrayList();
+		List<String> time_day = new ArrayList();
+		
+		// Steps one day at a time and includes both ends, giving 31 entries: 15 before, today and
+		// 15 after. dates and the labels are filled together, so index i in one matches index i in
+		// the other.
+		while (dayBeforeNow <= dayAfterNow) {
+			dates.add(dayBeforeNow);
+			time_day.add(convert2String(dayBeforeNow, "MM-dd"));
+			dayBeforeNow += 3600 * 24 * 1 * 1000;
+		}
+		String[] converstionTypes = (String[]) time_day
+				.toArray(new String[0]);
+
+		// 日
+		ArrayAdapter dayAdapter = new ArrayAdapter(this, context, converstionTypes);
+		dayWheel.a(dayAdapter);
+		// Entry 15 of the 31 is today.
+		dayWheel.a(15);
+	}
+	
+	private List dates;
+
+	@Override
+	public String getValue() {
+		int hour = Integer.valueOf(((NumericAdapter) hourWheel.a())
+				.getItemText(hourWheel.d()).toString());
+		int mins = Integer.valueOf(((NumericAdapter) minsWheel.a())
+				.getItemText(minsWheel.d()).toString());
+		int day = dayWheel.d();
+		// The day index is looked up in dates, whose order matches the day labels.
+		Long longDate = (Long) dates.get(day);
+		
+		String time_day = convert2String(longDate, "yyyy-MM-dd");
+		String msg = "";
+		String t1 = "";
+		String t2 = "";
+		// Pads hour and minute to two digits, e.g. 7 and 5 become "07:05".
+		if (hour < 10) {
+			t1 = "0";
+		}
+		if (mins < 10) {
+			t2 = "0";
+		}
+		msg = time_day + " " + t1 + hour + ":" + t2 + mins;
+		return msg;
+	}
+	
+	/**
+	 * 初始化选项值
+	 */
+	public void initDate(long hour, String converstionType) {
+		String[] date = convert2String(hour, "HH:mm").split(":");
+		int hourInt = Integer.parseInt(date[0]);
+		int minsInt = Integer.parseInt(date[1]);
+		// 时
+		hourWheel.a(hourInt);
+		// 分
+		minsWheel.a(minsInt);
+		String[] converstionTypes = {converstionType};
+		ArrayAdapter dayAdapter = new ArrayAdapter(this, context, converstionTypes);
+		hintWheel.a(dayAdapter);
+		hintWheel.a(0);
+	}
+}

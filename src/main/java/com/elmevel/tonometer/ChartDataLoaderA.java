@@ -1,0 +1,38 @@
+package com.elmevel.tonometer;
+
+import com.elmevel.tonometer.models.MeasureRecord;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class ChartDataLoaderA implements Runnable {
+    ChartDataLoaderA(ShowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        ShowFragment showfragment = fragment;
+        List list = ShowFragment.filterRecords(fragment, fragment.dataStore.queryByDay("time ASC , _id ASC", fragment.startTime), fragment.startTime);
+        showfragment.historyList = list;
+        float maxValue = 0.0F;
+        Iterator iterator = list.iterator();
+
+        do {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            MeasureRecord measureRecord = (MeasureRecord) iterator.next();
+            if (fragment.chartMode) {
+                if (measureRecord.highPressure > maxValue) {
+                    maxValue = measureRecord.highPressure;
+                }
+            } else if (measureRecord.heartRate > maxValue) {
+                maxValue = measureRecord.heartRate;
+            }
+        } while (true);
+        fragment.getActivity().runOnUiThread(new ChartUpdaterA(this, list, maxValue));
+    }
+
+    final ShowFragment fragment;
+}

@@ -1,0 +1,26 @@
+package com.elmevel.tonometer;
+
+import java.util.List;
+
+final class ChartUpdaterB implements Runnable {
+
+    ChartUpdaterB(ChartDataLoaderB loader,
+                  List records, float maxValue) {
+        this.loader = loader;
+        this.records = records;
+        this.maxValue = maxValue;
+    }
+
+    @Override
+    public final void run() {
+        ShowFragment.updateChart(loader.fragment, records.size(), (int) (
+          maxValue > 300F ? Float.valueOf(1.0F + maxValue).floatValue() : 300F),
+         records, loader.fragment.chartMode);
+    }
+
+    final ChartDataLoaderB loader;
+
+    private final List records;
+
+    private final float maxValue;
+}

@@ -1,0 +1,35 @@
+package com.elmevel.tonometer;
+
+import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.ui.FirmwareInfo;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+final class CheckOtaVersionThread extends Thread {
+
+	final BLESamsung200Fragment fragment;
+
+	CheckOtaVersionThread(BLESamsung200Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		String path = "http://www.device-maker.example/bloc//ota/%1s/%2s/version.xml";
+		String url = String.format(path, fragment.deviceInfo.productId,
+				fragment.deviceInfo.modelId).toLowerCase(Locale.UK);
+		FirmwareInfo info = Utils2.fetchFirmwareInfo(url);
+
+		boolean match = Pattern.compile("[0-9]*")
+				.matcher(fragment.deviceInfo.firmwareVersion).matches();
+		if (match && info.versionCode > Long.parseLong(fragment.deviceInfo.firmwareVersion)) {
+			String pathDownload = "http://www.device-maker.example/bloc//ota/%1s/%2s/%3s";
+			String urlDownload = String.format(pathDownload,
+					fragment.deviceInfo.productId, fragment.deviceInfo.modelId,
+					info.fileName).toLowerCase(Locale.UK);
+
+			fragment.getActivity().runOnUiThread(new OtaDialogRunnable(this, info, urlDownload));
+		} 
+	}
+}

@@ -1,0 +1,77 @@
+package com.elmevel.tonometer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elmevel.tonometer.models.Comment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+final class CommentListAdapter extends BaseAdapter {
+
+    CommentListAdapter(QuestionActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getCount() {
+        return activity.comments.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView,
+                              ViewGroup parent) {
+        CommentViewHolder2 holder;
+        if (convertView == null) {
+            holder = new CommentViewHolder2(activity);
+            convertView = View.inflate(activity.context11,
+                    2130903068, null);
+            holder.dateText = (TextView) convertView
+                    .findViewById(2131230748);
+            holder.userText = (TextView) convertView
+                    .findViewById(2131230747);
+            holder.ratingText = (TextView) convertView
+                    .findViewById(2131230749);
+            holder.remarkText = (TextView) convertView
+                    .findViewById(2131230868);
+            holder.avatarView = (ImageView) convertView
+                    .findViewById(2131230746);
+            convertView.setTag(holder);
+        } else {
+            holder = (CommentViewHolder2) convertView.getTag();
+        }
+
+        Comment comment = (Comment) activity.comments.get(position);
+        Date date = new Date(comment.time);
+        SimpleDateFormat str4Date = new SimpleDateFormat(
+                "yy-MM-dd HH:mm", Locale.getDefault());
+        String dateText = str4Date.format(date);
+        holder.dateText.setText((new StringBuilder()).append(dateText)
+                .toString());
+        holder.userText.setText((new StringBuilder())
+                .append(comment.user).toString());
+        holder.ratingText.setText((new StringBuilder())
+                .append(comment.rating).toString());
+        holder.remarkText.setText((new StringBuilder())
+                .append(comment.remark).toString());
+        return convertView;
+    }
+
+    final QuestionActivity activity;
+}

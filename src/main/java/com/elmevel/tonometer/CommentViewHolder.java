@@ -1,0 +1,16 @@
+package com.elmevel.tonometer;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class CommentViewHolder {
+	final ExpertFragment fragment;
+	CommentViewHolder(ExpertFragment fragment) {
+		this.fragment = fragment;
+	}
+	TextView dateView;
+	TextView valueView1;
+	TextView valueView2;
+	TextView memoView;
+	ImageView iconView;
+}

@@ -1,0 +1,21 @@
+package com.elmevel.tonometer;
+
+final class GoogleDispatchPacketRunnable implements Runnable {
+    final GoogleBleReceiveThread receiver;
+    private final byte[] packet;
+
+    GoogleDispatchPacketRunnable(GoogleBleReceiveThread receiver, byte[] packet) {
+        this.receiver = receiver;
+        this.packet = packet;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            BLEGoogleFragment.handlePacket(this.receiver.fragment, this.packet);
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elmevel.tonometer;
+
+import com.elmevel.tonometer.ui.FirmwareInfo;
+
+final class GoogleOtaDialogRunnable implements Runnable {
+    final FirmwareVersionChecker owner;
+    private final FirmwareInfo versionInfo;
+    private final String url;
+
+    GoogleOtaDialogRunnable(FirmwareVersionChecker versionChecker, FirmwareInfo firmwareInfo, String downloadUrl) {
+        this.owner = versionChecker;
+        this.versionInfo = firmwareInfo;
+        this.url = downloadUrl;
+    }
+
+    @Override
+    public final void run() {
+        new AlertDialogFragment(this.owner.fragment.getString(R.string.ota_available),
+                                String.format(this.owner.fragment.getString(R.string.available_firmware), versionInfo.versionName, versionInfo.releaseDate, versionInfo.releaseNotes),
+                                this.owner.fragment.getString(R.string.ok), this.owner.fragment.getString(R.string.cancel),
+                                new GoogleOtaDialogClickListener(this, url)).show(owner.fragment.getFragmentManager(), "OtaAlertDialogFragment");
+    }
+}

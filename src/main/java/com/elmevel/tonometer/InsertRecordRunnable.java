@@ -1,0 +1,44 @@
+package com.elmevel.tonometer;
+
+import com.elmevel.tonometer.models.MeasureRecord;
+
+final class InsertRecordRunnable implements Runnable {
+
+    InsertRecordRunnable(RecordFragment fragment, long timestamp,
+                         int highPressure, int lowPressure, int heartRate,
+                         int pulseWave, int stateCode,
+                         String note) {
+        this.fragment = fragment;
+        this.timestamp = timestamp;
+        this.highPressure = highPressure;
+        this.lowPressure = lowPressure;
+        this.heartRate = heartRate;
+        this.pulseWave = pulseWave;
+        this.stateCode = stateCode;
+        this.note = note;
+    }
+
+    @Override
+    public final void run() {
+        MeasureRecord measureRecord = new MeasureRecord(timestamp, "", highPressure, lowPressure, heartRate,
+                pulseWave, stateCode, note);
+        fragment.measureStore.insert(measureRecord);
+    }
+
+    final RecordFragment fragment;
+
+    private final long timestamp;
+
+    private final int highPressure;
+
+    private final int lowPressure;
+
+    private final int heartRate;
+
+    private final int pulseWave;
+
+    private final int stateCode;
+
+    private final String note;
+
+}

@@ -1,0 +1,92 @@
+package com.elmevel.tonometer;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+final class PacketParserThread extends Thread {
+    final BLESamsung200Fragment fragment;
+    private boolean running;
+    private byte[] currentPacket = null;
+    private Queue byteQueue = null;
+
+    public PacketParserThread(BLESamsung200Fragment fragment) {
+        this.running = true;
+        this.currentPacket = null;
+        this.byteQueue = new LinkedList();
+        this.fragment = fragment;
+    }
+
+    public final void shutdown() {
+        synchronized (this.byteQueue) {
+            this.byteQueue.notifyAll();
+        }
+        this.currentPacket = null;
+        this.running = false;
+    }
+
+    public final void enqueue(final byte[] packet) {
+        if (packet != null) {
+            synchronized (this.byteQueue) {
+                final byte[] array;
+                int i = (array = packet).length;
+                for (int j = 0; j < i; ++j) {
+                    final byte b = array[j];
+                    this.byteQueue.offer(Byte.valueOf(b));
+                }
+                this.byteQueue.notifyAll();
+            }
+        }
+    }
+
+    public final void clear() {
+        synchronized (this.byteQueue) {
+            this.byteQueue.clear();
+            this.currentPacket = null;
+        }
+    }
+
+    @Override
+    public final void run() {
+        int index = 0;
+        int t1 = 0;
+        int t0 = 0;
+        while (this.running) {
+            synchronized (this.byteQueue) {
+            	
+            	if (this.byteQueue.isEmpty()) {
+                    try {
+                        this.byteQueue.wait();
+                    }
+                    catch (InterruptedException e) {
+                    	e.printStackTrace();
+                    }
+            	}
+            	
+                if (!this.byteQueue.isEmpty()) {
+                    final int b = Byte.valueOf((Byte)this.byteQueue.poll()) & 0xFF;
+                    // A packet starts after the header 0xFF 0xFE; this byte is its length
+                    if (t0 == 0xFE && t1 == 0xFF) {
+                        this.currentPacket = new byte[b + 2];
+                        this.currentPacket[0] = (byte) (-1);
+                        this.currentPacket[1] = (byte) (-1);
+                        this.currentPacket[2] = (byte) b;
+                        index = 1;
+                    }
+                    else if (this.currentPacket != null && index < this.currentPacket.length - 2) {
+                        this.currentPacket[index + 2] = (byte) b;
+                        ++index;
+                    }
+                    if (this.currentPacket != null && index == this.currentPacket.length - 2) {
+                        final byte tmp[] = this.currentPacket;
+                        this.currentPacket = null;
+
+                        this.fragment.getActivity().runOnUiThread(new DeliverPacketRunnable(this, tmp));
+                    }
+                    t1 = t0;
+                    t0 = b;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.elmevel.tonometer;
+
+import android.view.View;
+
+import com.elmevel.tonometer.models.MeasureRecord;
+
+final class RecordItemClickListener implements View.OnClickListener {
+    RecordItemClickListener(ShowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = ((Integer) view.getTag()).intValue();
+        ShowFragment.showRecordDetail(fragment, (MeasureRecord) fragment.records.get(position));
+    }
+
+    final ShowFragment fragment;
+}

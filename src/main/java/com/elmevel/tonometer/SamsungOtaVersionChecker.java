@@ -1,0 +1,24 @@
+package com.elmevel.tonometer;
+
+import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.ui.FirmwareInfo;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+final class SamsungOtaVersionChecker extends Thread {
+    final BLESamsung100Fragment fragment;
+
+    SamsungOtaVersionChecker(BLESamsung100Fragment bLESamsungFragment) {
+        this.fragment = bLESamsungFragment;
+    }
+
+    @Override
+    public final void run() {
+        FirmwareInfo versionInfo = Utils2.fetchFirmwareInfo(String.format("http://www.firmware-host.example/bloc//ota/%1s/%2s/version.xml", this.fragment.deviceInfo.vendor, this.fragment.deviceInfo.model).toLowerCase(Locale.UK));
+        if (Pattern.compile("[0-9]+").matcher(this.fragment.deviceInfo.firmwareVersion).matches() && versionInfo.versionCode > Long.parseLong(this.fragment.deviceInfo.firmwareVersion)) {
+            final String url = String.format("http://www.firmware-host.example/bloc//ota/%1s/%2s/%3s", new Object[]{this.fragment.deviceInfo.vendor, this.fragment.deviceInfo.model, versionInfo.fileName}).toLowerCase(Locale.UK);
+            this.fragment.getActivity().runOnUiThread(new SamsungOtaDialogRunnable(this, versionInfo, url));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.elmevel.tonometer;
+
+final class SamsungRetryStepOneRunnable implements Runnable {
+    final BLESamsung100Fragment fragment;
+
+    SamsungRetryStepOneRunnable(BLESamsung100Fragment bLESamsungFragment) {
+        this.fragment = bLESamsungFragment;
+    }
+
+    @Override
+    public final void run() {
+        boolean isStateNoMatch;
+        boolean fragmentState;
+        boolean isDisconnected;
+        if ((this.fragment.statusFlags & 1) != 1) {
+            isStateNoMatch = true;
+        } else {
+            isStateNoMatch = false;
+        }
+        if (this.fragment.destroyed) {
+            fragmentState = true;
+        } else {
+            fragmentState = false;
+        }
+        if (this.fragment.connected) {
+            isDisconnected = false;
+        } else {
+            isDisconnected = true;
+        }
+        if (isStateNoMatch && !fragmentState && !isDisconnected) {
+            this.fragment.startHandshake();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.elmevel.tonometer;
+
+final class SamsungSingleMeasurementRunnable implements Runnable {
+    final BLESamsung100Fragment fragment;
+
+    SamsungSingleMeasurementRunnable(BLESamsung100Fragment bLESamsungFragment) {
+        this.fragment = bLESamsungFragment;
+    }
+
+    @Override
+    public final void run() {
+        if ((this.fragment.statusFlags & 4) != 4 && !this.fragment.destroyed && this.fragment.connected) {
+            this.fragment.measurementSingle();
+        }
+    }
+}

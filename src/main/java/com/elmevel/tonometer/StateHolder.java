@@ -1,0 +1,5 @@
+package com.elmevel.tonometer;
+
+public final class StateHolder {
+	public static int state;
+}

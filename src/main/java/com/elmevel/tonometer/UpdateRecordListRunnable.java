@@ -1,0 +1,30 @@
+package com.elmevel.tonometer;
+
+import com.elmevel.tonometer.calc.Utils2;
+
+final class UpdateRecordListRunnable implements Runnable {
+
+    UpdateRecordListRunnable(LoadRecordListTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        task.fragment.listView.setAdapter(task.fragment.listAdapter, Utils2.dpToPx(task.fragment.context, 5));
+        if (task.fragment.periodGroup != null && task.fragment.dataStore != null) {
+        	switch (task.fragment.periodGroup.getCheckedRadioButtonId()) {
+        	case R.id.dayButton:
+        		task.fragment.loadDayData();
+        		break;
+        	case R.id.weekButton:
+        		task.fragment.loadWeekData();
+        		break;
+        	case R.id.monthButton:
+        		task.fragment.loadMonthData();
+        		break;
+        	}
+        }
+    }
+
+    final LoadRecordListTask task;
+}

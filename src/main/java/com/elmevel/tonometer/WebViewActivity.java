@@ -1,0 +1,74 @@
+package com.elmevel.tonometer;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public class WebViewActivity extends BaseActivity implements View.OnClickListener{
+	
+	
+	@Override
+	public final void trackResume() {
+		com.umeng.a.a_2.b(this);
+	}
+	
+	@Override
+	public final void trackPause() {
+		com.umeng.a.a_2.a(this);
+	}
+	
+    @Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(2130968594, R.anim.diagonal_out);
+	}
+
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        String title = getIntent().getStringExtra("title");
+        String url = getIntent().getStringExtra("url");
+        
+        setTitle(title);
+	   	setLeftRightItems(getString(R.string.back),null,getResources().getDrawable(R.drawable.logo),null);
+		setItemClickListeners(this);
+		
+        // Create the webview for browsing the web
+        final WebView web = new WebView(this);
+        WebSettings settings = web.getSettings();
+        settings.setJavaScriptEnabled(true);
+        
+        int versionCode = 1;
+		try {
+			versionCode = getPackageManager().getPackageInfo(getPackageName(),
+						PackageManager.GET_CONFIGURATIONS).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+        settings.setUserAgentString(getPackageName()+":"+versionCode);
+        
+        web.setWebViewClient(new WebViewActivityClient(this));
+        web.setOnKeyListener(new WebViewBackKeyListener(this,web));
+        web.loadUrl(url);
+        web.requestFocus();
+        
+        this.setContentView(web);
+    }
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.leftBar:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.elmevel.tonometer_57600;
+
+public final class R {
+}
