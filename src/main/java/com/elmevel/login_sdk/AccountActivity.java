@@ -11,12 +11,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
 import com.elmevel.login_sdk.ui.BottomPopupWindow;
 import com.elmevel.login_sdk.ui.CircleImageView;
 import com.elmevel.login_sdk.util.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the signed-in user's profile from LoginPreferences and offers a popup to change the
@@ -187,9 +186,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(avatarFilePath))
         {
             // 加载图片显示界面
-            d_2 options = new e_2().a(R.drawable.login_rank_default).b(R.drawable.login_rank_default)
-                    .c(R.drawable.login_rank_default).a().b().c();
-            f.a().a(avatarFilePath, avatarView, options, new AvatarLoadListener(this));
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.login_rank_default)
+                    .showImageForEmptyUri(R.drawable.login_rank_default)
+                    .showImageOnFail(R.drawable.login_rank_default).cacheInMemory().cacheOnDisc().build();
+            ImageLoader.getInstance().displayImage(avatarFilePath, avatarView, options, new AvatarLoadListener(this));
         }
     }
 

@@ -3,12 +3,12 @@ package com.elmevel.login_sdk;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.a_2;
-import com.a.a.b.a.d;
 import com.elmevel.login_sdk.util.ImageHelper;
 import com.elmevel.login_sdk.util.Logger;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class AvatarLoadListener implements d
+class AvatarLoadListener implements ImageLoadingListener
 {
     final AccountActivity activity;
 
@@ -23,7 +23,7 @@ class AvatarLoadListener implements d
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
     }
 

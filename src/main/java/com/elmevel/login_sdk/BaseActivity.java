@@ -310,7 +310,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
      * Holds its context only weakly. If the context is gone, onPreExecute and onPostExecute skip
      * their hooks and doInBackground returns null.
      */
-    public abstract static class WeakAsyncTask extends AsyncTask
+    public abstract static class WeakAsyncTask<Params, Progress, Result, WeakTarget> extends AsyncTask<Params, Progress, Result>
     {
 
         protected WeakReference contextRef;
@@ -323,15 +323,27 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
             contextRef = new WeakReference(context);
         }
 
-        protected abstract Object runInBackground(Object obj);
+        /**
+         * Subclasses override this form or the Context form below; this one hands the context on
+         * to the Context form.
+         */
+        protected Result runInBackground(Object obj)
+        {
+            return runInBackground((Context)obj);
+        }
 
-        protected void handleResult(Object result)
+        protected Result runInBackground(Context context)
+        {
+            return null;
+        }
+
+        protected void handleResult(Result result)
         {
 
         }
 
         @Override
-        protected final Object doInBackground(Object aobj[])
+        protected final Result doInBackground(Params... aobj)
         {
             Object obj = contextRef.get();
             if (obj != null)
@@ -342,6 +354,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
 
         protected void showProgress(Object param)
         {
+            showProgress((Context)param);
+        }
+
+        protected void showProgress(Context context)
+        {
 
         }
 
@@ -349,7 +366,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
          * Starts only when NetUtil reports a network for the activity. Otherwise it returns null
          * and no hook runs.
          */
-        public final AsyncTask executeProxy(Object... params)
+        public final AsyncTask executeProxy(Params... params)
         {
             if (NetUtil.checkNetWork(activity))
             {
@@ -360,7 +377,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
         }
 
         @Override
-        protected final void onPostExecute(Object result)
+        protected final void onPostExecute(Result result)
         {
             if (contextRef.get() != null)
                 handleResult(result);

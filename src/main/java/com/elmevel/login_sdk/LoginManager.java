@@ -22,15 +22,15 @@ public class LoginManager {
 	/**
 	 * 背景颜色
 	 */
-	private int bgColour;
+	private int bgColour = R.color.login_bg_action_bar;
 	/**
 	 * 按钮正常状态时颜色
 	 */
-	private int buttonNormalColor;
+	private int buttonNormalColor = R.color.login_bg_action_bar;
 	/**
 	 * 按钮点击时颜色
 	 */
-	private int buttonPressedColor;
+	private int buttonPressedColor = R.color.login_bg_list_item_pressed;
 	
 	/**
 	 * 标题文字大小

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					birth, // birth
 					"北京 北京", // province city.
 					nickname, // nickname
-					"http://www.vendor.example/bloc//images/default_avatar.png", // portrait image
+					System.getProperty("login_sdk.defaultAvatar", "http://www.vendor.example/bloc//images/default_avatar.png"), // portrait image
 					String.valueOf(170), // height
 					String.valueOf(60.0f), // weight
 					String.valueOf(60.0f), };// target weight

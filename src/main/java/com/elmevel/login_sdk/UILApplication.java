@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.j;
-import com.a.a.b.f;
-import com.a.a.b.g;
-import com.a.a.b.h;
+import com.elmevel.login_sdk.service.DataService;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,12 +23,12 @@ public class UILApplication extends Application implements Constants {
      * 初始化图片加载器
      */
     public static void initImageLoader(Context context) {
-        g config = new h(context)
-                .a().b()
-                .a(new c())
-                .a(j.LIFO)// 后进先出
-                .c().d();
-        f.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)// 后进先出
+                .writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
 
     }
 
@@ -54,7 +54,7 @@ public class UILApplication extends Application implements Constants {
             }
         }
 
-        Intent service = new Intent();
+        Intent service = new Intent(this, DataService.class);
         service.setAction(getPackageName() + ".DataService");
         startService(service);
 

@@ -8,11 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
 import com.elmevel.login_sdk.models.UserData;
 import com.elmevel.login_sdk.ui.BottomPopupWindow;
 import com.elmevel.login_sdk.ui.CircleImageView;
@@ -21,6 +19,10 @@ import com.elmevel.login_sdk.util.JsonParseUtil;
 import com.elmevel.login_sdk.util.Logger;
 import com.elmevel.login_sdk.util.PromptManager;
 import com.elmevel.login_sdk.util.VerifyUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +41,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
 
     BottomPopupWindow popupWindow;
 
-    View.OnClickListener popupClickListener = new UpdateAvatarActivity$1(this);
+    View.OnClickListener popupClickListener = new PopupClickListener(this);
 
     private boolean isNewUser;
 
@@ -65,9 +67,9 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
         context7 = this;
 
         nickEditText = (EditText) findViewById(R.id.login_nickEditText);
-        nickEditText.setOnClickListener(new UpdateAvatarActivity$2(this));
+        nickEditText.setOnClickListener(new NickClickListener(this));
         avatarImageView = (CircleImageView) findViewById(R.id.login_avatarImageView);
-        avatarImageView.setOnClickListener(new UpdateAvatarActivity$3(this));
+        avatarImageView.setOnClickListener(new AvatarClickListener(this));
 
         extras = getIntent().getExtras();
         if(extras != null) {
@@ -112,18 +114,18 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
                 LoginPreferences.getInstance(context7).setCity(userData.getLocation());
 
                 nickEditText.setText(nick + "");
-                d_2 displayOptions = new e_2()
-                        .a(R.drawable.login_rank_default)
-                        .b(R.drawable.login_rank_default)
-                        .c(R.drawable.login_rank_default)
-                        .a()
-                        .b().c();
+                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.login_rank_default)
+                        .showImageForEmptyUri(R.drawable.login_rank_default)
+                        .showImageOnFail(R.drawable.login_rank_default)
+                        .cacheInMemory()
+                        .cacheOnDisc().build();
 
                 String head = userData.getHead();
                 if("/100".equals(head) || TextUtils.isEmpty(head)) {
-                    head = "http://www.images.example/bloc//images/default_avatar.png";
+                    head = System.getProperty("login_sdk.defaultAvatar", "http://www.images.example/bloc//images/default_avatar.png");
                 }
-                f.a().a(head, avatarImageView, displayOptions, new UpdateAvatarActivity$4(this));
+                ImageLoader.getInstance().displayImage(head, avatarImageView, displayOptions, new PlatformAvatarLoadListener(this));
             }
         }else {
             String nick = LoginPreferences.getInstance(context7).getNick();
@@ -241,10 +243,108 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
             }
 
             if(isNewUser){
-                startActivity(new Intent(context7, UpdateStatureActivity.class));
+                startActivity(new Intent(context7, UpdateStatureActivity.class).putExtra("isNewUser", 1));
                 overridePendingTransition(R.anim.login_slide_right_in, R.anim.login_slide_left_out);
             }
             finish();
+        }
+    }
+
+    static class PopupClickListener
+            implements View.OnClickListener {
+        final UpdateAvatarActivity activity;
+        Intent intent;
+
+        PopupClickListener(UpdateAvatarActivity updateavataractivity) {
+            this.activity = updateavataractivity;
+        }
+
+        public void onClick(View view) {
+            int i = view.getId();
+            if (R.id.login_openCameraButton == i) {
+                PromptManager.showToastTest(this.activity.context7, "\u6253\u5f00\u7167\u76f8\u673a");
+                this.intent = new Intent();
+                this.intent.setAction("android.media.action.IMAGE_CAPTURE");
+                this.intent.addCategory("android.intent.category.DEFAULT");
+                this.intent.putExtra("output", Uri.fromFile(new File(UpdateAvatarActivity.AVATAR_PATH)));
+                this.activity.startActivityForResult(this.intent, 1);
+                if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
+                    this.activity.popupWindow.cancelPopupWindow();
+                }
+            } else if (R.id.login_openGalleryButton == i) {
+                PromptManager.showToastTest(this.activity.context7, "\u6253\u5f00\u56fe\u5e93");
+                this.intent = new Intent();
+                this.intent.setAction("android.intent.action.PICK");
+                this.intent.addCategory("android.intent.category.DEFAULT");
+                this.intent.setType("image/*");
+                this.activity.startActivityForResult(this.intent, 2);
+                if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
+                    this.activity.popupWindow.cancelPopupWindow();
+                }
+            }
+        }
+    }
+
+    static class NickClickListener
+            implements View.OnClickListener {
+        final UpdateAvatarActivity activity;
+
+        NickClickListener(UpdateAvatarActivity updateavataractivity) {
+            this.activity = updateavataractivity;
+        }
+
+        public void onClick(View view) {
+            this.activity.nickEditText.setTag(new Object());
+        }
+    }
+
+    static class AvatarClickListener
+            implements View.OnClickListener {
+        final UpdateAvatarActivity activity;
+
+        AvatarClickListener(UpdateAvatarActivity updateavataractivity) {
+            this.activity = updateavataractivity;
+        }
+
+        public void onClick(View view) {
+            this.activity.hideSoftInputFromWindow();
+            this.activity.avatarImageView.setTag(new Object());
+            BottomPopupWindow bottompopupwindow = new BottomPopupWindow(this.activity);
+            Button button = bottompopupwindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_choose_photo));
+            button.setId(R.id.login_openGalleryButton);
+            button.setOnClickListener(this.activity.popupClickListener);
+            button = bottompopupwindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_take_photo));
+            button.setId(R.id.login_openCameraButton);
+            button.setOnClickListener(this.activity.popupClickListener);
+            bottompopupwindow.addCancelButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_cancel));
+            bottompopupwindow.showPopupWindow(this.activity.findViewById(R.id.avatarLinearLayout));
+            this.activity.popupWindow = bottompopupwindow;
+        }
+    }
+
+    /**
+     * 下载平台头像监听类
+     */
+    static class PlatformAvatarLoadListener implements ImageLoadingListener {
+        final UpdateAvatarActivity activity;
+
+        PlatformAvatarLoadListener(UpdateAvatarActivity updateavataractivity) {
+            this.activity = updateavataractivity;
+        }
+
+        public void onLoadingCancelled(String s, View view) {
+        }
+
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            ImageHelper.getFileFromBytes(ImageHelper.Bitmap2Bytes(bitmap), UpdateAvatarActivity.AVATAR_PATH);
+            Logger.i("UpdateAvatarActivity", (new StringBuilder("\u4ece\u7b2c\u4e09\u65b9\u5e73\u53f0\u4e0b\u8f7d\u56fe\u7247\u7684\u672c\u5730\u5730\u5740: ")).append(UpdateAvatarActivity.AVATAR_PATH).toString());
+            this.activity.avatarImageView.setImageBitmap(bitmap);
+        }
+
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
+        }
+
+        public void onLoadingStarted(String s, View view) {
         }
     }
 }

@@ -2,16 +2,23 @@ package com.elmevel.login_sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elmevel.login_sdk.api.ChangePassword;
+import com.elmevel.login_sdk.api.LoginPost2Api;
+import com.elmevel.login_sdk.api.impl.LoginPost2ApiImpl;
 import com.elmevel.login_sdk.util.DrawableFactory;
+import com.elmevel.login_sdk.util.Logger;
 import com.elmevel.login_sdk.util.MD5Util;
 import com.elmevel.login_sdk.util.PromptManager;
 import com.elmevel.login_sdk.util.VerifyUtil;
+
+import org.json.JSONException;
 
 /**
  * 修改密码页面
@@ -76,7 +83,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 String deviceId = LoginPreferences.getInstance(context8).getDeviceId();
                 String[] credentials = {deviceId, userid, checkkey, password, passwordConfirm};
 
-                new UpdatePasswordActivity$1(this, credentials).execute(new Void[0]);
+                new ChangePasswordTask(this, credentials).execute(new Void[0]);
             }
 
             hideSoftInputFromWindow();
@@ -88,5 +95,50 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.login_slide_top_in, R.anim.login_slide_bottom_out);
+    }
+
+    static class ChangePasswordTask extends AsyncTask {
+        final UpdatePasswordActivity activity;
+        private final String credentials[];
+
+        ChangePasswordTask(UpdatePasswordActivity updatepasswordactivity, String params[]) {
+            this.activity = updatepasswordactivity;
+            credentials = params;
+        }
+
+        private ChangePassword requestChangePassword() {
+            LoginPost2Api post2api = LoginPost2ApiImpl.getInstance(this.activity.getApplicationContext());
+            ChangePassword changePassword;
+            try {
+                changePassword = post2api.getChangePassword(credentials);
+            } catch (JSONException jsonexception) {
+                jsonexception.printStackTrace();
+                return null;
+            }
+            return changePassword;
+        }
+
+        @Override
+        protected Object doInBackground(Object params[]) {
+            return requestChangePassword();
+        }
+
+        protected void onPostExecute(Object obj) {
+            ChangePassword changepassword = (ChangePassword) obj;
+            PromptManager.closeProgressDialog();
+            Logger.i("UpdatePasswordActivity", (new StringBuilder("result  =  ")).append(changepassword).toString());
+            if (changepassword != null && changepassword.getCode() == 0) {
+                String s = changepassword.getCheckKey();
+                LoginPreferences.getInstance(this.activity.context8).setCheckKey(s);
+                PromptManager.showToast(this.activity.context8, "\u4FEE\u6539\u6210\u529F");
+                this.activity.finish();
+            } else if (changepassword != null) {
+                PromptManager.showToast(this.activity.context8, (new StringBuilder("\u539F")).append(VerifyUtil.getMsg(changepassword.getCode())).toString());
+            }
+        }
+
+        protected void onPreExecute() {
+            PromptManager.showProgressDialog(this.activity.context8);
+        }
     }
 }

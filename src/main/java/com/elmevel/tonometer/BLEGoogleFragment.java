@@ -15,7 +15,7 @@ import com.elmevel.ble.sdk.UartWriter;
 import com.elmevel.ble.sdk.google.BLEBaseFragment;
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
 import com.elmevel.tonometer.ui.DeviceInfo;
-import com.elmevel.tonometer.util.Utils2;
+import com.elmevel.tonometer.calc.Utils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             fragment.otaDialog.setCanceledOnTouchOutside(false);
             fragment.otaDialog.setMax(100);
             fragment.otaDialog.setProgressStyle(1);
-            fragment.getMainService().otaUpdate(path, new OtaProgressCallback(fragment));
+            fragment.getMainService().otaUpdate(path, new GoogleOtaUpdateListener(fragment));
         }
     }
 
@@ -136,7 +136,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             } else {
                 switch (command) {
                     case 0: {
-                        String msg = "收到回复手机连接成功命令。结果：" + Utils2.toHexString(result);
+                        String msg = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
                         // 0x55 in the result byte means success. Any other value clears the bit,
                         // so a failed reply undoes an earlier success.
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 1 : fragment.measureStatus & ~1;
@@ -148,7 +148,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 1: {
-                        String msg = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHexString(result);
+                        String msg = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
                         fragment.deviceIdResult = result;
                         // The device id reply must be exactly 0xA2 before the time is sent.
                         if (fragment.deviceIdResult == 162) {
@@ -159,7 +159,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 2: {
-                        String msg = "收到回复同步时间命令。结果：" + Utils2.toHexString(result);
+                        String msg = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 2 : fragment.measureStatus & ~2;
                         if ((fragment.measureStatus & 2) == 2) {
                             fragment.measurementSingle();
@@ -169,12 +169,14 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 3: {
-                        String msg = "收到回复单次测量允许命令。结果：" + Utils2.toHexString(result);
+                        String msg = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 4 : fragment.measureStatus & ~4;
                         if ((fragment.measureStatus & 4) == 4) {
                             fragment.closeDialog();
                             fragment.showMessage("蓝牙连接成功，请把袖带均匀妥贴地缠在上臂");
                             fragment.queryRecordCount();
+                            fragment.deviceInfo = new DeviceInfo();
+                            fragment.getMainService().readDeviceInformation();
                             return;
                         }
                         fragment.showDialog("启动单次测量失败");
@@ -239,10 +241,10 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                             // skipped.
                             throw new RuntimeException(ex);
                         }
-                        int level = Utils2.getPressureLevel(high, low);
+                        int level = Utils2.isDiffInRange(high, low);
                         // Saving runs on the executor so the next record request is not held up by
                         // storage.
-                        ExecutorServiceUtil.getInstance().execute(new SaveRecordRunnable(fragment, time, high, low, heartRate, level));
+                        ExecutorServiceUtil.getInstance().execute(new GoogleOfflineMeasurementRunnable(fragment, time, high, low, heartRate, level));
                         fragment.recordIndex++;
                         // Stops after recordIndex passes recordCount, e.g. count 3 reads 1, 2, 3.
                         if (fragment.recordIndex <= fragment.recordCount) {
@@ -271,7 +273,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         fragment.showDialog("删除所有记录失败");
                         return;
                     case 32: {
-                        String msg = "收到回复开始测量命令。结果：" + Utils2.toHexString(result);
+                        String msg = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
                         // Bit 8 blocks a second measurement() until a result (35) or error (36)
                         // arrives.
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 8 : fragment.measureStatus & ~8;

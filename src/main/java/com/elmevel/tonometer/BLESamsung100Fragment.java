@@ -15,7 +15,7 @@ import com.elmevel.ble.sdk.UartWriter;
 import com.elmevel.ble.sdk.samsung100.BLEBaseFragment;
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
 import com.elmevel.tonometer.ui.DeviceInfo;
-import com.elmevel.tonometer.util.Utils2;
+import com.elmevel.tonometer.calc.Utils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -207,7 +207,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
         if (fragment.getState() == 10) {
             fragment.stopReadingRSSI();
             fragment.otaProgressDialog = new ProgressDialog(fragment.getActivity());
-            fragment.otaProgressDialog.setTitle(2131034232);
+            fragment.otaProgressDialog.setTitle(R.string.ota_updating);
             fragment.otaProgressDialog.setIndeterminate(false);
             fragment.otaProgressDialog.setCancelable(false);
             fragment.otaProgressDialog.setCanceledOnTouchOutside(false);
@@ -240,7 +240,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
             } else {
                 switch (command) {
                     case 0x00: {
-                        String message = "收到回复手机连接成功命令。结果：" + Utils2.formatByte(result);
+                        String message = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
                         // 0x55 in the result byte means success. Any other value clears this
                         // step's bit, so a repeated failure undoes an earlier success.
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x01 : fragment.statusFlags & ~0x01;
@@ -252,7 +252,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         return;
                     }
                     case 0x01: {
-                        String message = "收到回复获取DEVICE_ID命令。结果：" + Utils2.formatByte(result);
+                        String message = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
                         fragment.deviceIdCode = result;
                         // Only 0xA2 lets the chain continue to the time sync.
                         if (fragment.deviceIdCode == 0xA2) {
@@ -263,7 +263,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         return;
                     }
                     case 0x02: {
-                        String message = "收到回复同步时间命令。结果：" + Utils2.formatByte(result);
+                        String message = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x02 : fragment.statusFlags & ~0x02;
                         if ((fragment.statusFlags & 0x02) == 0x02) {
                             fragment.measurementSingle();
@@ -273,13 +273,15 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         return;
                     }
                     case 0x03: {
-                        String message = "收到回复单次测量允许命令。结果：" + Utils2.formatByte(result);
+                        String message = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x04 : fragment.statusFlags & ~0x04;
                         if ((fragment.statusFlags & 0x04) == 0x04) {
                             fragment.closeDialog();
                             fragment.showMessage("蓝牙连接成功，请把袖带均匀妥贴地缠在上臂");
                             // Here syncing becomes true, so this count only refreshes the badge.
                             fragment.requestRecordCount();
+                            fragment.deviceInfo = new DeviceInfo();
+                            fragment.getMainService().readDeviceInformation();
                             return;
                         }
                         fragment.showDialog("启动单次测量失败");
@@ -343,11 +345,11 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         } catch (ParseException e) {
                             throw new RuntimeException(e);
                         }
-                        int level = Utils2.getPressureLevel(systolic, diastolic);
+                        int level = Utils2.isDiffInRange(systolic, diastolic);
                         // The record is saved on the executor, not on the thread that parses
                         // packets.
                         ExecutorServiceUtil.getInstance().execute(
-                                new SamsungSaveRecordRunnable(fragment, time, systolic, diastolic, heartRate, level));
+                                new SamsungOfflineMeasurementRunnable(fragment, time, systolic, diastolic, heartRate, level));
                         // Records are requested one at a time, each only after the previous one
                         // arrives. After the last one, the device is told to clear all records,
                         // and the 0x06 reply then re-queries the count in badge-only mode.
@@ -374,7 +376,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         fragment.showDialog("删除所有记录失败");
                         return;
                     case 0x20: {
-                        String message = "收到回复开始测量命令。结果：" + Utils2.formatByte(result);
+                        String message = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x08 : fragment.statusFlags & ~0x08;
                         if ((fragment.statusFlags & 0x08) == 0x08) {
                             fragment.showDialog("保持安静，请确定袖带与心脏部位保持同高");

@@ -95,7 +95,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         if (getState() == 10) {
             stopReadingRSSI();
             otaProgressDialog = new ProgressDialog(getActivity());
-            otaProgressDialog.setTitle(2131034232);
+            otaProgressDialog.setTitle(R.string.ota_updating);
             otaProgressDialog.setIndeterminate(false);
             otaProgressDialog.setCancelable(false);
             otaProgressDialog.setCanceledOnTouchOutside(false);
@@ -133,7 +133,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         // measurement, 0x08 measuring and 0x10 records cleared.
         switch (command) {
             case 0x00: {
-                String logMessage = "收到回复手机连接成功命令。结果：" + Utils2.byteToHex(result);
+                String logMessage = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x01 : stateFlags & ~0x01;
                 if ((stateFlags & 0x01) == 0x01) {
                     requestDeviceId();
@@ -143,7 +143,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 return;
             }
             case 0x01: {
-                String logMessage = "收到回复获取DEVICE_ID命令。结果：" + Utils2.byteToHex(result);
+                String logMessage = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
                 deviceId = result;
                 // Only ID 0xa2 moves on to time sync. Any other value stops the chain here and
                 // also fails the guards in measurement() and syncRecords().
@@ -155,7 +155,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 return;
             }
             case 0x02: {
-                String logMessage = "收到回复同步时间命令。结果：" + Utils2.byteToHex(result);
+                String logMessage = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x02 : stateFlags & ~0x02;
                 if ((stateFlags & 0x02) == 0x02) {
                     measurementSingle();
@@ -165,12 +165,14 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 return;
             }
             case 0x03: {
-                String logMessage = "收到回复单次测量允许命令。结果：" + Utils2.byteToHex(result);
+                String logMessage = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x04 : stateFlags & ~0x04;
                 if ((stateFlags & 0x04) == 0x04) {
                     closeDialog();
                     showMessage("蓝牙连接成功，请把袖带均匀妥贴地缠在上臂");
                     requestRecordCount();
+                    deviceInfo = new DeviceInfo();
+                    getMainService().readDeviceInformation();
                     return;
                 }
                 showDialog("启动单次测量失败");
@@ -238,11 +240,11 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 } catch (ParseException e) {
                     throw new RuntimeException(e);
                 }
-                int level = Utils2.getPressureLevel(systolic, diastolic);
+                int level = Utils2.isDiffInRange(systolic, diastolic);
                 // The save runs on the shared executor, and the next record is requested without
                 // waiting for it to finish.
                 ExecutorServiceUtil.getInstance().execute(
-                        new SaveRecordTask(this, time, systolic, diastolic, heartRate, level));
+                        new OfflineMeasureRunnable(this, time, systolic, diastolic, heartRate, level));
                 recordIndex++;
                 if (recordIndex <= recordCount) {
                     String progressMessage = "读取第" + recordIndex + "笔记录...";
@@ -270,7 +272,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 showDialog("删除所有记录失败");
                 return;
             case 0x20: {
-                String logMessage = "收到回复开始测量命令。结果：" + Utils2.byteToHex(result);
+                String logMessage = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x08 : stateFlags & ~0x08;
                 if ((stateFlags & 0x08) == 0x08) {
                     showDialog("保持安静，请确定袖带与心脏部位保持同高");
@@ -434,7 +436,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         syncTime[10] = (byte) second;
         fillPacketHeader(syncTime);
         UartWriter.writeUart(getMainService(), syncTime);
-        handler3.postDelayed(new CheckBit2Runnable(this), 2000);
+        handler3.postDelayed(new CheckBit1Runnable(this), 2000);
     }
 
     final void requestRecordCount() {
@@ -606,7 +608,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         singleMeasure[4] = (byte) 0x03;
         fillPacketHeader(singleMeasure);
         UartWriter.writeUart(getMainService(), singleMeasure);
-        handler3.postDelayed(new CheckBit1Runnable(this), 2000);
+        handler3.postDelayed(new CheckBit2Runnable(this), 2000);
     }
 
     @Override

@@ -38,11 +38,11 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 			
 			if(!activity.recordFragment.isHidden()){
 				if(StateHolder.state == 2){
-					MainActivity.updateBleStatus(activity,
+					activity.setRightItem(
 							activity.getResources().getDrawable(R.drawable.bt),
 							null);
 				}else{
-					MainActivity.updateBleStatus(activity,
+					activity.setRightItem(
 							activity.getResources().getDrawable(R.drawable.bt),
 							activity.getString(activity.bleConnected ? R.string.connect_successed : R.string.connect_failed));
 				}
@@ -60,11 +60,11 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 
 				if(!activity.recordFragment.isHidden()){
 					if(StateHolder.state == 2){
-						MainActivity.updateBleStatus(activity,
+						activity.setRightItem(
 								activity.getResources().getDrawable(R.drawable.bt),
 								null);
 					}else{
-						MainActivity.updateBleStatus(activity,
+						activity.setRightItem(
 								activity.getResources().getDrawable(R.drawable.bt),
 								activity.getString(activity.bleConnected ? R.string.connect_successed : R.string.connect_failed));
 					}

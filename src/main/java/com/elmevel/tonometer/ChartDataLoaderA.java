@@ -13,7 +13,7 @@ final class ChartDataLoaderA implements Runnable {
     @Override
     public final void run() {
         ShowFragment showfragment = fragment;
-        List list = ShowFragment.filterRecords(fragment, fragment.dataStore.queryByDay("time ASC , _id ASC", fragment.startTime), fragment.startTime);
+        List list = ShowFragment.alignRecordsToPeriod(fragment, fragment.dataStore.listByDay("time ASC , _id ASC", fragment.startTime), fragment.startTime);
         showfragment.historyList = list;
         float maxValue = 0.0F;
         Iterator iterator = list.iterator();
@@ -27,8 +27,8 @@ final class ChartDataLoaderA implements Runnable {
                 if (measureRecord.highPressure > maxValue) {
                     maxValue = measureRecord.highPressure;
                 }
-            } else if (measureRecord.heartRate > maxValue) {
-                maxValue = measureRecord.heartRate;
+            } else if (measureRecord.cardiacRate > maxValue) {
+                maxValue = measureRecord.cardiacRate;
             }
         } while (true);
         fragment.getActivity().runOnUiThread(new ChartUpdaterA(this, list, maxValue));

@@ -13,7 +13,7 @@ final class ChartUpdaterA implements Runnable {
 
     @Override
     public final void run() {
-        ShowFragment.updateChart(loader.fragment, records.size(), (int) (
+        ShowFragment.showChart(loader.fragment, records.size(), (int) (
           maxValue > 300F ? Float.valueOf(1.0F + maxValue).floatValue() : 300F),
          records, loader.fragment.chartMode);
     }

@@ -17,17 +17,17 @@ final class CheckOtaVersionThread extends Thread {
 	@Override
 	public final void run() {
 		String path = "http://www.device-maker.example/bloc//ota/%1s/%2s/version.xml";
-		String url = String.format(path, fragment.deviceInfo.productId,
-				fragment.deviceInfo.modelId).toLowerCase(Locale.UK);
+		String url = String.format(path, fragment.deviceInfo.manufacturerName,
+				fragment.deviceInfo.modelNumber).toLowerCase(Locale.UK);
 		FirmwareInfo info = Utils2.fetchFirmwareInfo(url);
 
-		boolean match = Pattern.compile("[0-9]*")
-				.matcher(fragment.deviceInfo.firmwareVersion).matches();
-		if (match && info.versionCode > Long.parseLong(fragment.deviceInfo.firmwareVersion)) {
+		boolean match = Pattern.compile("[0-9]+")
+				.matcher(fragment.deviceInfo.firmwareRevision).matches();
+		if (match && info.firmware > Long.parseLong(fragment.deviceInfo.firmwareRevision)) {
 			String pathDownload = "http://www.device-maker.example/bloc//ota/%1s/%2s/%3s";
 			String urlDownload = String.format(pathDownload,
-					fragment.deviceInfo.productId, fragment.deviceInfo.modelId,
-					info.fileName).toLowerCase(Locale.UK);
+					fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber,
+					info.file).toLowerCase(Locale.UK);
 
 			fragment.getActivity().runOnUiThread(new OtaDialogRunnable(this, info, urlDownload));
 		} 

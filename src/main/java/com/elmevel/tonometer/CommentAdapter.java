@@ -49,16 +49,16 @@ final class CommentAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		
-		Comment c = fragment.comments.get(position);
+		Comment c = (Comment) fragment.comments.get(position);
 		
-		Date date = new Date(c.timestamp);
+		Date date = new Date(c.time);
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yy-MM-dd HH:mm",Locale.getDefault());
 		String time = sdf1.format(date);
 		
 		holder.dateView.setText(time+"");
-		holder.valueView1.setText(c.firstValue+"");
-		holder.valueView2.setText(c.secondValue+"");
-		holder.memoView.setText(c.memo+"");
+		holder.valueView1.setText(c.nickname+"");
+		holder.valueView2.setText(c.score+"");
+		holder.memoView.setText(c.content+"");
 		
 		return convertView;
 	}

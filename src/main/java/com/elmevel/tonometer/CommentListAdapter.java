@@ -65,11 +65,11 @@ final class CommentListAdapter extends BaseAdapter {
         holder.dateText.setText((new StringBuilder()).append(dateText)
                 .toString());
         holder.userText.setText((new StringBuilder())
-                .append(comment.user).toString());
+                .append(comment.nickname).toString());
         holder.ratingText.setText((new StringBuilder())
-                .append(comment.rating).toString());
+                .append(comment.score).toString());
         holder.remarkText.setText((new StringBuilder())
-                .append(comment.remark).toString());
+                .append(comment.content).toString());
         return convertView;
     }
 

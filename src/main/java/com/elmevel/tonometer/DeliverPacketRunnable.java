@@ -11,7 +11,7 @@ final class DeliverPacketRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			BLESamsung200Fragment.processReceivedBytes(parser.fragment, packet);
+			parser.fragment.handlePacket(packet);
 		}catch (Exception e) {
 			
 		}

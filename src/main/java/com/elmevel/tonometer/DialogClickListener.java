@@ -13,32 +13,32 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
         case 0: {
-        	final Context context = activity.context;
+        	final Context context = activity.context10;
         	break;
         }
 
         case 1: {
-        	final Context context = activity.context;
+        	final Context context = activity.context10;
         	break;
         }
 
         case 2: {
-        	final Context context = activity.context;
+        	final Context context = activity.context10;
         	break;
         }
 
         case 3: {
-        	final Context context = activity.context;
+        	final Context context = activity.context10;
         	break;
         }
 
         case 4: {
-        	final Context context = activity.context;
+        	final Context context = activity.context10;
         	break;
         }
 
         case 5: {
-            final Context context = activity.context;
+            final Context context = activity.context10;
             break;
         }
 		}

@@ -22,7 +22,7 @@ final class ExpertItemClickListener implements AdapterView.OnItemClickListener {
 		String message = "postion = "+position;
 		
 		Intent intent = new Intent(fragment.context, QuestionActivity.class);
-		Comment c = fragment.comments.get(position);
+		Comment c = (Comment) fragment.comments.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("comment", c);
 		intent.putExtra("bundle", bundle);

@@ -12,7 +12,7 @@ final class GoogleDispatchPacketRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            BLEGoogleFragment.handlePacket(this.receiver.fragment, this.packet);
+            BLEGoogleFragment.handleResponse(this.receiver.fragment, this.packet);
             return;
         } catch (Exception e) {
             return;

@@ -14,7 +14,7 @@ final class GoogleOtaDialogClickListener implements ViewClickCallback {
     @Override
     public final void handleClick(View v) {
         switch (v.getId()) {
-            case R.id.positive_button:
+            case R.id.afTextViewPositive:
                 BLEGoogleFragment.startOtaUpdate(task.owner.fragment, this.url);
                 return;
             default:

@@ -16,7 +16,7 @@ final class GoogleOtaDialogRunnable implements Runnable {
     @Override
     public final void run() {
         new AlertDialogFragment(this.owner.fragment.getString(R.string.ota_available),
-                                String.format(this.owner.fragment.getString(R.string.available_firmware), versionInfo.versionName, versionInfo.releaseDate, versionInfo.releaseNotes),
+                                String.format(this.owner.fragment.getString(R.string.available_firmware), versionInfo.name, versionInfo.firmware, versionInfo.description),
                                 this.owner.fragment.getString(R.string.ok), this.owner.fragment.getString(R.string.cancel),
                                 new GoogleOtaDialogClickListener(this, url)).show(owner.fragment.getFragmentManager(), "OtaAlertDialogFragment");
     }

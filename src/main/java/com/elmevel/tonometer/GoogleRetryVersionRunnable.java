@@ -12,7 +12,7 @@ final class GoogleRetryVersionRunnable implements Runnable {
         boolean isStateNoMatch;
         boolean fragmentState;
         boolean isDisconnected;
-        if (this.fragment.DEVICE_ID_RESPONSE_OK != 162) {
+        if (this.fragment.deviceIdResult != 162) {
             isStateNoMatch = true;
         } else {
             isStateNoMatch = false;

@@ -22,7 +22,7 @@ final class InsertRecordRunnable implements Runnable {
     public final void run() {
         MeasureRecord measureRecord = new MeasureRecord(timestamp, "", highPressure, lowPressure, heartRate,
                 pulseWave, stateCode, note);
-        fragment.measureStore.insert(measureRecord);
+        fragment.measureStore.save(measureRecord);
     }
 
     final RecordFragment fragment;

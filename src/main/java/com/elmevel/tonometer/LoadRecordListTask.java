@@ -7,7 +7,7 @@ final class LoadRecordListTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.records = fragment.dataStore.queryByDay("time DESC , _id DESC", fragment.startTime);
+        fragment.records = fragment.dataStore.listByDay("time DESC , _id DESC", fragment.startTime);
         fragment.getActivity().runOnUiThread(new UpdateRecordListRunnable(this));
     }
 

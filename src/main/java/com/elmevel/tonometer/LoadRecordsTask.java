@@ -10,7 +10,7 @@ final class LoadRecordsTask implements Runnable {
 
     @Override
     public final void run() {
-        List records = fragment.dataStore.queryAll();
+        List records = fragment.dataStore.listDates();
         fragment.getActivity().runOnUiThread(new ApplyRecordsRunnable(this, records));
     }
 

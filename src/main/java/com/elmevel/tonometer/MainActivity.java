@@ -24,7 +24,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.elmevel.ble.sdk.BLEFragment;
 import com.elmevel.ble.sdk.BeitManager;
 import com.elmevel.tonometer.service.AudioRecorderService;
-import com.elmevel.tonometer.util.Utils2;
+import com.elmevel.tonometer.calc.Utils2;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -75,6 +75,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * The adapter went off: the link is gone, so the BLE fragment is dropped (STATE_ON adds a new
+     * one), the badge and any progress dialog go, and the Record tab offers to connect again.
+     */
+    static void onBluetoothTurnedOff(MainActivity activity) {
+        activity.bleConnected = false;
+        activity.removeBleFragment();
+        activity.setBadgeCount(0);
+        activity.dismissProgressDialog();
+        if (!activity.recordFragment.isHidden() && StateHolder.state != 2) {
+            activity.setLeftRightItems(null, activity.getResources().getDrawable(R.drawable.del), null,
+                    activity.getString(R.string.connect_ble));
+        }
+    }
+
+    /**
      * Checks that the last byte equals the byte sum of all preceding bytes.
      */
     static boolean validate(byte[] data) {
@@ -85,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < last; i++) {
             sum += data[i];
         }
-        String s = "validate -- sum=" + Utils2.toHexString(sum);
+        String s = "validate -- sum=" + Utils2.toHex(sum);
         return sum == (data.length > 1 ? data[data.length - 1] : (byte) -1);
     }
 
@@ -221,11 +236,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-        case R.id.leftLayout:
+        case R.id.login_itemLeftTextView:
             slidingMenu.f();
             hideSoftInputFromWindow();
             break;
-        case R.id.rightLayout:
+        case R.id.login_itemRightTextView:
         	// Acts on the visible tab. On the record tab in state 0, a connected device is asked
         	// to measure and an unconnected one is asked to connect. State 1 sets earphoneMode and
         	// shows a prompt that depends on the headset plug. State 2 does nothing.

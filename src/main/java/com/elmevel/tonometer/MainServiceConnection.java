@@ -19,12 +19,12 @@ final class MainServiceConnection implements ServiceConnection {
 		callback = new MeasureMessageHandler(activity);
 		
 		activity.recorderService = ((LocalBinder)service).getService();
-		activity.recorderService.registerHandler(callback);
+		activity.recorderService.addHandler(callback);
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		activity.recorderService.unregisterHandler(callback);
+		activity.recorderService.removeHandler(callback);
 		activity.recorderService = null;
 		callback = null;
 	}

@@ -47,7 +47,7 @@ public final class MeasureMessageHandler extends Handler {
 		byte b0 = data.length > 0 ? data[0] : 0;
 		byte b1 = data.length > 1 ? data[1] : 0;
 
-		if (!MainActivity.isValidFrame(data)
+		if (!MainActivity.validate(data)
 				|| (bytesToHexString(lastMessageData)
 						.equals(bytesToHexString(data)))) {
 			return;

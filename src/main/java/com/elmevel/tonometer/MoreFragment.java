@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elmevel.login_sdk.ui.CornerListView;
+import com.elmevel.tonometer.calc.ListViewUtils;
 import com.elmevel.tonometer.ui.CornerListAdapter;
-import com.elmevel.tonometer.ui.CornerListView;
 import com.elmevel.tonometer.util.CacheCleaner;
-import com.elmevel.tonometer.util.ListViewUtils;
 import com.umeng.fb.FeedbackAgent;
 
 import java.util.ArrayList;

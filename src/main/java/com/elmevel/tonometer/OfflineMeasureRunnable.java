@@ -1,6 +1,6 @@
 package com.elmevel.tonometer;
 
-import com.elmevel.tonometer.db.TonometerDao;
+import com.elmevel.tonometer.storage.TonometerDao;
 import com.elmevel.tonometer.models.MeasureRecord;
 
 final class OfflineMeasureRunnable implements Runnable {

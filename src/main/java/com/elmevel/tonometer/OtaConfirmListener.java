@@ -14,8 +14,8 @@ final class OtaConfirmListener implements ViewClickCallback {
 	@Override
 	public final void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.positive:
-			BLESamsung200Fragment.startOtaDownload(owner.owner.fragment, downloadUrl);
+		case R.id.afTextViewPositive:
+			owner.owner.fragment.startOtaUpdate(downloadUrl);
 			break;
 
 		default:

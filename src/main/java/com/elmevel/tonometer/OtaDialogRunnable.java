@@ -18,7 +18,7 @@ final class OtaDialogRunnable implements Runnable {
 				owner.fragment.getString(R.string.firmware_updates) , 
 				String.format(owner.fragment.getString(R.string.new_firmware_is_available),
 						versionInfo.name, 
-						versionInfo.versionName, 
+						versionInfo.firmware, 
 						versionInfo.description)
 				, owner.fragment.getString(R.string.ok), owner.fragment.getString(R.string.cancel), new OtaConfirmListener(this, downloadUrl));
 		fragment.show(owner.fragment.getFragmentManager(), "OtaAlertDialogFragment");

@@ -18,10 +18,10 @@ final class PacketParserThread extends Thread {
 
     public final void shutdown() {
         synchronized (this.byteQueue) {
+            this.running = false;
             this.byteQueue.notifyAll();
         }
         this.currentPacket = null;
-        this.running = false;
     }
 
     public final void enqueue(final byte[] packet) {

@@ -28,12 +28,12 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 	Context context11;
 
 	@Override
-	public final void analyticsPause() {
+	public final void trackResume() {
 		com.umeng.a.a_2.b(this);
 	}
 
 	@Override
-	public final void analyticsResume() {
+	public final void trackPause() {
 		com.umeng.a.a_2.a(this);
 	}
 
@@ -46,7 +46,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back:
+		case R.id.login_itemLeftTextView:
 			finish();
 		}
 
@@ -68,7 +68,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 		
 		Bundle bundle = this.getIntent().getBundleExtra("bundle");
 		Comment comment = (Comment) bundle.get("comment");
-		nickView.setText(comment.nick);
+		nickView.setText(comment.nickname);
 		contentView.setText(comment.content);
 		Date date = new Date(comment.time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.getDefault());
@@ -83,7 +83,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 		Random ra =new Random();
 		for (int i = 0; i < 10; i++) {
 			Comment comment1 = new Comment();
-			comment1.nick = "中国  nick nick" + i;
+			comment1.nickname = "中国  nick nick" + i;
 			comment1.content = "中国 content content" + i;
 			comment1.time = System.currentTimeMillis();
 			comment1.score=ra.nextInt(100);

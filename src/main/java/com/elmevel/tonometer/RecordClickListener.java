@@ -10,7 +10,7 @@ final class RecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecordFragment.saveRecord(fragment);
+        fragment.saveRecord();
     }
 
     final RecordFragment fragment;

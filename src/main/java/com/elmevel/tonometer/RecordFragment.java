@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.db.TonometerDao;
-import com.elmevel.tonometer.util.PressureUtils;
+import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.storage.TonometerDao;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
 				Toast.makeText(getActivity(), 2131034213, Toast.LENGTH_SHORT).show();
 			} else {
 				int pulse = Integer.parseInt(pulseInput.getText().toString());
-				int level = PressureUtils.getLevel(high, low);
+				int level = Utils2.isDiffInRange(high, low);
 				int feel;
 				switch (stateGroup.getCheckedRadioButtonId()) {
 				case 2131230777:
@@ -127,7 +127,7 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
 				}
 				String note = noteInput.getText().toString();
 				ExecutorServiceUtil.getInstance()
-						.execute(new SaveRecordTask(this, recordTime, high, low, pulse, level, feel, note));
+						.execute(new InsertRecordRunnable(this, recordTime, high, low, pulse, level, feel, note));
 				PreferenceStore.getInstance(context).setDefaultFeel(stateGroup.getCheckedRadioButtonId());
 				PreferenceStore.getInstance(context).setDefaultMemo(note);
 				stateGroup.check(PreferenceStore.getInstance(context).getDefaultFeel());

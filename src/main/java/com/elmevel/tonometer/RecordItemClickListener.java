@@ -12,7 +12,7 @@ final class RecordItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = ((Integer) view.getTag()).intValue();
-        ShowFragment.showRecordDetail(fragment, (MeasureRecord) fragment.records.get(position));
+        ShowFragment.showRecordDialog(fragment, (MeasureRecord) fragment.records.get(position));
     }
 
     final ShowFragment fragment;

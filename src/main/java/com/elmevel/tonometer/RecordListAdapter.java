@@ -63,12 +63,12 @@ final class RecordListAdapter extends BaseAdapter {
         vh.timeText.setText(ss[1]);
         vh.highText.setText((new StringBuilder()).append(measureRecord.highPressure).toString());
         vh.lowText.setText((new StringBuilder()).append(measureRecord.lowPressure).toString());
-        vh.heartText.setText((new StringBuilder()).append(measureRecord.heartRate).toString());
-        vh.iconView.setBackground(ShowFragment.getStateIcon(fragment, measureRecord.state));
+        vh.heartText.setText((new StringBuilder()).append(measureRecord.cardiacRate).toString());
+        vh.iconView.setBackground(ShowFragment.getTimeSlotDrawable(fragment, measureRecord.flag));
         int status = measureRecord.status;
-        Drawable drawable = ShowFragment.getStatusIcon(fragment, status);
+        Drawable drawable = ShowFragment.getFlagDrawable(fragment, status);
         vh.statusIcon.setBackground(drawable);
-        vh.stateText.setText(fragment.getLabelForIndex(status));
+        vh.stateText.setText(fragment.getLabelForIndex(measureRecord.flag));
         return convertView;
     }
 

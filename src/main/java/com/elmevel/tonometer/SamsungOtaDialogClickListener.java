@@ -14,7 +14,7 @@ final class SamsungOtaDialogClickListener implements ViewClickCallback {
     @Override
     public final void handleClick(View v) {
         switch (v.getId()) {
-            case R.id.positive_button:
+            case R.id.afTextViewPositive:
                 BLESamsung100Fragment.startOtaUpdate(this.task.owner.fragment, this.url);
                 return;
             default:

@@ -12,7 +12,7 @@ final class SendBytesRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			BLESamsung100Fragment.processReceivedBytes(owner.fragment,data);
+			BLESamsung100Fragment.handleResponse(owner.fragment,data);
 		}catch (Exception e) {
 			
 		}

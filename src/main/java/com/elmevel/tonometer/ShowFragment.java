@@ -269,7 +269,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	final org.achartengine.c.d buildRenderer(Context context, int seriesNum, int intXMax) {
-		int[] colors = { R.color.graph_line_pressure };
+		int[] colors = { getResources().getColor(R.color.graph_line_pressure) };
 		org.achartengine.c.d renderer = new org.achartengine.c.d();
 
 		renderer.e((float) Utils2.dpToPx(this.context, 20));
@@ -360,12 +360,12 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			List maxValues = new ArrayList();
 			double[] diastolicValues = new double[size];
 			for (int index = 0; index < size; index++) {
-				diastolicValues[index] = ((MeasureRecord) recordList.get(index)).diastolic;
+				diastolicValues[index] = ((MeasureRecord) recordList.get(index)).lowPressure;
 			}
 			minValues.add(diastolicValues);
 			double[] systolicValues = new double[size];
 			for (int index = 0; index < size; index++) {
-				systolicValues[index] = ((MeasureRecord) recordList.get(index)).systolic;
+				systolicValues[index] = ((MeasureRecord) recordList.get(index)).highPressure;
 			}
 			maxValues.add(systolicValues);
 			fragment.singleChart.removeAllViews();
@@ -390,10 +390,10 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		for (int index = 0; index < size; index++) {
 			// A pulse of 0 marks a blank day. It is moved to Double.MAX_VALUE so it is not drawn
 			// at zero.
-			if (((MeasureRecord) recordList.get(index)).pulse == 0) {
+			if (((MeasureRecord) recordList.get(index)).cardiacRate == 0) {
 				pulseValues[index] = Double.MAX_VALUE;
 			} else {
-				pulseValues[index] = ((MeasureRecord) recordList.get(index)).pulse;
+				pulseValues[index] = ((MeasureRecord) recordList.get(index)).cardiacRate;
 			}
 		}
 		yValues.add(pulseValues);
@@ -422,12 +422,12 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 				.append(new SimpleDateFormat(fragment.periodGroup.getCheckedRadioButtonId() == R.id.btn_daily
 						? "yyyy/MM/dd HH:mm" : "yyyy/MM/dd", Locale.getDefault()).format(new Date(record.time)))
 				.append("\n")
-				.append(fragment.getString(2131034175)).append(" ").append(record.systolic).append("\n")
-				.append(fragment.getString(2131034177)).append(" ").append(record.diastolic).append("\n")
-				.append(fragment.getString(2131034179)).append(" ").append(record.pulse).append("\n")
+				.append(fragment.getString(2131034175)).append(" ").append(record.highPressure).append("\n")
+				.append(fragment.getString(2131034177)).append(" ").append(record.lowPressure).append("\n")
+				.append(fragment.getString(2131034179)).append(" ").append(record.cardiacRate).append("\n")
 				.append(fragment.getString(2131034181)).append(" : ")
-				.append(fragment.getLabelForIndex(record.timeSlot)).append("\n")
-				.append(fragment.getString(2131034182)).append(" : ").append(record.note).toString());
+				.append(fragment.getLabelForIndex(record.flag)).append("\n")
+				.append(fragment.getString(2131034182)).append(" : ").append(record.memo).toString());
 		AlertDialog dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -606,7 +606,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		View emptyView = view.findViewById(android.R.id.empty);
 		listView.a(emptyView);
 		listAdapter = new RecordListAdapter(ShowFragment.this);
-		listView.a(listAdapter, Utils2.dpToPx(context, 5));
+		listView.setAdapter(listAdapter, Utils2.dpToPx(context, 5));
 		listView.a(new RecordItemClickListener(ShowFragment.this));
 		// chart part
 		modeSwitch = (Switch) view.findViewById(R.id.chart_mode_btn);
@@ -741,22 +741,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 				viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left));
 				viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, android.R.anim.slide_out_right));
 
-				// Display previous screen
-				viewFlipper.showPrevious();
-				// Each completed swipe flips the mode and reloads the current period for the new
-				// screen.
-				chartMode = !chartMode;
-				reloadCurrentPeriod();
+				// Each completed swipe flips the switch, whose listener flips the mode and the
+				// screen and reloads the current period.
+				modeSwitch.toggle();
 			} else if (touchDownX - touchUpX > 100) {
 
 				// Right to left swipe action
 				viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.in_from_right));
 				viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.out_to_left));
 
-				// Display next screen
-				viewFlipper.showNext();
-				chartMode = !chartMode;
-				reloadCurrentPeriod();
+				modeSwitch.toggle();
 
 			}
 		} else {

@@ -13,13 +13,13 @@ final class UpdateRecordListRunnable implements Runnable {
         task.fragment.listView.setAdapter(task.fragment.listAdapter, Utils2.dpToPx(task.fragment.context, 5));
         if (task.fragment.periodGroup != null && task.fragment.dataStore != null) {
         	switch (task.fragment.periodGroup.getCheckedRadioButtonId()) {
-        	case R.id.dayButton:
+        	case R.id.btn_daily:
         		task.fragment.loadDayData();
         		break;
-        	case R.id.weekButton:
+        	case R.id.btn_weekly:
         		task.fragment.loadWeekData();
         		break;
-        	case R.id.monthButton:
+        	case R.id.btn_monthly:
         		task.fragment.loadMonthData();
         		break;
         	}

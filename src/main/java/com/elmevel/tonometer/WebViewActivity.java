@@ -62,7 +62,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.leftBar:
+		case R.id.login_itemLeftTextView:
 			finish();
 			break;
 

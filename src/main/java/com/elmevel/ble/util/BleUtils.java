@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.elmevel.ble.sdk.BeitConstants;
+import com.elmevel.login_sdk.util.MD5Util;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public final class BleUtils implements BeitConstants {
 			if (packageInfo.packageName.equals(context.getPackageName())) {
 				// Only the first signing certificate is hashed. The hash must equal a SIGN_INFOS
 				// entry exactly, including case.
-				signString = SignatureHasher.hash(packageInfo.signatures[0].toCharsString());
+				signString = MD5Util.md5Hex(packageInfo.signatures[0].toCharsString());
 				break;
 			}
 		}

@@ -9,25 +9,25 @@ import org.json.JSONException;
 public abstract interface LoginPost2Api {
 	public abstract UsersSelectList getUsersSelectList(String[] params) throws JSONException;
 	
-	public abstract UserReg getUserReg(String[] params);
+	public abstract UserReg getUserReg(String[] params) throws JSONException;
 	
-	public abstract UserLogin getUserLogin(String[] params);
+	public abstract UserLogin getUserLogin(String[] params) throws JSONException;
 	
-	public abstract UserAuthzLogin getUserAuthzLogin(String[] params);
+	public abstract UserAuthzLogin getUserAuthzLogin(String[] params) throws JSONException;
 	
 	/**
 	 * Avatar upload returns nothing directly. The result arrives through the listener callback
 	 * instead.
 	 */
-	public abstract void sendUserAvatarUpload(String[] params, LoginPost2Api$LoginPost2ApiAvatarUploadListener listener);
+	public abstract void sendUserAvatarUpload(String[] params, LoginPost2ApiAvatarUploadListener listener) throws JSONException;
 	
 	public abstract UserEdit getUserEdit(String[] params);
 	
 	public abstract UserLoginCheck getUserLoginCheck(String[] params);
 	
-	public abstract UserLogout getUserLogout(String[] params);
+	public abstract UserLogout getUserLogout(String[] params) throws JSONException;
 	
-	public abstract ChangePassword getChangePassword(String[] params);
+	public abstract ChangePassword getChangePassword(String[] params) throws JSONException;
 	
 	public abstract FindPassword getFindPassword(String[] params);
 	
@@ -38,8 +38,7 @@ public abstract interface LoginPost2Api {
 	public abstract PedometerSummaryUpload getPedometerSummaryUpload(String[] params);
 	
 	/**
-	 * Only the list-returning calls declare JSONException, so callers of the other methods need no
-	 * handler for it.
+	 * The list-returning calls and the account calls whose callers handle it declare JSONException.
 	 */
 	public abstract PedometerDownload getPedometerDownload(String[] params) throws JSONException;
 	
@@ -56,4 +55,12 @@ public abstract interface LoginPost2Api {
 	public abstract FriendRequestRefuse getFriendRequestRefuse(String[] params);
 	
 	public abstract FriendDelete getFriendDelete(String[] params);
+
+	/**
+	 * Callback for sendUserAvatarUpload. It receives the parsed upload result, including the returned
+	 * url.
+	 */
+	public abstract interface LoginPost2ApiAvatarUploadListener {
+		public abstract void userAvatarUploadCallBack(UserAvatarUpload userAvatarUpload);
+	}
 }

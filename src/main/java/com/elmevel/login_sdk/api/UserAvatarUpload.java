@@ -1,7 +1,7 @@
 package com.elmevel.login_sdk.api;
 
 /**
- * Avatar upload result passed to LoginPost2Api$LoginPost2ApiAvatarUploadListener. url holds the
+ * Avatar upload result passed to LoginPost2Api.LoginPost2ApiAvatarUploadListener. url holds the
  * link returned for the image.
  */
 public class UserAvatarUpload {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elmevel.login_sdk.models.Address;
-import com.elmevel.login_sdk.models.Address$City;
+import com.elmevel.login_sdk.models.Address.City;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ public class CityDao {
 		while (cursor.moveToNext()) {
 			Address address = new Address();
 
-			Address$City city = new Address$City(address);
+			City city = new City(address);
 			city.id = cursor.getInt(cursor.getColumnIndexOrThrow("city_id"));
 			city.name = cursor.getString(cursor.getColumnIndexOrThrow("city_name"));
 

@@ -97,8 +97,8 @@ public class DataService extends Service implements Constants {
 								// Without a usable avatar flag, the avatar file at AVATAR_PATH is
 								// uploaded first. The profile is sent only from the callback,
 								// using the returned URL.
-								String[] args = { LoginPreferences.getInstance(DataService.this.context).getDeviceId(),
-										LoginPreferences.getInstance(DataService.this.context).getUserId(),
+								String[] args = { LoginPreferences.getInstance(DataService.this.context).getUserId(),
+										LoginPreferences.getInstance(DataService.this.context).getDeviceId(),
 										LoginPreferences.getInstance(DataService.this.context).getCheckKey(),
 										AVATAR_PATH };
 								LoginPost2Api api = LoginPost2ApiImpl

@@ -102,12 +102,11 @@ public class JsonParseUtil implements Constants {
 			}
 			userData.setNick(user.getNick());
 			userData.setOpenid(user.getOpenid());
-			if ("2".equals(user.getSex())) {
+			if (2 == user.getSex()) {
 				userData.setSex(0);
 			} else {
 				userData.setSex(1);
 			}
-			userData.setSex(user.getSex());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			userData = null;

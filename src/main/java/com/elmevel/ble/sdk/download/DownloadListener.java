@@ -1,7 +1,8 @@
 package com.elmevel.ble.sdk.download;
 
 /**
- * Callbacks for a download's end states: completion, failure with a message, or pause.
+ * Callbacks of a download, in the order DownloadWorker calls them: onComplete when the transfer
+ * starts, onError with a message when it fails, onPause when the whole file is written.
  */
 public abstract interface DownloadListener
 {

@@ -20,6 +20,6 @@ final class BackgroundScanRunnable implements Runnable {
 
     public final void run() {
     	// Values are the ones captured when this runnable was built.
-    	BackgroundScanFragment.access$1200(this.host.fragment, this.device, this.rssi);
+    	BackgroundScanFragment.broadcastDeviceFound(this.host.fragment, this.device, this.rssi);
     }
 }

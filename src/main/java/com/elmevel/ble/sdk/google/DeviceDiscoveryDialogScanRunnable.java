@@ -18,8 +18,8 @@ final class DeviceDiscoveryDialogScanRunnable implements Runnable {
 	 * Both calls run on the UI thread, in this order.
 	 */
 	public final void run() {
-		DeviceDiscoveryDialogFragment.access$1200(callback.fragment, device, rssi);
-		DeviceDiscoveryDialogFragment.access$1400(callback.fragment, device, rssi);
+		DeviceDiscoveryDialogFragment.addDevice(callback.fragment, device, rssi);
+		DeviceDiscoveryDialogFragment.broadcastDeviceFound(callback.fragment, device, rssi);
 	}
 
 }

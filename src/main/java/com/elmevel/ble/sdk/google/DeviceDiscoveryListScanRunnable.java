@@ -18,8 +18,8 @@ final class DeviceDiscoveryListScanRunnable implements Runnable {
 	 * Both calls run on the UI thread, in this order.
 	 */
 	public final void run() {
-		DeviceDiscoveryListFragment.access$1200(callback.fragment, device, rssi);
-		DeviceDiscoveryListFragment.access$1400(callback.fragment, device, rssi);
+		DeviceDiscoveryListFragment.addFoundDevice(callback.fragment, device, rssi);
+		DeviceDiscoveryListFragment.sendDeviceFoundBroadcast(callback.fragment, device, rssi);
 	}
 
 }

@@ -137,10 +137,9 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("CONNECTED", newState == 2);
         intent.putExtra("STATUS", status);
         service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
-        // The connected device is recorded before discovery starts, so it is already set when the
-        // discovery result comes back.
+        // The connected device is announced (device_found, source 2) before discovery starts.
         if (newState == 2 && service.bluetoothGatt != null) {
-            GattAppService.setConnectedDevice(service, device);
+            GattAppService.sendDeviceFoundBroadcast(service, device);
             service.bluetoothGatt.discoverServices();
         }
         if (newState == 0 && service.bluetoothGatt != null) {

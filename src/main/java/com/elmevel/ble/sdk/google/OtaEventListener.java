@@ -11,7 +11,7 @@ final class OtaEventListener implements DownloadListener {
 
 
     /**
-     * A finished download is reported to the OTA listener as progress 0.
+     * The start of the download is reported to the OTA listener as progress 0.
      */
     @Override
     public final void onComplete() {
@@ -29,8 +29,8 @@ final class OtaEventListener implements DownloadListener {
     }
 
     /**
-     * The pause event is what starts the update: the updater opens the file at otaFilePath and
-     * begins sending it.
+     * The pause event (file fully written) is what starts the update: the updater opens the file
+     * at otaFilePath and begins sending it.
      */
     @Override
     public final void onPause() {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.elmevel.ble.sdk.BLEFragment;
 import com.elmevel.ble.sdk.BeitManager;
+import com.samsung.bluetoothle.BluetoothAdditions;
 
 import java.util.UUID;
 
@@ -128,7 +129,7 @@ public abstract class BLEBaseFragment extends BLEFragment {
 
 			// This runs whatever the bonding result, so a bonded device that is already
 			// LE-connected can reach mainService.connect twice.
-			if (device.isLEDeviceConnected()) {
+			if (BluetoothAdditions.isLEDeviceConnected(device)) {
 				mainService.connect(pendingAddress);
 			}
 		}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elmevel.ble.sdk.BLEScanner;
+import com.samsung.bluetoothle.BluetoothAdditions;
 
 /**
  * Headless scanner: onCreateView returns an empty View. The receiver stays registered from
@@ -67,7 +68,7 @@ public class BackgroundScanFragment extends Fragment implements BLEScanner {
         // The scanning flag stops a second discovery from starting. It is reset by stopScan or
         // clearScanning.
         if (bluetoothAdapter.isEnabled() && !scanning) {
-            bluetoothAdapter.startLeDiscovery();
+            BluetoothAdditions.startLeDiscovery(bluetoothAdapter);
             scanning = true;
         }
     }

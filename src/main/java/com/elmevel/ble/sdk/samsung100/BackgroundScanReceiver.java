@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.bluetoothle.BluetoothAdditions;
+
 /**
  * Discovery receiver for the background scan fragment. It matches actions by their raw strings.
  */
@@ -24,11 +26,11 @@ final class BackgroundScanReceiver extends
 					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 			// Only devices of type 1 are passed on with their RSSI, which defaults to 0.
-			if (device.getDeviceType() == 1) {
+			if (BluetoothAdditions.getDeviceType(device) == 1) {
 
 				short rssi = intent.getShortExtra(
 						"android.bluetooth.device.extra.RSSI", (short) 0);
-				BackgroundScanFragment.access$1200(fragment,
+				BackgroundScanFragment.broadcastDeviceFound(fragment,
 						device, rssi);
 			}
 
@@ -36,7 +38,7 @@ final class BackgroundScanReceiver extends
 			if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
 				
 				// This runs before scanning is stopped.
-				BackgroundScanFragment.access$1100(fragment);
+				BackgroundScanFragment.clearScanning(fragment);
 				
 				this.fragment.stopScan();
 			} else {

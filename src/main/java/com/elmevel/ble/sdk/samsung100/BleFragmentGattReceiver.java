@@ -39,7 +39,7 @@ final class BleFragmentGattReceiver extends BroadcastReceiver {
 				// flag is cleared first, so it isn't repeated.
 				if (fragment.reconnecting) {
 					fragment.reconnecting = false;
-					fragment.mainService.connect(fragment.device.getAddress());
+					fragment.connect(fragment.device.getAddress());
 				}
 			}
 		} else if ("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed"

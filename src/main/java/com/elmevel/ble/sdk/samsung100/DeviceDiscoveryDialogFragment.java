@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elmevel.ble.util.BleUtils;
 import com.elmevel.ble.sdk.BLEScanner;
 import com.elmevel.ble.sdk.ConnectionListener;
+import com.samsung.bluetoothle.BluetoothAdditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,11 +171,11 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
         // 0 because they have not been heard yet.
         for (Iterator iterator = bluetoothAdapter.getBondedDevices().iterator(); iterator.hasNext();) {
             BluetoothDevice bondedDevice = (BluetoothDevice) iterator.next();
-            if (bondedDevice.getDeviceType() == 1)
+            if (BluetoothAdditions.getDeviceType(bondedDevice) == 1)
                 addDevice(bondedDevice, (short) 0);
         }
 
-        bluetoothAdapter.startLeDiscovery();
+        BluetoothAdditions.startLeDiscovery(bluetoothAdapter);
         scanning = true;
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elmevel.ble.util.BleUtils;
 import com.elmevel.ble.sdk.BLEScanner;
 import com.elmevel.ble.sdk.ConnectionListener;
+import com.samsung.bluetoothle.BluetoothAdditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,11 +159,11 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
         // Bonded devices of type 1 are listed first, with RSSI 0.
         for (Iterator iterator = bluetoothAdapter.getBondedDevices().iterator(); iterator.hasNext();) {
             BluetoothDevice bondedDevice = (BluetoothDevice) iterator.next();
-            if (bondedDevice.getDeviceType() == 1)
+            if (BluetoothAdditions.getDeviceType(bondedDevice) == 1)
                 addDevice(bondedDevice, (short) 0);
         }
 
-        bluetoothAdapter.startLeDiscovery();
+        BluetoothAdditions.startLeDiscovery(bluetoothAdapter);
         scanning = true;
     }
 

@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.bluetoothle.BluetoothAdditions;
+
 /**
  * Feeds Bluetooth discovery broadcasts into the fragment's device lists.
  */
@@ -21,18 +23,18 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			BluetoothDevice device = (BluetoothDevice) intent
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			// Only devices of type 1 are listed, and each one goes into both the plain list and
-			// the HRM list.
-			if (device.getDeviceType() == 1) {
+			// Only devices of type 1 are listed, and each one also goes into a device_found
+			// broadcast.
+			if (BluetoothAdditions.getDeviceType(device) == 1) {
 				// A missing RSSI extra reads as 0.
 				short rssi = intent.getShortExtra(
 						BluetoothDevice.EXTRA_RSSI, (short) 0);
 				this.fragment.addDevice(device, rssi);
-				this.fragment.addHRMDevice(device, rssi);
+				DeviceDiscoveryListFragment.broadcastDeviceFound(this.fragment, device, rssi);
 			}
 		} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-			// The HRM list is merged before the scan is stopped.
-			this.fragment.mergeHRMDevice();
+			// The scanning flag is cleared before the scan is stopped.
+			DeviceDiscoveryListFragment.clearScanning(this.fragment);
 			this.fragment.stopScan();
 		} else {
 			if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {

@@ -52,16 +52,16 @@ final class DeviceListAdapter extends BaseAdapter
         if (view == null) 
         {
             vg = (ViewGroup) this.inflater.inflate(
-                    BleUtils.getResourceId(this.fragment.context, "beit_device_discovery_element", "layout"), null);
+                    BleUtils.getResourceId(this.fragment.activity, "beit_device_discovery_element", "layout"), null);
         } else 
         {
             vg = (ViewGroup) view;
         }
         BluetoothDevice device = (BluetoothDevice) this.devices.get(position);
-        TextView paired = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_paired", "id"));
-        TextView address = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_address", "id"));
-        TextView name = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_name", "id"));
-        TextView rssi = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.context, "beit_rssi", "id"));
+        TextView paired = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.activity, "beit_paired", "id"));
+        TextView address = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.activity, "beit_address", "id"));
+        TextView name = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.activity, "beit_name", "id"));
+        TextView rssi = (TextView) vg.findViewById(BleUtils.getResourceId(this.fragment.activity, "beit_rssi", "id"));
         name.setText(device.getName());
         address.setText(device.getAddress());
         rssi.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ final class DeviceListAdapter2 extends BaseAdapter {
 
 		// RSSI is looked up in the fragment's map by address. A stored value of 0 sets no RSSI
 		// text.
-		Short rssi = fragment.rssiMap.get(device.getAddress());
+		Short rssi = (Short) fragment.rssiMap.get(device.getAddress());
 		if (rssi.shortValue() != 0) {
 			rssiView.setText("Rssi = " + rssi.toString());
 		}

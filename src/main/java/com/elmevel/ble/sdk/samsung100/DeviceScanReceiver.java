@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.bluetoothle.BluetoothAdditions;
+
 /**
  * Feeds classic discovery broadcasts into the discovery dialog.
  */
@@ -24,19 +26,19 @@ final class DeviceScanReceiver extends BroadcastReceiver {
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-			if (device.getDeviceType() == 1) {
+			if (BluetoothAdditions.getDeviceType(device) == 1) {
 				// A missing RSSI extra reads as 0.
 				short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI,
 						(short) 0);
 
-				// The same device and RSSI go both into the list and to scanDevices.
+				// The same device and RSSI go both into the list and into a device_found broadcast.
 				fragment.addDevice(device, rssi);
-				fragment.scanDevices(device, rssi);
+				DeviceDiscoveryDialogFragment.broadcastDeviceFound(fragment, device, rssi);
 			}
 		} else {
 			if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 				// The scanning flag is updated before stopScan runs.
-				fragment.setIsScanning();
+				DeviceDiscoveryDialogFragment.clearScanning(fragment);
 				fragment.stopScan();
 			} else {
 				if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {

@@ -24,7 +24,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 		if ("com.elmevel.ble.sdk.gatt.action.connection_state".equals(action)) {
 			// A missing CONNECTED extra counts as disconnected.
 			if (!intent.getBooleanExtra("CONNECTED", false))
-				GattAppService.access$1100(this.service);
+				GattAppService.clearDevice(this.service);
 		} else {
 			if ("com.elmevel.ble.sdk.gatt.action.characteristic.read"
 					.equals(action)) {

@@ -51,6 +51,10 @@ public class GattAppService extends Service implements BeitConstants
         
     private final BroadcastReceiver receiver = new GattAppReceiver(this);
 
+    static void clearDevice(GattAppService service) {
+        service.device = null;
+    }
+
 	@Override
     public void onCreate() {
 		 
@@ -659,7 +663,7 @@ public class GattAppService extends Service implements BeitConstants
 
         	GattServiceWrapper service = gatt.getService(serviceUuid);
         	
-        	result = SamsungGattProfile.setCharacteristicNotification(enable, service, 
+        	result = SamsungGattProfile.enableNotification2(enable, service, 
                     getConnectedLEDevice(), charUuid);
         	
         	registerWatcher(serviceUuid);
@@ -679,7 +683,7 @@ public class GattAppService extends Service implements BeitConstants
 
         	GattServiceWrapper service = gatt.getService(serviceUuid);
 
-        	result = SamsungGattProfile.setCharacteristicIndication(enable, service, 
+        	result = SamsungGattProfile.enableIndication2(enable, service, 
                     getConnectedLEDevice(), charUuid);
         	
         	registerWatcher(serviceUuid);

@@ -15,7 +15,7 @@ final class GattServiceCallback implements DownloadListener {
 	@Override
 	public final void onComplete() {
 
-		// Download completion is reported to the listener as progress 0.
+		// The start of the download is reported to the listener as progress 0.
 		byte progress = 0;
 		if (this.service.otaListener != null) {
 			this.service.otaListener.onOtaUpdateProgress(progress);
@@ -31,9 +31,9 @@ final class GattServiceCallback implements DownloadListener {
 
 	@Override
 	public final void onPause() {
-		// On pause the OTA service gets the file path and the device, and no listener is told.
+		// On pause (file fully written) the OTA service gets the file path and starts the update.
 		this.service.otaService
-				.setFilePath(this.service.otaFilePath);
-		this.service.otaService.setDevice(this.service.device);
+				.setFirmwarePath(this.service.otaFilePath);
+		this.service.otaService.startUpdate(this.service.device);
 	}
 }

@@ -17,7 +17,7 @@ final class ScanButtonListener implements View.OnClickListener
     public final void onClick(View v)
     {
         if (!this.fragment.cancelButton.getText().toString().equals(this.fragment.getString(
-                BleUtils.getResourceId(this.fragment.context, "beit_scan", "string")))) 
+                BleUtils.getResourceId(this.fragment.activity, "beit_scan", "string")))) 
         {
             this.fragment.dismiss();
             return;

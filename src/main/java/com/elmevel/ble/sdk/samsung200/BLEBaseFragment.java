@@ -167,7 +167,7 @@ public abstract class BLEBaseFragment extends BLEFragment {
 
 	@Override
 	public void tryAutoConnect(long lastTime) {
-		String lastAddress;
+		BluetoothDevice lastAddress;
 		ServiceWaitThread thread;
 		lastAddress = BeitManager.getInstance(getActivity()).getLastConnectedDevice(
 				getActivity());

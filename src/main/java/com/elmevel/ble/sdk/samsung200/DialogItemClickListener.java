@@ -21,7 +21,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
 	    // A connected device is not selected again, and the scan keeps running.
 	    if(connectionState==BluetoothProfile.STATE_CONNECTED){
 		    Log.i("DeviceDiscoveryDialogFragment", "connected devcie");
-		    fragment.showMessage("device already connected");
+		    DeviceDiscoveryDialogFragment.showToast(fragment, "device already connected");
 	    }else{
 		    // The scan stops even when no connection listener is set.
 		    fragment.stopScan();

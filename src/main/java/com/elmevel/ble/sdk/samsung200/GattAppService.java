@@ -333,6 +333,7 @@ public class GattAppService extends Service implements BeitConstants {
     }
 
     public boolean readBattery() {
+    	boolean status = false;
     	if (mBluetoothGatt != null) {
     		BluetoothGattService service = mBluetoothGatt.getService(bluetoothDevice, BATTERY_UUID);
         	if (service == null) {
@@ -342,7 +343,8 @@ public class GattAppService extends Service implements BeitConstants {
         		if (batteryChar == null) {
             		Log.e(TAG, "Battery Level charateristic not found!");
         		} else {
-        			if (mBluetoothGatt.readCharacteristic(batteryChar) == false) {
+        			status = mBluetoothGatt.readCharacteristic(batteryChar);
+        			if (status == false) {
                 		Log.e(TAG, "Battery reading is failed!");
                 	}
         			
@@ -354,7 +356,7 @@ public class GattAppService extends Service implements BeitConstants {
         	}
     	}
     	
-    	return false;
+    	return status;
     }
     
     public boolean readCharacteristic(BluetoothGattCharacteristic characteristic) {

@@ -39,9 +39,9 @@ final class GattEventCallback extends BluetoothGattCallback {
         service.sendBroadcast(localIntent,
             service.getPackageName() + ".RECV_BEIT");
         if ((newState == 2) && (service.mBluetoothGatt != null)) {
-        	// The device is passed to notifyDevice with 255 in the rssi position and 2 last.
+        	// The device is passed to broadcastDeviceFound with 255 in the rssi position and 2 last.
         	// Service discovery starts only after that.
-        	GattAppService.notifyDevice(service,
+        	GattAppService.broadcastDeviceFound(service,
             		paramBluetoothDevice,
                     255, 2);
             // discover services once connected
@@ -55,9 +55,9 @@ final class GattEventCallback extends BluetoothGattCallback {
             if (service.getReconnect()) {
                 service.mBluetoothGatt.connect(paramBluetoothDevice, false);
             } else {
-                // cancelConnection runs before the service's releaseConnection step.
+                // cancelConnection runs before the service's clearDevice step.
                 service.mBluetoothGatt.cancelConnection(paramBluetoothDevice);
-                GattAppService.releaseConnection(service);
+                GattAppService.clearDevice(service);
             }
         }
     }
@@ -211,10 +211,10 @@ final class GattEventCallback extends BluetoothGattCallback {
     public final void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         Log.d("GattAppService", "onScanResult() - device="
                 + device + ", rssi=" + rssi);
-        // Devices that isBroadcastMode flags are only logged. Others go to notifyDevice with the
+        // Devices that isNonDiscoverable flags are only logged. Others go to broadcastDeviceFound with the
         // scan rssi and 0.
-        if (!GattAppService.isBroadcastMode(scanRecord)) {
-            GattAppService.notifyDevice(service,
+        if (!GattAppService.isNonDiscoverable(scanRecord)) {
+            GattAppService.broadcastDeviceFound(service,
                 device, rssi, 0);
         } else {
             Log.i("GattAppService", "device =" + device

@@ -21,7 +21,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	    // A connected device is not selected again, and the scan keeps running.
 	    if(connectionState==BluetoothProfile.STATE_CONNECTED){
 		    Log.i("DeviceDiscoveryListFragment", "connected devcie");
-		    fragment.showMessage("device already connected");
+		    DeviceDiscoveryListFragment.showToast(fragment, "device already connected");
 	    }else{
 		    // The scan stops even when no connection listener is set.
 		    fragment.stopScan();

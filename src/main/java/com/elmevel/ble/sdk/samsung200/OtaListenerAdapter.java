@@ -9,7 +9,7 @@ final class OtaListenerAdapter implements DownloadListener {
         service = paramService;
     }
 	@Override
-    public final void onDownloadStart() {
+    public final void onComplete() {
         if (service.otaUpdateListener != null) {
         	// The start of the download is reported as OTA progress 0.
         	service.otaUpdateListener.onOtaUpdateProgress((byte) 0);
@@ -18,7 +18,7 @@ final class OtaListenerAdapter implements DownloadListener {
     }
 
 	@Override
-	public final void onDownloadFail(final String paramString) {
+	public final void onError(final String paramString) {
         if (service.otaUpdateListener != null) {
             service.otaUpdateListener.onOtaGetRemoteFileFail(paramString);
         }
@@ -26,7 +26,7 @@ final class OtaListenerAdapter implements DownloadListener {
     }
 
 	@Override
-	public final void onDownloadComplete() {
+	public final void onPause() {
         // The file path is set before start, so the update begins only once the download has
         // completed.
         service.otaUpdater.setFilePath(service.otaFilePath);

@@ -45,6 +45,9 @@ import org.json.JSONException;
  */
 public class LoginPost2ApiImpl implements LoginPost2Api {
 	private static final String LOG_TAG = "LoginPost2ApiImpl";
+	/**
+	 * Default server base; the system property "login_sdk.baseUri" replaces it on every call.
+	 */
 	private static final String BASE_URI = "https://www.sdk-server.example/bloc/";
 
 	/**
@@ -55,7 +58,7 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 	private Context context;
 
 	/**
-	 * The context is kept for CityDao lookups and for the avatar upload client.
+	 * The context is kept for CityDao lookups.
 	 */
 	private LoginPost2ApiImpl(Context context) {
 		this.context = context;
@@ -83,7 +86,7 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 		}
 		// The template has one %s per parameter, and urlParamsArray must list its values in the
 		// same order as those placeholders.
-		return httpClient.sendPost(BASE_URI + method, urlParamsArray);
+		return httpClient.sendPost(System.getProperty("login_sdk.baseUri", BASE_URI) + method, urlParamsArray);
 	}
 
 	/**
@@ -345,7 +348,7 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 	 */
 	@Override
 	public void sendUserAvatarUpload(String[] urlParamsArray, final LoginPost2ApiAvatarUploadListener listener) {
-		AsyncHttpClient client = new AsyncHttpClient(context);
+		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("userId", urlParamsArray[0]);
 		params.put("deviceId", urlParamsArray[1]);
@@ -358,7 +361,7 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 			e.printStackTrace();
 		}
 		// The handler runs after this method has returned.
-		client.post(BASE_URI + "userAvatarUpload.do", params, new AsyncHttpResponseHandler() {
+		client.post(System.getProperty("login_sdk.baseUri", BASE_URI) + "userAvatarUpload.do", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);

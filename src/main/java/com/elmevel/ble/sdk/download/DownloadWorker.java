@@ -1,0 +1,93 @@
+package com.elmevel.ble.sdk.download;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+/**
+ * Runs one download: reads the file size, splits the file into one range per DownloadChunk and
+ * waits for them. Saved positions of the same URL are resumed while the target file from that
+ * attempt is still there. The listener hears onComplete when the transfer starts, onError with a
+ * message when it fails (positions stay saved) and onPause when the whole file is written.
+ */
+final class DownloadWorker extends Thread
+{
+  private final DownloadTask task;
+  private final DownloadListener listener;
+
+  DownloadWorker(DownloadTask paramDownloadTask, DownloadListener paramDownloadListener)
+  {
+    this.task = paramDownloadTask;
+    this.listener = paramDownloadListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      HttpURLConnection localHttpURLConnection = (HttpURLConnection)this.task.parsedUrl.openConnection();
+      localHttpURLConnection.setConnectTimeout(5000);
+      localHttpURLConnection.setRequestMethod("GET");
+      int i = localHttpURLConnection.getResponseCode();
+      DownloadTask.logHeaders(localHttpURLConnection);
+      this.task.fileSize = localHttpURLConnection.getContentLength();
+      localHttpURLConnection.disconnect();
+      if (i != 200)
+        throw new IOException("HTTP " + i);
+      if (this.task.fileSize <= 0)
+        throw new IOException("Unknown file size");
+      this.task.targetFile = new File(this.task.saveDir, this.task.fileName);
+      int j = this.task.threads.length;
+      int k = (this.task.fileSize + j - 1) / j;
+      Map localMap = this.task.progressStore.loadProgress(this.task.downloadUrl);
+      // Saved positions only mean something for the file they were written into.
+      boolean resume = (localMap.size() == j) && (this.task.targetFile.length() == this.task.fileSize);
+      for (int m = 0; m < j; m++)
+      {
+        int n = m * k;
+        if (resume)
+        {
+          n = ((Integer)localMap.get(Integer.valueOf(m))).intValue();
+          this.task.addDownloadedBytes(n - m * k);
+        }
+        this.task.putProgress(m, n);
+      }
+      if (!resume)
+      {
+        this.task.progressStore.deleteProgress(this.task.downloadUrl);
+        this.task.progressStore.saveProgress(this.task.downloadUrl, this.task.threadProgress);
+      }
+      RandomAccessFile localRandomAccessFile = new RandomAccessFile(this.task.targetFile, "rwd");
+      localRandomAccessFile.setLength(this.task.fileSize);
+      localRandomAccessFile.close();
+      this.listener.onComplete();
+      for (int m = 0; m < j; m++)
+      {
+        int n = Math.min((m + 1) * k, this.task.fileSize) - 1;
+        this.task.threads[m] = new DownloadChunk(this.task, m, ((Integer)this.task.threadProgress.get(Integer.valueOf(m))).intValue(), n);
+        this.task.threads[m].start();
+      }
+      String str = null;
+      for (int m = 0; m < j; m++)
+      {
+        this.task.threads[m].join();
+        if (this.task.threads[m].errorMessage != null)
+          str = this.task.threads[m].errorMessage;
+      }
+      if (this.task.completedThreads != j)
+      {
+        this.listener.onError(str);
+        return;
+      }
+      this.task.progressStore.deleteProgress(this.task.downloadUrl);
+      this.listener.onPause();
+    }
+    catch (Exception localException)
+    {
+      this.listener.onError(localException.toString());
+    }
+  }
+}

@@ -1,0 +1,200 @@
+package com.elmevel.ble.sdk.google;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.util.Log;
+
+import com.elmevel.ble.sdk.BeitConstants;
+import com.elmevel.ble.util.BleUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+/**
+ * Sends a firmware image to the OTA service (OTA_SERVICE_UUID), one command at a time.
+ * <p>
+ * Each command (an OtaPacket) is written to OTA_WRITE_CHARACTER_UUID as [command id, index,
+ * data...] (at most 20 bytes): ID_ENABLE_OTAFU with the image size (4 bytes, big-endian), ID_ERASE,
+ * ID_WRITE with the next 16 bytes or fewer of the image (index counts the blocks from 1), and last
+ * ID_LAUNCH. When a write has completed, isResultReady reads OTA_RESULT_CHARACTER_UUID, which holds
+ * [command id, status] (status 0 = done); parseResponse then posts the next command on the
+ * service's handler.
+ * <p>
+ * The image file holds the firmware as hex digits (BleUtils.hexToBytes).
+ */
+final class OtaUpdater implements BeitConstants {
+
+    /** Bytes of the image per ID_WRITE command. */
+    private static final int BLOCK_SIZE = 16;
+
+    final GattAppService service;
+    private String filePath;
+    private byte[] firmware;
+    /** Bytes of the image the device has confirmed. */
+    private int offset;
+    private byte blockIndex;
+    /** The command sent last; status 1 while its result is awaited. */
+    private OtaPacket packet;
+
+    OtaUpdater(GattAppService service) {
+        this.service = service;
+    }
+
+    void setFilePath(String path) {
+        filePath = path;
+    }
+
+    /**
+     * Sets the file and reads the image now, on the calling thread.
+     */
+    void open(String path) {
+        setFilePath(path);
+        firmware = load(path);
+    }
+
+    /**
+     * Reads the image if open has not, then sends ID_ENABLE_OTAFU. This runs on the service's
+     * handler, so the caller reports onOtaUpdateStart first.
+     */
+    void start() {
+        service.handler.post(startTask);
+    }
+
+    /**
+     * Called when a write to OTA_WRITE_CHARACTER_UUID has completed: reads the result of that
+     * command. False when the read cannot be started.
+     */
+    boolean isResultReady() {
+        return service.readCharacteristic(OTA_SERVICE_UUID, OTA_RESULT_CHARACTER_UUID);
+    }
+
+    /**
+     * Takes the result of the command sent last and posts the next one. Returns
+     * UPDATE_STATUS_CONTINUE while the update goes on (or no result is awaited),
+     * UPDATE_STATUS_COMPLETE_SUCCESS once the launch is confirmed, or the failure of the step whose
+     * result failed.
+     */
+    short parseResponse(byte[] value) {
+        if (packet == null || packet.status != 1) {
+            return UPDATE_STATUS_CONTINUE;
+        }
+        packet.status = 0;
+        if (value == null || value.length < 2 || value[0] != packet.type || value[1] != 0) {
+            return failureOf(packet.type);
+        }
+        if (packet.type == ID_LAUNCH) {
+            return UPDATE_STATUS_COMPLETE_SUCCESS;
+        }
+        if (packet.type == ID_WRITE) {
+            offset += packet.length;
+        }
+        service.handler.post(nextTask);
+        return UPDATE_STATUS_CONTINUE;
+    }
+
+    /** Percent of the image the device has confirmed. */
+    byte getProgress() {
+        if (firmware == null || firmware.length == 0) {
+            return 0;
+        }
+        return (byte) (offset * 100L / firmware.length);
+    }
+
+    private static short failureOf(byte type) {
+        switch (type) {
+            case ID_WRITE:
+                return UPDATE_STATUS_WRITE_FAIL;
+            case ID_LAUNCH:
+                return UPDATE_STATUS_LAUNCH_FAIL;
+            default:
+                return UPDATE_STATUS_ENABLE_FAIL;
+        }
+    }
+
+    private final Runnable startTask = new Runnable() {
+        @Override
+        public void run() {
+            if (firmware == null) {
+                firmware = load(filePath);
+            }
+            if (firmware == null) {
+                if (service.otaListener != null) {
+                    service.otaListener.onOtaGetRemoteFileFail(filePath);
+                }
+                return;
+            }
+            offset = 0;
+            blockIndex = 0;
+            int size = firmware.length;
+            byte[] sizeBytes = { (byte) (size >> 24), (byte) (size >> 16), (byte) (size >> 8), (byte) size };
+            if (!send(ID_ENABLE_OTAFU, sizeBytes) && service.otaListener != null) {
+                service.otaListener.onOtaEnableFail();
+            }
+        }
+    };
+
+    /**
+     * ID_ERASE after ID_ENABLE_OTAFU, then the next block of the image, or ID_LAUNCH once all of
+     * it is written.
+     */
+    private final Runnable nextTask = new Runnable() {
+        @Override
+        public void run() {
+            // The service drops its updater on disconnect or when a new update starts.
+            if (service.otaUpdater != OtaUpdater.this) {
+                return;
+            }
+            boolean sent;
+            if (packet.type == ID_ENABLE_OTAFU) {
+                sent = send(ID_ERASE, new byte[0]);
+            } else if (offset >= firmware.length) {
+                sent = send(ID_LAUNCH, new byte[0]);
+            } else {
+                int length = Math.min(BLOCK_SIZE, firmware.length - offset);
+                byte[] block = new byte[length];
+                System.arraycopy(firmware, offset, block, 0, length);
+                blockIndex++;
+                sent = send(ID_WRITE, block);
+            }
+            if (!sent && service.otaListener != null) {
+                service.otaListener.onOtaWriteFail();
+            }
+        }
+    };
+
+    private boolean send(byte type, byte[] data) {
+        packet = new OtaPacket(this, (short) data.length);
+        packet.type = type;
+        packet.index = blockIndex;
+        if (packet.data != null) {
+            System.arraycopy(data, 0, packet.data, 0, data.length);
+        }
+        byte[] frame = new byte[2 + data.length];
+        frame[0] = type;
+        frame[1] = packet.index;
+        System.arraycopy(data, 0, frame, 2, data.length);
+        // Set before the write: the result can come back before writeCharacteristic returns.
+        packet.status = 1;
+        boolean status = service.writeCharacteristic(OTA_SERVICE_UUID, OTA_WRITE_CHARACTER_UUID, frame,
+                BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+        if (!status) {
+            packet.status = 0;
+        }
+        Log.d("GattAppService", "ota write " + Integer.toHexString(type) + " index " + (packet.index & 0xFF) + ": " + status);
+        return status;
+    }
+
+    /**
+     * @return the image, or null if the file cannot be read or is not an even run of hex digits.
+     */
+    private static byte[] load(String path) {
+        try {
+            byte[] text = Files.readAllBytes(new File(path).toPath());
+            // hexToBytes decodes lowercase digits only.
+            return BleUtils.hexToBytes(new String(text).trim().toLowerCase(Locale.US).getBytes());
+        } catch (Exception e) {
+            Log.e("GattAppService", "ota file " + path + ": " + e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.elmevel.login_sdk.api;
+
+/**
+ * Friend request refuse response: code and message (25 no such request, 29 invalid request id).
+ */
+public class FriendRequestRefuse {
+	private int code;
+	private String message;
+	public int getCode() {
+		return code;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setCode(int code) {
+		this.code = code;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	@Override
+	public String toString() {
+		return "FriendRequestRefuse [code=" + code + ", message=" + message + "]";
+	}
+	
+}
