@@ -32,7 +32,7 @@ public class AudioRecorderService extends Service {
    private BroadcastReceiver broadcastReceiver = new HeadsetReceiver(this);
    List handlers;
    private DataOutputStream output;
-   private ExecutorService executor;
+   ExecutorService executor;
    private OutputStream output2;
    private OutputStream output3;
    private OutputStream output4;

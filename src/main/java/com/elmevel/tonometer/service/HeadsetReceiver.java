@@ -33,7 +33,9 @@ final class HeadsetReceiver extends BroadcastReceiver {
                   this.service.recordTask = new AudioRecordTask(this.service);
                }
 
-               this.service.recordTask.execute(new Void[0]);
+               // On the service's own single-thread executor: the endless task would otherwise hold
+               // AsyncTask's process-wide serial executor, and a new task still waits for the old one.
+               this.service.recordTask.executeOnExecutor(this.service.executor, new Void[0]);
             }
          }
       }
