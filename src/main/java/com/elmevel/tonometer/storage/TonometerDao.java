@@ -248,4 +248,21 @@ public final class TonometerDao {
         db.close();
         return list;
     }
+
+    /**
+     * Every record from time on, one row per record, for the data-range dialog.
+     */
+    public synchronized List listSince(String orderBy, long time) {
+        final List list = new ArrayList();
+        SQLiteDatabase db = openWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT _id, time, uploadId, highPressure, lowPressure, cardiacRate, "
+                + "status, flag, memo FROM tonometer WHERE time >= ?"
+                + (orderBy == null ? "" : " ORDER BY " + orderBy), new String[]{String.valueOf(time)});
+        while (cursor != null && cursor.moveToNext()) {
+            list.add(cursorToMeasurement(cursor));
+        }
+        cursor.close();
+        db.close();
+        return list;
+    }
 }
