@@ -137,9 +137,14 @@ public final class Host {
         if (view == null || view == bar || !view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String t = ((TextView) view).getText().toString();
-            out.append(view instanceof Button ? "[" + t + "]" : t).append('\n');
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String t = text.getText().toString();
+            if (t.length() > 0) {
+                out.append(view instanceof Button ? "[" + t + "]" : t).append('\n');
+            } else if (text.getHint() != null) {
+                out.append("(").append(text.getHint()).append(")\n");
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
