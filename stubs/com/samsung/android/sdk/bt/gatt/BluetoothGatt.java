@@ -1,7 +1,7 @@
 /* Stand-in for the Samsung BLE SDK 2.0 (com.samsung.android.sdk.bt.gatt, found only on Samsung phones; not served by
- * any registry): only the members this app calls. There is no radio: the other end of every link is a
- * RemoteDevice that a stand-in device plugs in with addRemoteDevice (the seam below); the bytes the app writes
- * go to it, and what it answers or notifies comes back through the app's BluetoothGattCallback. */
+ * any registry): only the members this app calls. There is no radio: the devices in range are the stand-in devices
+ * in standin.Air; the app's scans, links, reads and writes go to them, and what they answer or notify comes back
+ * through the app's BluetoothGattCallback on the main thread, as the SDK's binder thread would hand it on. */
 package com.samsung.android.sdk.bt.gatt;
 
 import android.bluetooth.BluetoothAdapter;
@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,82 +20,88 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import standin.Air;
+import standin.TonometerDevice;
+
 public final class BluetoothGatt implements BluetoothProfile {
-
-    /**
-     * The seam: a device in range, seen from the phone. It answers scans, owns a GATT table built
-     * from the classes of this package, and gets every read and write the app makes on it.
-     */
-    public interface RemoteDevice {
-        String getAddress();
-
-        int getRssi();
-
-        /** Advertising data of a scan result: AD structures (length, type, data...). */
-        byte[] getScanRecord();
-
-        List<BluetoothGattService> getServices();
-
-        /** Told when a link to it comes up (true) or goes down (false). */
-        void onConnectionStateChange(boolean connected);
-
-        /** The value read; null fails the read. */
-        byte[] onCharacteristicRead(BluetoothGattCharacteristic characteristic);
-
-        /** The bytes the app wrote; false fails the write. */
-        boolean onCharacteristicWrite(BluetoothGattCharacteristic characteristic, byte[] value);
-
-        /** The bytes the app wrote to a descriptor (e.g. the client configuration); false fails the write. */
-        boolean onDescriptorWrite(BluetoothGattDescriptor descriptor, byte[] value);
-    }
 
     private static final int GATT_SUCCESS = 0;
     private static final int GATT_FAILURE = 257;
+    /** The status a link lost to distance is reported with (the controller's supervision timeout). */
+    private static final int GATT_LINK_LOSS = 8;
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    private static final Map<String, RemoteDevice> remoteDevices = new LinkedHashMap<String, RemoteDevice>();
-    private static final List<BluetoothGatt> proxies = new ArrayList<BluetoothGatt>();
-
-    private final Map<String, BluetoothDevice> connected = new LinkedHashMap<String, BluetoothDevice>();
-    private final Set<String> discovered = new HashSet<String>();
+    private final Map<String, Link> links = new LinkedHashMap<String, Link>();
     private final Set<BluetoothGattCharacteristic> notifying = new HashSet<BluetoothGattCharacteristic>();
     private BluetoothGattCallback callback;
     private boolean scanning;
 
     BluetoothGatt() {
-        proxies.add(this);
     }
 
-    /** A device comes into range. */
-    public static void addRemoteDevice(RemoteDevice remote) {
-        remoteDevices.put(remote.getAddress(), remote);
-    }
+    /** A link to one device in range: its GATT table as this phone sees it, and what the device sends. */
+    private final class Link implements TonometerDevice.Listener {
+        final TonometerDevice remote;
+        final BluetoothDevice device;
+        List<BluetoothGattService> services;
 
-    /** A device goes out of range: every link to it drops. */
-    public static void removeRemoteDevice(RemoteDevice remote) {
-        remoteDevices.remove(remote.getAddress());
-        for (BluetoothGatt gatt : new ArrayList<BluetoothGatt>(proxies)) {
-            gatt.dropLink(remote, remote.getAddress());
+        Link(TonometerDevice remote, BluetoothDevice device) {
+            this.remote = remote;
+            this.device = device;
         }
-    }
 
-    /**
-     * The device sends value on characteristic (a notification or indication): every proxy linked
-     * to it that enabled the characteristic gets onCharacteristicChanged.
-     */
-    public static void notifyRemoteValue(RemoteDevice remote, final BluetoothGattCharacteristic characteristic,
-            final byte[] value) {
-        for (final BluetoothGatt gatt : proxies) {
-            if (gatt.connected.containsKey(remote.getAddress()) && gatt.notifying.contains(characteristic)) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        characteristic.setValue(value);
-                        if (gatt.callback != null) {
-                            gatt.callback.onCharacteristicChanged(characteristic);
-                        }
+        /** The device's services, each characteristic with a client configuration descriptor if it notifies. */
+        List<BluetoothGattService> discover() {
+            List<BluetoothGattService> table = new ArrayList<BluetoothGattService>();
+            for (UUID s : remote.services()) {
+                BluetoothGattService service = new BluetoothGattService(s);
+                for (Map.Entry<UUID, Integer> c : remote.characteristics(s).entrySet()) {
+                    BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(c.getKey());
+                    if ((c.getValue() & TonometerDevice.NOTIFY) != 0) {
+                        characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG));
                     }
-                });
+                    service.addCharacteristic(characteristic);
+                }
+                table.add(service);
             }
+            return table;
+        }
+
+        BluetoothGattCharacteristic find(UUID service, UUID characteristic) {
+            if (services != null) {
+                for (BluetoothGattService s : services) {
+                    if (s.getUuid().equals(service)) {
+                        return s.getCharacteristic(characteristic);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onNotification(final UUID service, final UUID characteristic, final byte[] value) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    BluetoothGattCharacteristic ch = find(service, characteristic);
+                    if (links.get(device.getAddress()) == Link.this && notifying.contains(ch) && callback != null) {
+                        ch.setValue(value);
+                        callback.onCharacteristicChanged(ch);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onLinkLost() {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (links.get(device.getAddress()) == Link.this) {
+                        drop(Link.this, GATT_LINK_LOSS);
+                    }
+                }
+            });
         }
     }
 
@@ -106,41 +113,35 @@ public final class BluetoothGatt implements BluetoothProfile {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
     }
 
-    /** The linked device whose table holds characteristic, or null. */
-    private RemoteDevice ownerOf(BluetoothGattCharacteristic characteristic) {
-        if (characteristic == null) {
-            return null;
-        }
-        for (String address : connected.keySet()) {
-            RemoteDevice remote = remoteDevices.get(address);
-            if (remote != null && remote.getServices().contains(characteristic.service)) {
-                return remote;
+    /** The link whose table holds characteristic, or null. */
+    private Link linkOf(BluetoothGattCharacteristic characteristic) {
+        for (Link link : links.values()) {
+            if (characteristic != null && link.services != null && link.services.contains(characteristic.service)) {
+                return link;
             }
         }
         return null;
     }
 
-    private void dropLink(RemoteDevice remote, String address) {
-        final BluetoothDevice device = connected.remove(address);
-        if (device == null) {
-            return;
-        }
-        discovered.remove(address);
-        if (remote != null) {
-            for (BluetoothGattService service : remote.getServices()) {
+    /** The link is gone: the app hears of it on the next turn of the main thread. */
+    private void drop(Link link, final int status) {
+        links.remove(link.device.getAddress());
+        link.remote.removeListener(link);
+        if (link.services != null) {
+            for (BluetoothGattService service : link.services) {
                 for (BluetoothGattCharacteristic characteristic : new ArrayList<BluetoothGattCharacteristic>(notifying)) {
                     if (characteristic.service == service) {
                         notifying.remove(characteristic);
                     }
                 }
             }
-            remote.onConnectionStateChange(false);
         }
+        final BluetoothDevice device = link.device;
         post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onConnectionStateChange(device, GATT_SUCCESS, STATE_DISCONNECTED);
+                    callback.onConnectionStateChange(device, status, STATE_DISCONNECTED);
                 }
             }
         });
@@ -149,10 +150,10 @@ public final class BluetoothGatt implements BluetoothProfile {
     void close() {
         callback = null;
         scanning = false;
-        for (String address : new ArrayList<String>(connected.keySet())) {
-            dropLink(remoteDevices.get(address), address);
+        for (Link link : new ArrayList<Link>(links.values())) {
+            link.remote.disconnect();
+            drop(link, GATT_SUCCESS);
         }
-        proxies.remove(this);
     }
 
     public boolean registerApp(BluetoothGattCallback callback) {
@@ -164,17 +165,18 @@ public final class BluetoothGatt implements BluetoothProfile {
         callback = null;
     }
 
+    /** Each device in range answers with its advertisement, on the next turn of the main thread. */
     public boolean startScan() {
         if (callback == null) {
             return false;
         }
         scanning = true;
-        for (final RemoteDevice remote : remoteDevices.values()) {
+        for (final TonometerDevice remote : Air.devices()) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (scanning && callback != null) {
-                        callback.onScanResult(deviceOf(remote.getAddress()), remote.getRssi(), remote.getScanRecord());
+                        callback.onScanResult(deviceOf(remote.address()), remote.rssi(), remote.scanRecord());
                     }
                 }
             });
@@ -197,13 +199,17 @@ public final class BluetoothGatt implements BluetoothProfile {
 
     /** Links to device if it is in range; the result comes to onConnectionStateChange. */
     public boolean connect(final BluetoothDevice device, boolean autoConnect) {
-        RemoteDevice remote = remoteDevices.get(device.getAddress());
+        TonometerDevice remote = Air.find(device.getAddress());
         if (callback == null || remote == null) {
             return false;
         }
-        if (!connected.containsKey(device.getAddress())) {
-            connected.put(device.getAddress(), device);
-            remote.onConnectionStateChange(true);
+        if (!links.containsKey(device.getAddress())) {
+            if (!remote.connect()) {
+                return false;
+            }
+            Link link = new Link(remote, device);
+            links.put(device.getAddress(), link);
+            remote.addListener(link);
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -216,27 +222,35 @@ public final class BluetoothGatt implements BluetoothProfile {
         return true;
     }
 
+    /** Ends the link to device (the device hears of it at once, the app on the next turn). */
     public void cancelConnection(BluetoothDevice device) {
-        if (device != null) {
-            dropLink(remoteDevices.get(device.getAddress()), device.getAddress());
+        Link link = device == null ? null : links.get(device.getAddress());
+        if (link != null) {
+            link.remote.disconnect();
+            drop(link, GATT_SUCCESS);
         }
     }
 
     @Override
     public int getConnectionState(BluetoothDevice device) {
-        return device != null && connected.containsKey(device.getAddress()) ? STATE_CONNECTED : STATE_DISCONNECTED;
+        return device != null && links.containsKey(device.getAddress()) ? STATE_CONNECTED : STATE_DISCONNECTED;
     }
 
     @Override
     public List<BluetoothDevice> getConnectedDevices() {
-        return new ArrayList<BluetoothDevice>(connected.values());
+        List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
+        for (Link link : links.values()) {
+            devices.add(link.device);
+        }
+        return devices;
     }
 
     @Override
     public List<BluetoothDevice> getDevicesMatchingConnectionStates(int[] states) {
         List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
-        for (String address : remoteDevices.keySet()) {
-            BluetoothDevice device = connected.containsKey(address) ? connected.get(address) : deviceOf(address);
+        for (TonometerDevice remote : Air.devices()) {
+            Link link = links.get(remote.address());
+            BluetoothDevice device = link != null ? link.device : deviceOf(remote.address());
             for (int state : states) {
                 if (state == getConnectionState(device)) {
                     devices.add(device);
@@ -247,14 +261,21 @@ public final class BluetoothGatt implements BluetoothProfile {
         return devices;
     }
 
+    /** Reads the linked device's GATT table; onServicesDiscovered follows. */
     public boolean discoverServices(final BluetoothDevice device) {
-        if (device == null || !connected.containsKey(device.getAddress())) {
+        final Link link = device == null ? null : links.get(device.getAddress());
+        if (link == null) {
             return false;
         }
-        discovered.add(device.getAddress());
         post(new Runnable() {
             @Override
             public void run() {
+                if (links.get(device.getAddress()) != link) {
+                    return;
+                }
+                if (link.services == null) {
+                    link.services = link.discover();
+                }
                 if (callback != null) {
                     callback.onServicesDiscovered(device, GATT_SUCCESS);
                 }
@@ -265,12 +286,9 @@ public final class BluetoothGatt implements BluetoothProfile {
 
     /** The services found by discoverServices (empty before). */
     public List<BluetoothGattService> getServices(BluetoothDevice device) {
-        List<BluetoothGattService> services = new ArrayList<BluetoothGattService>();
-        if (device != null && discovered.contains(device.getAddress())
-                && remoteDevices.containsKey(device.getAddress())) {
-            services.addAll(remoteDevices.get(device.getAddress()).getServices());
-        }
-        return services;
+        Link link = device == null ? null : links.get(device.getAddress());
+        return link == null || link.services == null ? new ArrayList<BluetoothGattService>()
+                : new ArrayList<BluetoothGattService>(link.services);
     }
 
     public BluetoothGattService getService(BluetoothDevice device, UUID uuid) {
@@ -282,8 +300,9 @@ public final class BluetoothGatt implements BluetoothProfile {
         return null;
     }
 
+    /** Lets (or stops) the characteristic's notifications through to the app; the device is told by the descriptor write. */
     public boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
-        if (ownerOf(characteristic) == null) {
+        if (linkOf(characteristic) == null) {
             return false;
         }
         if (enable) {
@@ -294,17 +313,18 @@ public final class BluetoothGatt implements BluetoothProfile {
         return true;
     }
 
-    /** The device gets the value when the write goes out; the app hears of it right after. */
+    /** Writes the client configuration: the device subscribes or leaves; the app hears the outcome on the next turn. */
     public boolean writeDescriptor(final BluetoothGattDescriptor descriptor) {
-        final RemoteDevice remote = ownerOf(descriptor.getCharacteristic());
-        if (remote == null) {
+        final BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
+        final Link link = linkOf(characteristic);
+        if (link == null || !CLIENT_CONFIG.equals(descriptor.getUuid())) {
             return false;
         }
-        final byte[] value = descriptor.getValue();
+        final boolean on = !Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         post(new Runnable() {
             @Override
             public void run() {
-                boolean written = remote.onDescriptorWrite(descriptor, value);
+                boolean written = link.remote.setNotifying(characteristic.service.getUuid(), characteristic.getUuid(), on);
                 if (callback != null) {
                     callback.onDescriptorWrite(descriptor, written ? GATT_SUCCESS : GATT_FAILURE);
                 }
@@ -313,16 +333,17 @@ public final class BluetoothGatt implements BluetoothProfile {
         return true;
     }
 
+    /** The value the app set goes to the device on the next turn; the app hears the write's outcome right after. */
     public boolean writeCharacteristic(final BluetoothGattCharacteristic characteristic) {
-        final RemoteDevice remote = ownerOf(characteristic);
-        if (remote == null) {
+        final Link link = linkOf(characteristic);
+        if (link == null) {
             return false;
         }
         final byte[] value = characteristic.getValue();
         post(new Runnable() {
             @Override
             public void run() {
-                boolean written = remote.onCharacteristicWrite(characteristic, value);
+                boolean written = link.remote.write(characteristic.service.getUuid(), characteristic.getUuid(), value);
                 // the callback reports the value this write sent
                 characteristic.setValue(value);
                 if (callback != null) {
@@ -334,14 +355,14 @@ public final class BluetoothGatt implements BluetoothProfile {
     }
 
     public boolean readCharacteristic(final BluetoothGattCharacteristic characteristic) {
-        final RemoteDevice remote = ownerOf(characteristic);
-        if (remote == null) {
+        final Link link = linkOf(characteristic);
+        if (link == null) {
             return false;
         }
         post(new Runnable() {
             @Override
             public void run() {
-                byte[] value = remote.onCharacteristicRead(characteristic);
+                byte[] value = link.remote.read(characteristic.service.getUuid(), characteristic.getUuid());
                 if (value != null) {
                     characteristic.setValue(value);
                 }
@@ -354,16 +375,15 @@ public final class BluetoothGatt implements BluetoothProfile {
     }
 
     public boolean readRemoteRssi(final BluetoothDevice device) {
-        final RemoteDevice remote = device == null || !connected.containsKey(device.getAddress()) ? null
-                : remoteDevices.get(device.getAddress());
-        if (remote == null) {
+        final Link link = device == null ? null : links.get(device.getAddress());
+        if (link == null) {
             return false;
         }
         post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onReadRemoteRssi(device, remote.getRssi(), GATT_SUCCESS);
+                    callback.onReadRemoteRssi(device, link.remote.rssi(), GATT_SUCCESS);
                 }
             }
         });

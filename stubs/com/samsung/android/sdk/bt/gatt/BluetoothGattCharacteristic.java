@@ -1,5 +1,5 @@
 /* Stand-in for the Samsung BLE SDK 2.0 (com.samsung.android.sdk.bt.gatt, found only on Samsung phones; not served by
- * any registry): only the members this app calls, plus what a stand-in device builds its table with. */
+ * any registry): only the members this app calls, plus what BluetoothGatt builds a device's table with. */
 package com.samsung.android.sdk.bt.gatt;
 
 import java.util.ArrayList;
