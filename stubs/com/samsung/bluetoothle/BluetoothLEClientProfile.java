@@ -1,6 +1,7 @@
 /* Stand-in for the Samsung BLE SDK 1.0 (com.samsung.bluetoothle, present only on Samsung phones, served by no registry): only the members this app calls. */
 package com.samsung.bluetoothle;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
@@ -10,25 +11,59 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
+
+import standin.Air;
+import standin.TonometerDevice;
 
 /**
- * An LE client profile: the services it registers, one remote device link and the callbacks of
- * that link. The link and the remote values go through {@link LEDeviceHook}. Callbacks are posted
- * to the main thread in the order the events happen. Profile states: 0 disconnected, 1 connecting,
- * 2 connected, 3 disconnecting.
+ * An LE client profile: the services it registers, one link to a remote device (found in
+ * {@link Air}) and the callbacks of that link, posted to the main thread in the order the events
+ * happen. A connect to a device out of range keeps paging it until it answers, the connect is
+ * cancelled or the adapter goes off. Profile states: 0 disconnected, 1 connecting, 2 connected.
  */
 public class BluetoothLEClientProfile {
 
 	private static final String TAG = "BluetoothLEClientProfile";
 
-	/** Registered profiles; remote events go to the one connected to the sending device. */
-	private static final ArrayList<BluetoothLEClientProfile> registered = new ArrayList<BluetoothLEClientProfile>();
+	private static final long PAGE_INTERVAL_MILLIS = 1000;
+
+	final Handler main = new Handler(Looper.getMainLooper());
 
 	private ArrayList services = new ArrayList();
 
-	private BluetoothDevice connectedDevice;
+	private boolean registered;
+
+	private BluetoothDevice remoteDevice;
+
+	/** The linked device, while state is 2. */
+	TonometerDevice peer;
 
 	private int state = 0;
+
+	/** Counts connects; a page of an earlier connect sees another number and stops. */
+	private int attempt;
+
+	private final TonometerDevice.Listener link = new TonometerDevice.Listener() {
+		public void onNotification(final UUID service, final UUID characteristic, final byte[] value) {
+			main.post(new Runnable() {
+				public void run() {
+					notified(service, characteristic, value);
+				}
+			});
+		}
+
+		public void onLinkLost() {
+			final BluetoothDevice device = remoteDevice;
+			dropLink();
+			main.post(new Runnable() {
+				public void run() {
+					onLELinkLoss(device);
+					onLEDeviceDisconnected(device);
+				}
+			});
+		}
+	};
 
 	public BluetoothLEClientProfile(Context context) {
 		Log.d(TAG, "profile for " + context.getPackageName());
@@ -39,27 +74,26 @@ public class BluetoothLEClientProfile {
 		for (Object service : services) {
 			((BluetoothLEClientService) service).profile = this;
 		}
-		synchronized (registered) {
-			if (!registered.contains(this)) {
-				registered.add(this);
-			}
-		}
+		registered = true;
 		return true;
 	}
 
 	public boolean unregisterLEProfile() {
-		synchronized (registered) {
-			return registered.remove(this);
-		}
+		boolean was = registered;
+		registered = false;
+		return was;
 	}
 
 	public boolean setRemoteDevice(BluetoothDevice device) {
-		Log.d(TAG, "remote device " + (device == null ? null : device.getAddress()));
-		return device != null;
+		if (device == null || state != 0) {
+			return false;
+		}
+		remoteDevice = device;
+		return true;
 	}
 
 	public BluetoothDevice getConnectedLEDevice() {
-		return state == 2 ? connectedDevice : null;
+		return state == 2 ? remoteDevice : null;
 	}
 
 	public int getLEProfileState() {
@@ -67,54 +101,66 @@ public class BluetoothLEClientProfile {
 	}
 
 	/** Starts a connect; the link comes up (onLEDeviceConnected) when the device takes it. */
-	public boolean connectLEDevice(final BluetoothDevice device) {
-		if (device == null || LEDeviceHook.device == null) {
+	public boolean connectLEDevice(BluetoothDevice device) {
+		if (device == null || !registered || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			return false;
 		}
-		if (state == 2 && sameDevice(connectedDevice, device)) {
-			return true;
+		if (state != 0) {
+			return sameDevice(remoteDevice, device);
 		}
+		remoteDevice = device;
 		state = 1;
-		post(new Runnable() {
+		page(++attempt);
+		return true;
+	}
+
+	private void page(final int number) {
+		main.post(new Runnable() {
 			public void run() {
-				LEDeviceHook.Device remote = LEDeviceHook.device;
-				if (state != 1) {
+				if (state != 1 || attempt != number) {
 					return;
 				}
-				if (remote == null || !remote.connect(device)) {
+				if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 					state = 0;
 					return;
 				}
-				connectedDevice = device;
+				TonometerDevice found = Air.find(remoteDevice.getAddress());
+				if (found == null || found.isConnected() || !found.connect()) {
+					main.postDelayed(this, PAGE_INTERVAL_MILLIS);
+					return;
+				}
+				peer = found;
+				found.setScheduler(main::postDelayed);
+				found.addListener(link);
 				state = 2;
-				onLEDeviceConnected(device);
+				onLEDeviceConnected(remoteDevice);
 			}
 		});
-		return true;
 	}
 
+	/** Closes the link (onLEDeviceDisconnected follows) or cancels a connect still paging. */
 	public boolean disconnectLEDevice(final BluetoothDevice device) {
-		if (device == null || state != 2 || !sameDevice(connectedDevice, device)) {
+		if (device == null || state == 0 || !sameDevice(remoteDevice, device)) {
 			return false;
 		}
-		state = 3;
-		LEDeviceHook.Device remote = LEDeviceHook.device;
-		if (remote != null) {
-			remote.disconnect(device);
+		boolean linked = state == 2;
+		if (linked) {
+			peer.disconnect();
 		}
 		dropLink();
-		post(new Runnable() {
-			public void run() {
-				onLEDeviceDisconnected(device);
-			}
-		});
+		if (linked) {
+			main.post(new Runnable() {
+				public void run() {
+					onLEDeviceDisconnected(device);
+				}
+			});
+		}
 		return true;
 	}
 
-	/** Fills the registered services with the device's characteristics and values. */
+	/** Fills the registered services with the device's characteristics and their values. */
 	public void discoverCharacteristics(final BluetoothDevice device) {
-		LEDeviceHook.Device remote = LEDeviceHook.device;
-		if (device == null || remote == null || state != 2 || !sameDevice(connectedDevice, device)) {
+		if (state != 2 || !sameDevice(remoteDevice, device)) {
 			Log.e(TAG, "discoverCharacteristics: not connected");
 			return;
 		}
@@ -122,17 +168,16 @@ public class BluetoothLEClientProfile {
 			BluetoothLEClientService service = (BluetoothLEClientService) item;
 			service.chars.clear();
 			service.discoveredDevice = device;
-			Map<String, byte[]> chars = remote.getCharacteristics(device, service.uuid);
-			if (chars == null) {
-				continue;
-			}
-			for (Map.Entry<String, byte[]> entry : chars.entrySet()) {
-				BluetoothLEClientChar btChar = new BluetoothLEClientChar(entry.getKey().toLowerCase(Locale.US));
-				btChar.setRemoteValue(entry.getValue());
+			UUID uuid = UUID.fromString(service.uuid);
+			for (Map.Entry<UUID, Integer> c : peer.characteristics(uuid).entrySet()) {
+				BluetoothLEClientChar btChar = new BluetoothLEClientChar(c.getKey().toString());
+				if ((c.getValue() & TonometerDevice.READ) != 0) {
+					btChar.setRemoteValue(peer.read(uuid, c.getKey()));
+				}
 				service.chars.put(btChar.getCharUUID(), btChar);
 			}
 		}
-		post(new Runnable() {
+		main.post(new Runnable() {
 			public void run() {
 				onDiscoverCharacteristics(device);
 			}
@@ -140,12 +185,11 @@ public class BluetoothLEClientProfile {
 	}
 
 	public boolean getRssiValue(final BluetoothDevice device) {
-		LEDeviceHook.Device remote = LEDeviceHook.device;
-		if (device == null || remote == null || state != 2 || !sameDevice(connectedDevice, device)) {
+		if (state != 2 || !sameDevice(remoteDevice, device)) {
 			return false;
 		}
-		final String rssi = String.valueOf(remote.getRssi(device));
-		post(new Runnable() {
+		final String rssi = String.valueOf(peer.rssi());
+		main.post(new Runnable() {
 			public void run() {
 				onGetRssiValue(device, rssi);
 			}
@@ -153,11 +197,10 @@ public class BluetoothLEClientProfile {
 		return true;
 	}
 
-	/** Releases the profile: a link still up is closed without a callback. */
+	/** Releases the profile: a link still up is closed and a connect cancelled, without callbacks. */
 	public void finish() {
-		LEDeviceHook.Device remote = LEDeviceHook.device;
-		if (state == 2 && remote != null) {
-			remote.disconnect(connectedDevice);
+		if (state == 2) {
+			peer.disconnect();
 		}
 		dropLink();
 		unregisterLEProfile();
@@ -183,83 +226,32 @@ public class BluetoothLEClientProfile {
 		Log.d(TAG, "link loss: " + device.getAddress());
 	}
 
+	/** A notification of the linked device reaches its service, if that service watches. */
+	private void notified(UUID service, UUID characteristic, byte[] value) {
+		if (state != 2) {
+			return;
+		}
+		for (Object item : services) {
+			BluetoothLEClientService s = (BluetoothLEClientService) item;
+			BluetoothLEClientChar btChar = s.chars.get(characteristic.toString());
+			if (s.watching && s.uuid.toLowerCase(Locale.US).equals(service.toString()) && btChar != null) {
+				btChar.setRemoteValue(value);
+				s.onWatcherValueChanged(btChar);
+				return;
+			}
+		}
+	}
+
 	private void dropLink() {
+		if (peer != null) {
+			peer.removeListener(link);
+			peer = null;
+		}
 		state = 0;
-		connectedDevice = null;
+		attempt++;
 	}
 
 	static boolean sameDevice(BluetoothDevice a, BluetoothDevice b) {
 		return a != null && b != null && a.getAddress().equals(b.getAddress());
-	}
-
-	static void post(Runnable callback) {
-		new Handler(Looper.getMainLooper()).post(callback);
-	}
-
-	/** True when some registered profile is connected to this device. */
-	static boolean isConnected(BluetoothDevice device) {
-		return connectedProfile(device) != null;
-	}
-
-	private static BluetoothLEClientProfile connectedProfile(BluetoothDevice device) {
-		synchronized (registered) {
-			// the latest registered profile first
-			for (int i = registered.size() - 1; i >= 0; i--) {
-				BluetoothLEClientProfile profile = registered.get(i);
-				if (profile.state == 2 && sameDevice(profile.connectedDevice, device)) {
-					return profile;
-				}
-			}
-		}
-		return null;
-	}
-
-	static boolean deliverNotification(BluetoothDevice device, String serviceUuid, String charUuid,
-			final byte[] value) {
-		BluetoothLEClientProfile profile = connectedProfile(device);
-		if (profile == null) {
-			return false;
-		}
-		for (Object item : profile.services) {
-			final BluetoothLEClientService service = (BluetoothLEClientService) item;
-			if (!service.watching || !service.uuid.equalsIgnoreCase(serviceUuid)) {
-				continue;
-			}
-			final BluetoothLEClientChar btChar = service.getCharbyUUID(device, charUuid);
-			if (btChar != null) {
-				post(new Runnable() {
-					public void run() {
-						btChar.setRemoteValue(value);
-						service.onWatcherValueChanged(btChar);
-					}
-				});
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static void deliverLinkLoss(final BluetoothDevice device) {
-		final BluetoothLEClientProfile profile = connectedProfile(device);
-		if (profile != null) {
-			profile.dropLink();
-			post(new Runnable() {
-				public void run() {
-					profile.onLELinkLoss(device);
-				}
-			});
-		}
-	}
-
-	static void deliverDisconnect(final BluetoothDevice device) {
-		final BluetoothLEClientProfile profile = connectedProfile(device);
-		if (profile != null) {
-			profile.dropLink();
-			post(new Runnable() {
-				public void run() {
-					profile.onLEDeviceDisconnected(device);
-				}
-			});
-		}
 	}
 }

@@ -7,6 +7,9 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
+
+import standin.TonometerDevice;
 
 /**
  * One remote service of a registered profile. Its characteristics are filled in by the profile's
@@ -40,37 +43,37 @@ public class BluetoothLEClientService {
 
 	/** 0 when the write was issued; its result arrives in onWriteClientConfigDesc. */
 	public int writeClientConfigDesc(final BluetoothLEClientChar btChar) {
-		final BluetoothDevice device = linkedDevice();
-		LEDeviceHook.Device remote = LEDeviceHook.device;
-		if (device == null || remote == null || btChar == null) {
+		final TonometerDevice peer = linkedPeer();
+		if (peer == null || btChar == null) {
 			return -1;
 		}
-		final byte[] written = btChar.getClientConfigDesc();
-		BluetoothLEClientProfile.post(new Runnable() {
+		byte[] written = btChar.getClientConfigDesc();
+		boolean on = written != null && written.length > 0 && written[0] != 0;
+		final String error = peer.setNotifying(UUID.fromString(uuid), UUID.fromString(btChar.getCharUUID()), on)
+				? null : "not permitted";
+		profile.main.post(new Runnable() {
 			public void run() {
-				btChar.setClientConfigDesc(written);
-				onWriteClientConfigDesc(btChar, null);
+				onWriteClientConfigDesc(btChar, error);
 			}
 		});
-		remote.onClientConfig(device, uuid, btChar.getCharUUID(), written);
 		return 0;
 	}
 
-	/** 0 when the write was issued; its result arrives in onWriteCharValue. */
+	/** 0 when the write was issued; its result arrives in onWriteCharValue, before any answer of the device. */
 	public int writeCharValue(final BluetoothLEClientChar btChar, int writeType) {
-		final BluetoothDevice device = linkedDevice();
-		LEDeviceHook.Device remote = LEDeviceHook.device;
-		if (device == null || remote == null || btChar == null) {
+		final TonometerDevice peer = linkedPeer();
+		if (peer == null || btChar == null) {
 			return -1;
 		}
-		final byte[] written = btChar.getCharVaule();
-		BluetoothLEClientProfile.post(new Runnable() {
+		final String[] error = new String[1];
+		profile.main.post(new Runnable() {
 			public void run() {
-				btChar.setCharValue(written);
-				onWriteCharValue(btChar, null);
+				onWriteCharValue(btChar, error[0]);
 			}
 		});
-		remote.onWrite(device, uuid, btChar.getCharUUID(), written, writeType);
+		if (!peer.write(UUID.fromString(uuid), UUID.fromString(btChar.getCharUUID()), btChar.getCharVaule())) {
+			error[0] = "not permitted";
+		}
 		return 0;
 	}
 
@@ -100,13 +103,13 @@ public class BluetoothLEClientService {
 		Log.d(TAG, "config written: " + btChar.getCharUUID() + " " + error);
 	}
 
-	/** The device this service's profile is connected to, if its characteristics come from it. */
-	private BluetoothDevice linkedDevice() {
+	/** The device this service's profile is linked to, if its characteristics come from it. */
+	private TonometerDevice linkedPeer() {
 		BluetoothDevice device = profile == null ? null : profile.getConnectedLEDevice();
 		if (device == null || discoveredDevice == null
 				|| !discoveredDevice.getAddress().equals(device.getAddress())) {
 			return null;
 		}
-		return device;
+		return profile.peer;
 	}
 }

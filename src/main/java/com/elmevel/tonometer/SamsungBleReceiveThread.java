@@ -14,11 +14,11 @@ final class SamsungBleReceiveThread extends Thread {
     }
 
     public final void stopReceiving() {
+        this.running = false;
         synchronized (this.queue) {
             this.queue.notifyAll();
         }
         this.frame = null;
-        this.running = false;
     }
 
     public final void enqueue(byte[] value) {

@@ -170,6 +170,12 @@ public class GattAppService extends Service implements BeitConstants
 			throw new RuntimeException();
 		}
 		
+		// an earlier profile (e.g. one still connecting after a link loss) is released first
+		if (gatt != null) {
+			gatt.unregisterAll();
+			gatt.finish();
+		}
+		
         gatt = new SamsungGattProfile(getBaseContext(), profiles);
         
     	gatt.setRemoteDevice(device);
