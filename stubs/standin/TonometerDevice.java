@@ -103,6 +103,7 @@ public class TonometerDevice {
     private final Map<Integer, Integer> received = new HashMap<Integer, Integer>();
     private final List<Byte> stream = new ArrayList<Byte>();
     private byte[] uartSetup;
+    private volatile TonometerDeviceOta ota;
 
     public TonometerDevice(String address, String name) {
         this.address = address;
@@ -121,7 +122,22 @@ public class TonometerDevice {
         layout.put(BATTERY, Collections.singletonMap(BATTERY_LEVEL, READ | NOTIFY));
         layout.put(IMMEDIATE_ALERT, Collections.singletonMap(ALERT_LEVEL, WRITE_NO_RESPONSE));
         layout.put(LINK_LOSS, Collections.singletonMap(ALERT_LEVEL, READ | WRITE));
-        // OTA service 0xE010 (0xE011 commands, 0xE012 result): added here by its own part.
+        // OTA service 0xE010 (0xE011 commands, 0xE012 result): only when a test or try adds it (addOta).
+    }
+
+    /**
+     * Adds the OTA service 0xE010 (TonometerDeviceOta): with it, the app checks the firmware host
+     * after each handshake. Returns the device's OTA part.
+     */
+    public synchronized TonometerDeviceOta addOta() {
+        if (ota == null) {
+            ota = new TonometerDeviceOta(this);
+            Map<UUID, Integer> chars = new LinkedHashMap<UUID, Integer>();
+            chars.put(TonometerDeviceOta.COMMAND, WRITE);
+            chars.put(TonometerDeviceOta.RESULT, READ | NOTIFY);
+            layout.put(TonometerDeviceOta.SERVICE, chars);
+        }
+        return ota;
     }
 
     public static UUID uuid(int shortUuid) {
@@ -196,6 +212,11 @@ public class TonometerDevice {
         return connected;
     }
 
+    /** Whether the phone has subscribed to this characteristic's notifications. */
+    public synchronized boolean isNotifying(UUID characteristic) {
+        return notifying.contains(characteristic);
+    }
+
     /** The link drops on the device's side (link loss): the phone is told through onLinkLost. */
     public void dropLink() {
         disconnect();
@@ -259,12 +280,18 @@ public class TonometerDevice {
         if (LINK_LOSS.equals(service)) {
             return new byte[] {(byte) linkLossAlert};
         }
-        // OTA result 0xE012 is read here by its own part.
+        if (TonometerDeviceOta.SERVICE.equals(service)) {
+            return ota.result();
+        }
         return new byte[0];
     }
 
     /** A write from the phone; false when the characteristic can't take it. */
     public boolean write(UUID service, UUID characteristic, byte[] value) {
+        TonometerDeviceOta otaPart = TonometerDeviceOta.SERVICE.equals(service) ? ota : null;
+        if (otaPart != null) {
+            return otaPart.write(characteristic, value);
+        }
         synchronized (this) {
             Integer props = characteristics(service).get(characteristic);
             if (!connected || value == null || props == null || (props & (WRITE | WRITE_NO_RESPONSE)) == 0) {
@@ -281,7 +308,6 @@ public class TonometerDevice {
                 }
                 return true;
             }
-            // OTA commands 0xE011 are taken here by their own part.
             if (!UART_WRITE.equals(characteristic) || value.length < 2 || value[0] != 0x21) {
                 return false;
             }

@@ -9,20 +9,19 @@ import android.util.Log;
 import com.samsung.bluetoothle.BluetoothLEClientChar;
 import com.elmevel.ble.util.BleUtils;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The OTA service 0xE010: sends a firmware image, read from an Intel HEX file, to the device.
- * Every command is one OtaTransferState whose data is written to 0xE011 as: command id, packet
- * index, payload length, payload. The commands go in this order: ID_ENABLE_OTAFU; ID_ERASE with the
- * image start address and size (4 bytes each, big-endian); ID_WRITE for each 16-byte slice of the
- * image, in order; ID_LAUNCH. Results come as notifications of 0xE012: command id, packet index,
+ * The OTA service 0xE010: sends a firmware image to the device, read from a file that holds it as
+ * hex digits (BleUtils.hexToBytes). Every command is one OtaTransferState whose data is written to
+ * 0xE011 as: command id, index, data. The commands go in this order: ID_ENABLE_OTAFU with the image
+ * size (4 bytes, big-endian); ID_ERASE; ID_WRITE for each 16-byte slice of the image, in order,
+ * index counting the slices from 1; ID_LAUNCH. Results come as notifications of 0xE012: command id,
  * status (0 = ok). A good result sends the next command; a bad one ends the update with the
  * matching UPDATE_STATUS_* code.
  */
@@ -38,7 +37,6 @@ public class OtaService extends GattServiceWrapper {
 	private String firmwarePath;
 	private BluetoothDevice device;
 	private byte[] image;
-	private int baseAddress;
 	private List packets;
 	private int current;
 	private int writeCount;
@@ -83,9 +81,8 @@ public class OtaService extends GattServiceWrapper {
 			return status;
 		}
 		OtaTransferState packet = (OtaTransferState) packets.get(current);
-		if (value != null && value.length >= 3 && value[0] == packet.data[0]
-				&& value[1] == packet.blockIndex) {
-			packet.flags = value[2];
+		if (value != null && value.length >= 2 && value[0] == packet.data[0]) {
+			packet.flags = value[1];
 		} else {
 			packet.flags = -1;
 		}
@@ -138,14 +135,13 @@ public class OtaService extends GattServiceWrapper {
 		packets = new ArrayList();
 		writeCount = 0;
 		writtenCount = 0;
-		addPacket(ID_ENABLE_OTAFU, null);
-		byte[] erase = new byte[8];
-		putInt(erase, 0, baseAddress);
-		putInt(erase, 4, image.length);
-		addPacket(ID_ERASE, erase);
+		byte[] size = new byte[4];
+		putInt(size, 0, image.length);
+		addPacket(ID_ENABLE_OTAFU, size);
+		addPacket(ID_ERASE, null);
 		for (int offset = 0; offset < image.length; offset += PAYLOAD_SIZE) {
-			addPacket(ID_WRITE, Arrays.copyOfRange(image, offset, Math.min(offset + PAYLOAD_SIZE, image.length)));
 			writeCount++;
+			addPacket(ID_WRITE, Arrays.copyOfRange(image, offset, Math.min(offset + PAYLOAD_SIZE, image.length)));
 		}
 		addPacket(ID_LAUNCH, null);
 		current = -1;
@@ -189,13 +185,12 @@ public class OtaService extends GattServiceWrapper {
 
 	private void addPacket(byte type, byte[] payload) {
 		int size = payload == null ? 0 : payload.length;
-		OtaTransferState packet = new OtaTransferState(this, (short) (3 + size));
-		packet.blockIndex = (byte) packets.size();
+		OtaTransferState packet = new OtaTransferState(this, (short) (2 + size));
+		packet.blockIndex = (byte) writeCount;
 		packet.data[0] = type;
 		packet.data[1] = packet.blockIndex;
-		packet.data[2] = (byte) size;
 		if (payload != null) {
-			System.arraycopy(payload, 0, packet.data, 3, size);
+			System.arraycopy(payload, 0, packet.data, 2, size);
 		}
 		packets.add(packet);
 	}
@@ -208,76 +203,16 @@ public class OtaService extends GattServiceWrapper {
 	}
 
 	/**
-	 * Reads the data records of an Intel HEX file (types 00 data, 01 end, 02 and 04 extended
-	 * address) into one image from the lowest to the highest address; gaps are 0xFF. Sets
-	 * baseAddress.
-	 *
-	 * @return the image, or null if the file cannot be read, a record is bad or there is no data.
+	 * @return the image, or null if the file cannot be read.
 	 */
-	private byte[] load(String path) {
-		List addresses = new ArrayList();
-		List datas = new ArrayList();
-		int upper = 0;
-		int low = Integer.MAX_VALUE;
-		int high = 0;
-		BufferedReader reader = null;
+	private static byte[] load(String path) {
 		try {
-			reader = new BufferedReader(new FileReader(path));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (!line.startsWith(":")) {
-					continue;
-				}
-				// hexToBytes decodes lowercase digits only.
-				byte[] record = BleUtils.hexToBytes(line.substring(1).toLowerCase(Locale.US).getBytes());
-				int sum = 0;
-				for (byte b : record) {
-					sum += b;
-				}
-				int length = record[0] & 0xff;
-				// Every byte, the checksum included, adds up to 0 modulo 256.
-				if ((sum & 0xff) != 0 || line.length() != 2 * length + 11) {
-					throw new IOException("bad record: " + line);
-				}
-				int type = record[3] & 0xff;
-				if (type == 0) {
-					int address = upper + ((record[1] & 0xff) << 8 | record[2] & 0xff);
-					addresses.add(Integer.valueOf(address));
-					datas.add(Arrays.copyOfRange(record, 4, 4 + length));
-					low = Math.min(low, address);
-					high = Math.max(high, address + length);
-				} else if (type == 1) {
-					break;
-				} else if (type == 2) {
-					upper = ((record[4] & 0xff) << 8 | record[5] & 0xff) << 4;
-				} else if (type == 4) {
-					upper = ((record[4] & 0xff) << 8 | record[5] & 0xff) << 16;
-				}
-			}
+			byte[] text = Files.readAllBytes(new File(path).toPath());
+			// hexToBytes decodes lowercase digits only.
+			return BleUtils.hexToBytes(new String(text).trim().toLowerCase(Locale.US).getBytes());
 		} catch (Exception e) {
 			Log.e(TAG, "cannot read " + path + ": " + e);
 			return null;
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					Log.e(TAG, e.toString());
-				}
-			}
 		}
-		if (addresses.isEmpty()) {
-			Log.e(TAG, "no data in " + path);
-			return null;
-		}
-		byte[] result = new byte[high - low];
-		Arrays.fill(result, (byte) 0xff);
-		for (int i = 0; i < addresses.size(); i++) {
-			byte[] data = (byte[]) datas.get(i);
-			System.arraycopy(data, 0, result, ((Integer) addresses.get(i)).intValue() - low, data.length);
-		}
-		baseAddress = low;
-		return result;
 	}
 }
