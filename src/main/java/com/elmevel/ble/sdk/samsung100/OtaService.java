@@ -10,7 +10,8 @@ import com.samsung.bluetoothle.BluetoothLEClientChar;
 import com.elmevel.ble.util.BleUtils;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -207,7 +208,12 @@ public class OtaService extends GattServiceWrapper {
 	 */
 	private static byte[] load(String path) {
 		try {
-			byte[] text = Files.readAllBytes(new File(path).toPath());
+			// java.nio.file is not on the older Android releases this SDK runs on.
+File file = new File(path);
+byte[] text = new byte[(int) file.length()];
+DataInputStream in = new DataInputStream(new FileInputStream(file));
+in.readFully(text);
+in.close();
 			// hexToBytes decodes lowercase digits only.
 			return BleUtils.hexToBytes(new String(text).trim().toLowerCase(Locale.US).getBytes());
 		} catch (Exception e) {
