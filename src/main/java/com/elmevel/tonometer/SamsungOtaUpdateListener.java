@@ -32,6 +32,7 @@ final class SamsungOtaUpdateListener implements OtaUpdateListener {
     @Override
     public final void onOtaWriteFail() {
         this.fragment.otaProgressDialog.dismiss();
+        this.fragment.getActivity().runOnUiThread(new SamsungOtaMessageRunnable(this, this.fragment.getString(R.string.ota_write_failed)));
     }
 
     @Override
