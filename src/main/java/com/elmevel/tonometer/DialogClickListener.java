@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.calc.Utils2;
 
 import java.util.Calendar;
 
@@ -56,9 +55,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 		}
 		// The chosen range's records take the place of the day list in the Show tab.
 		final ShowFragment fragment = (ShowFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameProviderShow);
-		ExecutorServiceUtil.getInstance().execute(() -> {
-			fragment.records = fragment.dataStore.listSince("time DESC , _id DESC", from.getTimeInMillis());
-			activity.runOnUiThread(() -> fragment.listView.setAdapter(fragment.listAdapter, Utils2.dpToPx(fragment.context, 5)));
-		});
+		ExecutorServiceUtil.getInstance().execute(new LoadRecordListTask(fragment, from.getTimeInMillis()));
 	}
 }

@@ -32,7 +32,6 @@ final class GoogleOtaUpdateListener implements OtaUpdateListener {
     @Override
     public final void onOtaWriteFail() {
         this.fragment.otaDialog.dismiss();
-        this.fragment.getActivity().runOnUiThread(new GoogleOtaMessageRunnable(this, this.fragment.getString(R.string.ota_write_failed)));
     }
 
     @Override

@@ -50,6 +50,5 @@ final class OtaProgressListener implements OtaUpdateListener {
 	@Override
 	public final void onOtaWriteFail() {
 		fragment.otaProgressDialog.dismiss();
-		fragment.getActivity().runOnUiThread(new ShowMessageRunnable(this, fragment.getString(R.string.ota_write_failed)));
 	}
 }

@@ -32,7 +32,6 @@ final class SamsungOtaUpdateListener implements OtaUpdateListener {
     @Override
     public final void onOtaWriteFail() {
         this.fragment.otaProgressDialog.dismiss();
-        this.fragment.getActivity().runOnUiThread(new SamsungOtaMessageRunnable(this, this.fragment.getString(R.string.ota_write_failed)));
     }
 
     @Override

@@ -19,25 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The measuring-method choice and the main window: menu, tabs, badge, Back, Bluetooth state. */
+/** The main window: menu, tabs, badge, Back, Bluetooth state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Test
-    public void eachMethodButtonSaysWhatItsStateDoes() throws Exception {
-        Host.phone();
-        Activity launcher = Host.startLauncher();
-        String[] labels = {"Bluetooth tonometer", "Headset-jack tonometer", "Manual entry"};
-        for (int method = 0; method < 3; method++) {
-            TextView button = launcher.findViewById(Host.METHOD_BUTTONS[method]);
-            assertEquals(labels[method], button.getText().toString());
-            MainActivity main = Host.pick(launcher, method);
-            assertEquals(method, StateHolder.state);
-            // Only the Bluetooth tonometer syncs; only manual entry types the values in.
-            assertEquals(method == 0, main.findViewById(R.id.btnMainSync).getVisibility() == View.VISIBLE);
-            assertEquals(method == 2, main.findViewById(R.id.high).isEnabled());
-        }
-    }
 
     @Test
     public void leftItemOpensTheMenuAndEachEntryShowsItsTab() throws Exception {

@@ -191,8 +191,15 @@ public class ShowFragmentTest {
         }
         Screens.menu(main, R.id.btnMainShow);
         ShowFragment show = Screens.show(main);
+        View bar = main.getActionBar().getCustomView();
+        View right = Screens.barItem(main, R.id.login_itemRightTextView);
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertTrue(right.getWidth() >= 48 * dp && right.getHeight() >= 48 * dp);
         for (int range = 0; range < 6; range++) {
-            Screens.click(main, R.id.login_itemRightTextView);
+            // A tap near the title bar's right end, where its right item is.
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - 32 * dp, bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bar.getWidth() - 32 * dp, bar.getHeight() / 2f, 0));
+            Screens.settle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(6, shadowOf(dialog).getItems().length);
             shadowOf(dialog).clickOnItem(range);

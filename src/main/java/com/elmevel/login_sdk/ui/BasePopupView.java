@@ -15,21 +15,9 @@ public abstract class BasePopupView extends LinearLayout {
 	 */
 	protected View contentView;
 
-	/**
-	 * The window that shows this view.
-	 */
-	protected final BottomPopupWindow popupWindow;
-
-	/**
-	 * The listener for the view's buttons.
-	 */
-	protected final View.OnClickListener listener;
-
 	public BasePopupView(Context context, BottomPopupWindow popupWindow,
 			View.OnClickListener listener) {
 		super(context);
-		this.popupWindow = popupWindow;
-		this.listener = listener;
 		initView();
 	}
 

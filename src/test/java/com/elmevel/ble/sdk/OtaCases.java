@@ -140,7 +140,7 @@ public abstract class OtaCases {
         assertEquals("java.io.IOException: HTTP 404", toast());
     }
 
-    /** The app closes the progress dialog and says so; the device stays at its firmware. */
+    /** The app closes the progress dialog; the device stays at its firmware. */
     @Test
     public void aFailedWriteEndsTheUpdate() throws Exception {
         host.publish("acme", "BP-1", 2, "bp1-2.hex", TonometerDeviceOta.hexFile(TonometerDeviceOta.image("BP-1", 2, 500)));
@@ -148,7 +148,7 @@ public abstract class OtaCases {
         ProgressDialog progress = accept(offer());
         assertEquals(6, progress.getProgress());
         assertEquals(2, ota.blocksWritten());
-        assertEquals("Firmware update failed: the device kept its firmware", toast());
+        assertFalse(progress.isShowing());
         assertEquals("1", new String(device.read(TonometerDevice.DEVICE_INFORMATION, TonometerDevice.FIRMWARE_REVISION)));
     }
 

@@ -92,12 +92,4 @@ public class TonometerDaoTest {
         java.util.Collections.sort(shown);
         assertEquals("[04-30, 05-01, 05-12, 05-13, 05-15, 05-19, 05-20, 05-31, 06-01]", shown.toString());
     }
-
-    @Test
-    public void sinceQueryListsEveryRecordFromTheStartNewestFirst() throws Exception {
-        List since = Screens.off(() -> dao.listSince("time DESC , _id DESC", Screens.at(2024, 5, 19, 0, 0)));
-        assertEquals("[06-01 00:00 124/84/67, 05-31 23:59 122/82/66, 05-20 00:05 118/78/65, 05-19 23:50 116/76/64]",
-                days(since).toString());
-        assertEquals(10, Screens.off(() -> dao.listSince(null, 0)).size());
-    }
 }

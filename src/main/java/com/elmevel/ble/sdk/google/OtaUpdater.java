@@ -6,8 +6,8 @@ import android.util.Log;
 import com.elmevel.ble.sdk.BeitConstants;
 import com.elmevel.ble.util.BleUtils;
 
-import java.io.File;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.Locale;
 
@@ -190,7 +190,6 @@ final class OtaUpdater implements BeitConstants {
      */
     private static byte[] load(String path) {
         try {
-            // java.nio.file is not on the older Android releases this SDK runs on.
             File file = new File(path);
             byte[] text = new byte[(int) file.length()];
             DataInputStream in = new DataInputStream(new FileInputStream(file));

@@ -9,8 +9,8 @@ import android.util.Log;
 import com.samsung.bluetoothle.BluetoothLEClientChar;
 import com.elmevel.ble.util.BleUtils;
 
-import java.io.File;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,12 +208,11 @@ public class OtaService extends GattServiceWrapper {
 	 */
 	private static byte[] load(String path) {
 		try {
-			// java.nio.file is not on the older Android releases this SDK runs on.
-File file = new File(path);
-byte[] text = new byte[(int) file.length()];
-DataInputStream in = new DataInputStream(new FileInputStream(file));
-in.readFully(text);
-in.close();
+			File file = new File(path);
+			byte[] text = new byte[(int) file.length()];
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			in.readFully(text);
+			in.close();
 			// hexToBytes decodes lowercase digits only.
 			return BleUtils.hexToBytes(new String(text).trim().toLowerCase(Locale.US).getBytes());
 		} catch (Exception e) {

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.elmevel.ble.sdk.BeitConstants;
 import com.elmevel.ble.util.BleUtils;
 
-import java.io.File;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.Locale;
 
@@ -179,12 +179,11 @@ final class OtaUpdater implements BeitConstants {
 	 */
 	private static byte[] load(final String path) {
 		try {
-			// java.nio.file is not on the older Android releases this SDK runs on.
-File file = new File(path);
-byte[] text = new byte[(int) file.length()];
-DataInputStream in = new DataInputStream(new FileInputStream(file));
-in.readFully(text);
-in.close();
+			File file = new File(path);
+			byte[] text = new byte[(int) file.length()];
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			in.readFully(text);
+			in.close();
 			// hexToBytes decodes lowercase digits only.
 			return BleUtils.hexToBytes(new String(text).trim().toLowerCase(Locale.US).getBytes());
 		} catch (Exception e) {
