@@ -16,7 +16,7 @@ final class SamsungOtaDialogRunnable implements Runnable {
     @Override
     public final void run() {
         new AlertDialogFragment(this.owner.fragment.getString(R.string.ota_available),
-                                String.format(this.owner.fragment.getString(R.string.available_firmware), versionInfo.name, "", versionInfo.description),
+                                String.format(this.owner.fragment.getString(R.string.available_firmware), versionInfo.name, versionInfo.firmware, versionInfo.description),
                                 this.owner.fragment.getString(R.string.ok), this.owner.fragment.getString(R.string.cancel),
                                 new SamsungOtaDialogClickListener(this, url)).show(owner.fragment.getFragmentManager(), "OtaAlertDialogFragment");
     }

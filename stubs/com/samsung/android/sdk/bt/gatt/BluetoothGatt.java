@@ -1,12 +1,17 @@
 /* Stand-in for the Samsung BLE SDK 2.0 (com.samsung.android.sdk.bt.gatt, found only on Samsung phones; not served by
  * any registry): only the members this app calls. There is no radio: the devices in range are the stand-in devices
  * in standin.Air; the app's scans, links, reads and writes go to them, and what they answer or notify comes back
- * through the app's BluetoothGattCallback on the main thread, as the SDK's binder thread would hand it on. */
+ * through the app's BluetoothGattCallback on the main thread, as the SDK's binder thread would hand it on. As on a phone,
+ * the adapter going off drops every link (each reported to onConnectionStateChange) and what was queued on it. */
 package com.samsung.android.sdk.bt.gatt;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -29,14 +34,33 @@ public final class BluetoothGatt implements BluetoothProfile {
     private static final int GATT_FAILURE = 257;
     /** The status a link lost to distance is reported with (the controller's supervision timeout). */
     private static final int GATT_LINK_LOSS = 8;
+    /** The status a link ended by this phone's side is reported with. */
+    private static final int GATT_CONN_TERMINATE_LOCAL_HOST = 22;
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final Map<String, Link> links = new LinkedHashMap<String, Link>();
     private final Set<BluetoothGattCharacteristic> notifying = new HashSet<BluetoothGattCharacteristic>();
     private BluetoothGattCallback callback;
     private boolean scanning;
+    private final Context context;
+    /** The adapter turning off ends every link. */
+    private final BroadcastReceiver adapterState = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON);
+            if (state == BluetoothAdapter.STATE_TURNING_OFF || state == BluetoothAdapter.STATE_OFF) {
+                scanning = false;
+                for (Link link : new ArrayList<Link>(links.values())) {
+                    link.remote.disconnect();
+                    drop(link, GATT_CONN_TERMINATE_LOCAL_HOST);
+                }
+            }
+        }
+    };
 
-    BluetoothGatt() {
+    BluetoothGatt(Context context) {
+        this.context = context.getApplicationContext();
+        this.context.registerReceiver(adapterState, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     /** A link to one device in range: its GATT table as this phone sees it, and what the device sends. */
@@ -67,6 +91,11 @@ public final class BluetoothGatt implements BluetoothProfile {
             return table;
         }
 
+        /** False once the link is gone: what was queued on it goes with it. */
+        boolean live() {
+            return links.get(device.getAddress()) == this;
+        }
+
         BluetoothGattCharacteristic find(UUID service, UUID characteristic) {
             if (services != null) {
                 for (BluetoothGattService s : services) {
@@ -84,7 +113,7 @@ public final class BluetoothGatt implements BluetoothProfile {
                 @Override
                 public void run() {
                     BluetoothGattCharacteristic ch = find(service, characteristic);
-                    if (links.get(device.getAddress()) == Link.this && notifying.contains(ch) && callback != null) {
+                    if (live() && notifying.contains(ch) && callback != null) {
                         ch.setValue(value);
                         callback.onCharacteristicChanged(ch);
                     }
@@ -97,7 +126,7 @@ public final class BluetoothGatt implements BluetoothProfile {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (links.get(device.getAddress()) == Link.this) {
+                    if (live()) {
                         drop(Link.this, GATT_LINK_LOSS);
                     }
                 }
@@ -148,6 +177,7 @@ public final class BluetoothGatt implements BluetoothProfile {
     }
 
     void close() {
+        context.unregisterReceiver(adapterState);
         callback = null;
         scanning = false;
         for (Link link : new ArrayList<Link>(links.values())) {
@@ -197,10 +227,10 @@ public final class BluetoothGatt implements BluetoothProfile {
         return device.removeBond();
     }
 
-    /** Links to device if it is in range; the result comes to onConnectionStateChange. */
+    /** Links to device if it is in range and the adapter on; the result comes to onConnectionStateChange. */
     public boolean connect(final BluetoothDevice device, boolean autoConnect) {
         TonometerDevice remote = Air.find(device.getAddress());
-        if (callback == null || remote == null) {
+        if (callback == null || remote == null || !getAdapter().isEnabled()) {
             return false;
         }
         if (!links.containsKey(device.getAddress())) {
@@ -270,7 +300,7 @@ public final class BluetoothGatt implements BluetoothProfile {
         post(new Runnable() {
             @Override
             public void run() {
-                if (links.get(device.getAddress()) != link) {
+                if (!link.live()) {
                     return;
                 }
                 if (link.services == null) {
@@ -324,6 +354,9 @@ public final class BluetoothGatt implements BluetoothProfile {
         post(new Runnable() {
             @Override
             public void run() {
+                if (!link.live()) {
+                    return;
+                }
                 boolean written = link.remote.setNotifying(characteristic.service.getUuid(), characteristic.getUuid(), on);
                 if (callback != null) {
                     callback.onDescriptorWrite(descriptor, written ? GATT_SUCCESS : GATT_FAILURE);
@@ -343,6 +376,9 @@ public final class BluetoothGatt implements BluetoothProfile {
         post(new Runnable() {
             @Override
             public void run() {
+                if (!link.live()) {
+                    return;
+                }
                 boolean written = link.remote.write(characteristic.service.getUuid(), characteristic.getUuid(), value);
                 // the callback reports the value this write sent
                 characteristic.setValue(value);
@@ -362,6 +398,9 @@ public final class BluetoothGatt implements BluetoothProfile {
         post(new Runnable() {
             @Override
             public void run() {
+                if (!link.live()) {
+                    return;
+                }
                 byte[] value = link.remote.read(characteristic.service.getUuid(), characteristic.getUuid());
                 if (value != null) {
                     characteristic.setValue(value);
@@ -382,6 +421,9 @@ public final class BluetoothGatt implements BluetoothProfile {
         post(new Runnable() {
             @Override
             public void run() {
+                if (!link.live()) {
+                    return;
+                }
                 if (callback != null) {
                     callback.onReadRemoteRssi(device, link.remote.rssi(), GATT_SUCCESS);
                 }

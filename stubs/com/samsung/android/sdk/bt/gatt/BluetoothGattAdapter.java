@@ -24,7 +24,7 @@ public final class BluetoothGattAdapter {
         if (profile != GATT || listener == null) {
             return false;
         }
-        final BluetoothGatt gatt = new BluetoothGatt();
+        final BluetoothGatt gatt = new BluetoothGatt(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

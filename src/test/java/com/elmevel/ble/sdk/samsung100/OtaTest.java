@@ -25,7 +25,7 @@ public class OtaTest extends OtaCases {
     }
 
     protected String offerText() {
-        return "Firmware update available\nVersion BP-1 ()\nFirmware 2 for BP-1";
+        return "Firmware update available\nVersion 2 for BP-1\nFirmware 2 for BP-1";
     }
 
     protected MainActivity bluetoothMode() throws Exception {

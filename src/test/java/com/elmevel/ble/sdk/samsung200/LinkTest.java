@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.elmevel.tonometer.Host;
 import com.elmevel.tonometer.MainActivity;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.TonometerDevice;
 
@@ -79,21 +77,24 @@ public class LinkTest {
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
-    /** The adapter going off drops the BLE fragment and the link; on again, a new fragment scans and lists the device. */
+    /**
+     * The adapter going off drops the link (the SDK reports it) and the BLE fragment, while the device
+     * information is still being read; on again, a new fragment scans, and the user picks the device and connects.
+     */
     @Test
-    public void bluetoothTurnedOffAndOnGivesAFreshStart() {
+    public void bluetoothTurnedOffAndOnLetsTheUserConnectAgain() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.disable();
-        device.dropLink();
         state(BluetoothAdapter.STATE_OFF);
         assertDisconnected();
+        assertFalse(device.isConnected());
         assertNull(SamsungPhone.fragment(main));
         adapter.enable();
         state(BluetoothAdapter.STATE_ON);
-        SamsungPhone.tapRightItem(main);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        SamsungPhone.wait(1);
-        assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(SamsungPhone.id("beit_new_devices"))).getCount());
+        SamsungPhone.connect(main, device);
+        SamsungPhone.wait(4);
+        assertEquals("2", SamsungPhone.badge(main));
+        assertTrue(Host.describe(main).startsWith("title bar: [] Record [Connected]"));
     }
 
     private void state(int state) {
