@@ -49,11 +49,7 @@ public final class BluetoothGatt implements BluetoothProfile {
         public void onReceive(Context c, Intent intent) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON);
             if (state == BluetoothAdapter.STATE_TURNING_OFF || state == BluetoothAdapter.STATE_OFF) {
-                scanning = false;
-                for (Link link : new ArrayList<Link>(links.values())) {
-                    link.remote.disconnect();
-                    drop(link, GATT_CONN_TERMINATE_LOCAL_HOST);
-                }
+                dropAll(GATT_CONN_TERMINATE_LOCAL_HOST);
             }
         }
     };
@@ -179,10 +175,15 @@ public final class BluetoothGatt implements BluetoothProfile {
     void close() {
         context.unregisterReceiver(adapterState);
         callback = null;
+        dropAll(GATT_SUCCESS);
+    }
+
+    /** Stops the scan and ends every link (each device hears of it at once, the app on the next turn). */
+    private void dropAll(int status) {
         scanning = false;
         for (Link link : new ArrayList<Link>(links.values())) {
             link.remote.disconnect();
-            drop(link, GATT_SUCCESS);
+            drop(link, status);
         }
     }
 
