@@ -66,8 +66,8 @@ public class GattAppService extends Service implements BeitConstants {
 			return;
 		}
 		int connectionState = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
-		// Already connected? 
-		if (connectionState == BluetoothProfile.STATE_CONNECTED) {
+		// Already connected, and this service still holds its GATT client?
+		if (connectionState == BluetoothProfile.STATE_CONNECTED && bluetoothGatt != null) {
 			bluetoothGatt.discoverServices();
 		} else {            
 			// Device different from the last time?
@@ -76,7 +76,10 @@ public class GattAppService extends Service implements BeitConstants {
 				// Try to reconnect.
 				bluetoothGatt.connect();
 			} else {
-				// Previous was different device. Need to create new GATT.
+				// Previous was different device. Need to create new GATT, after closing the old one.
+				if (bluetoothGatt != null) {
+					bluetoothGatt.close();
+				}
 				bluetoothGatt = device.connectGatt(this, false, gattCallback);
 			}
 			connectedDevice = device;

@@ -2,7 +2,11 @@ package com.elmevel.ble.sdk.google;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGatt;
 
 import com.elmevel.ble.sdk.BeitManager;
 import com.elmevel.tonometer.Host;
@@ -11,6 +15,8 @@ import com.elmevel.tonometer.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.TonometerDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -46,5 +52,32 @@ public class ConnectTest {
         assertEquals(3, air.device.received(1));
         assertEquals(1, air.device.received(2));
         assertEquals(1, air.device.received(3));
+    }
+
+    /** Connecting to another device closes the first device's GATT client and shakes hands with the new one. */
+    @Test
+    public void connectingToAnotherDeviceClosesTheFirstClient() throws Exception {
+        MainActivity main = Phone.bluetoothMode();
+        DeviceOnAir first = Phone.device();
+        Phone.connect(main, first);
+        BluetoothGatt firstClient = Phone.fragment(main).getMainService().bluetoothGatt;
+        DeviceOnAir second = new DeviceOnAir(new TonometerDevice("00:11:22:AA:BB:DD", "BP monitor"));
+        Phone.fragment(main).connect(second.device.address());
+        Phone.handshake(main, second);
+        assertTrue(shadowOf(firstClient).isClosed());
+        assertFalse(first.device.isConnected());
+        assertTrue(second.device.isConnected());
+    }
+
+    /** After the SDK's doneWithDevice the link is still up at system level: connecting again opens a new client. */
+    @Test
+    public void connectingAgainAfterDoneWithDeviceOpensANewClient() throws Exception {
+        MainActivity main = Phone.bluetoothMode();
+        final DeviceOnAir air = Phone.device();
+        Phone.connect(main, air);
+        Phone.fragment(main).getMainService().doneWithDevice();
+        Phone.fragment(main).connect(Phone.ADDRESS);
+        Phone.until("the second handshake", () -> air.device.received(0) == 2 && air.device.received(4) == 2);
+        assertTrue(Host.describe(main).startsWith("title bar: [] Record [Connected]"));
     }
 }

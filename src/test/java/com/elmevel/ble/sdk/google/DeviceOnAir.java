@@ -129,10 +129,15 @@ public final class DeviceOnAir implements TonometerDevice.Listener {
                 app.onConnectionStateChange(g, status, newState);
                 return;
             }
-            // The app hung up (gatt.disconnect()): the shadow reports it inside the call, a phone later.
+            // The app hung up (gatt.disconnect()): the shadow reports it inside the call, a phone later,
+            // and not to a client the app has closed by then.
             device.disconnect();
             ShadowBluetoothManager.reset();
-            main.post(() -> app.onConnectionStateChange(g, status, BluetoothProfile.STATE_DISCONNECTED));
+            main.post(() -> {
+                if (!shadowOf(g).isClosed()) {
+                    app.onConnectionStateChange(g, status, BluetoothProfile.STATE_DISCONNECTED);
+                }
+            });
         }
 
         @Override
