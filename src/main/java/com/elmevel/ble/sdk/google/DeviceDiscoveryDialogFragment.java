@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
@@ -183,8 +184,11 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
       this.deviceList.setAdapter(this.deviceAdapter);
       this.deviceList.setOnItemClickListener(this.itemClickListener);
       setScanning(true);
-      this.scanStartTime = System.currentTimeMillis();
-      // The timeout task runs 10000 ms (10 s) after each scan() call. stopScan does not remove it.
+      // Taken on the handler's own clock, so the timeout task sees the full 10000 ms.
+      this.scanStartTime = SystemClock.uptimeMillis();
+      // The timeout task runs 10000 ms (10 s) after each scan() call. A timeout still pending from
+      // an earlier scan is removed first, so it cannot stop this one.
+      this.handler.removeCallbacks(this.scanTimeoutTask);
       this.handler.postDelayed(this.scanTimeoutTask, 10000L);
     }
   }

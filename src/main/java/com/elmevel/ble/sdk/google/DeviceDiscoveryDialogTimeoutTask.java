@@ -1,5 +1,6 @@
 package com.elmevel.ble.sdk.google;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
@@ -25,9 +26,9 @@ final class DeviceDiscoveryDialogTimeoutTask implements Runnable {
     	}
     	else {
     		long timeoutMillis = 10000;
-    		// Strictly greater: at exactly 10000 ms nothing happens. A call that comes 4000 ms
-    		// after a newer scan started is ignored.
-    		if(System.currentTimeMillis() - fragment.scanStartTime > timeoutMillis) {
+    		// Measured on the handler's clock: the scan's own timeout comes at 10000 ms or later. A
+    		// call that comes 4000 ms after a newer scan started is ignored.
+    		if(SystemClock.uptimeMillis() - fragment.scanStartTime >= timeoutMillis) {
     			fragment.stopScan();
     		}
     		else {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -161,7 +162,8 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
 			deviceListView.setOnItemClickListener(itemClickListener);
 
 			setLeScanning(true);
-			scanStartTime = System.currentTimeMillis();
+			scanStartTime = SystemClock.uptimeMillis();
+			handler.removeCallbacks(scanTimeoutTask);
 			handler.postDelayed(scanTimeoutTask, 10000L);
 		}
 	}	

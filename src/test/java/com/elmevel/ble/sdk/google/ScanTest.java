@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -53,6 +54,26 @@ public class ScanTest {
         Dialog connecting = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
         assertEquals("蓝牙连接中...", shadowOf((ProgressDialog) connecting).getMessage());
         assertTrue(air.device.isConnected());
+    }
+
+    /** The phone's discovery ends the scan; the Scan button starts one before the first one's 10 s are up: it runs its own 10 s. */
+    @Test
+    public void aRescanBeforeTheFirstScansTimeoutRunsItsOwnTenSeconds() {
+        Phone.tapRightItem(main);
+        Dialog scan = ShadowDialog.getLatestDialog();
+        Button button = (Button) scan.findViewById(Phone.id("beit_btn_cancel"));
+        Phone.wait(6);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Phone.settle();
+        assertEquals("Scan", text(button));
+        button.performClick();
+        Phone.wait(5);
+        air.advertise();
+        Host.idle();
+        assertEquals("Cancel", text(button));
+        assertEquals(1, ((ListView) scan.findViewById(Phone.id("beit_new_devices"))).getCount());
+        Phone.wait(5);
+        assertEquals("Scan", text(button));
     }
 
     @Test
