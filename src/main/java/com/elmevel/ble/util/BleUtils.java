@@ -19,7 +19,7 @@ public final class BleUtils implements BeitConstants {
 	public static int getResourceId(Context context,String name,String type){
 		// Resolves by name in this app's own package, so ("beit_name", "id") finds R.id.beit_name.
 		int id = context.getResources().getIdentifier(name, type, context.getPackageName());
-		if (id == -1) {
+		if (id == 0) {
 			throw new RuntimeException("R."+type+"."+name+" is not found.");
 		} else {
 			return id;

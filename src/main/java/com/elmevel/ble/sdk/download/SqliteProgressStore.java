@@ -100,8 +100,8 @@ public class SqliteProgressStore
         // endTransaction without setTransactionSuccessful rolls back, so a thrown exception leaves
         // the table unchanged.
         localSQLiteDatabase.endTransaction();
+        localSQLiteDatabase.close();
       }
-      localSQLiteDatabase.close();
       return;
     }
   }
@@ -140,8 +140,8 @@ public class SqliteProgressStore
       finally
       {
         localSQLiteDatabase.endTransaction();
+        localSQLiteDatabase.close();
       }
-      localSQLiteDatabase.close();
       return;
     }
   }

@@ -185,6 +185,7 @@ public abstract class BLEBaseFragment extends BLEFragment
     super.onDestroy();
     this.reconnecting = false;
     this.handler.removeCallbacks(this.connectTimeoutTask);
+    this.handler.removeCallbacks(this.delayedConnectTask);
     stopReadingRSSI();
     // unregisterReceiver throws for a receiver that is not registered. The exception is logged so
     // that unbind and stop still run.

@@ -64,9 +64,11 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
         // Every listed device needs an entry in rssiByAddress, or unboxing throws.
         byte rssiValue = ((Integer) this.fragment.rssiByAddress.get(bluetoothDevice.getAddress())).byteValue();
         // The value is narrowed to a byte. A typical RSSI such as -70 dBm keeps its value. A zero
-        // value leaves the text unchanged.
+        // value clears the text, so a recycled row does not keep another device's value.
         if(((int) rssiValue) != 0) {
         	rssi.setText("Rssi = " + String.valueOf(rssiValue));
+        } else {
+        	rssi.setText("");
         }
 
         name.setText(bluetoothDevice.getName());

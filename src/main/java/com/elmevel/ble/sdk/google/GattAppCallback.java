@@ -57,7 +57,7 @@ final class GattAppCallback extends BluetoothGattCallback {
                     if (service.otaListener != null) {
                         service.otaListener.onOtaComplete();
                     }
-                    service.otaFile.deleteOnExit();
+                    service.otaFile.delete();
                     break;
                 case 2:
                     Log.d("GattAppService", "ota enable fail");
@@ -113,7 +113,7 @@ final class GattAppCallback extends BluetoothGattCallback {
                 if (service.otaListener != null) {
                     service.otaListener.onOtaComplete();
                 }
-                service.otaFile.deleteOnExit();
+                service.otaFile.delete();
             }
             if (!ready) {
                 Log.d("GattAppService", "ota get result fail");
