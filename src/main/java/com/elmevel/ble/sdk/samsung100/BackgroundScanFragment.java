@@ -76,9 +76,11 @@ public class BackgroundScanFragment extends Fragment implements BLEScanner {
     @Override
     public void stopScan() {
         Log.d("BackgroundScanFragment", "stopScan");
-        // With the adapter off, the flag is left unchanged.
-        if (!bluetoothAdapter.isEnabled())
+        // With the adapter off, its discovery has ended: only the flag is cleared.
+        if (!bluetoothAdapter.isEnabled()) {
+            scanning = false;
             return;
+        }
         if (scanning) {
             scanning = false;
             bluetoothAdapter.cancelDiscovery();

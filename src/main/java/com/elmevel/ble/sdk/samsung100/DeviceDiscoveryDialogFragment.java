@@ -184,9 +184,12 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
     }
 
     public void stopScan() {
-        // With the adapter off, the button and empty view are left as they were.
-        if (!bluetoothAdapter.isEnabled())
+        // With the adapter off, the button and empty view are left as they were. Its discovery has
+        // ended then, so the next scan() may start one.
+        if (!bluetoothAdapter.isEnabled()) {
+            scanning = false;
             return;
+        }
 
         if (scanning) {
             scanning = false;
@@ -195,8 +198,8 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
 
         cancelButton.setText(BleUtils.getResourceId(activity, "beit_scan", "string"));
 
-        // This needs scan() to have run once, since devices is null until then.
-        if (devices.size() == 0) {
+        // devices is null until scan() has run once.
+        if (devices == null || devices.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(BleUtils.getResourceId(activity, "beit_no_ble_devices", "string"));
             return;

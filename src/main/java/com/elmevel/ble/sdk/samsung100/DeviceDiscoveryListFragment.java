@@ -172,9 +172,12 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
     }
 
     public void stopScan() {
-        // With the adapter off, the button and empty view are not updated.
-        if (!bluetoothAdapter.isEnabled())
+        // With the adapter off, the button and empty view are not updated. Its discovery has
+        // ended then, so the next scan() may start one.
+        if (!bluetoothAdapter.isEnabled()) {
+            scanning = false;
             return;
+        }
 
         if (scanning) {
             scanning = false;
@@ -183,8 +186,8 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
 
         cancelButton.setText(BleUtils.getResourceId(activity, "beit_scan", "string"));
 
-        // This needs scan() to have run once, since devices is null until then.
-        if (devices.size() == 0) {
+        // devices is null until scan() has run once.
+        if (devices == null || devices.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(BleUtils.getResourceId(activity, "beit_no_ble_devices", "string"));
             return;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -95,6 +97,37 @@ public class ScanTest {
         assertEquals(0, list.getCount());
     }
 
+    /** Opened with Bluetooth off, the list has nothing yet; on again, the end of a discovery readies it to scan. */
+    @Test
+    public void theDeviceListOpenedWithBluetoothOffScansOnceItIsOn() {
+        Phone.device();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        View view = showList();
+        adapter.enable();
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Host.idle();
+        Button button = (Button) view.findViewById(Phone.id("beit_btn_cancel"));
+        assertEquals("Scan", text(button));
+        button.performClick();
+        Host.idle();
+        assertEquals(1, ((ListView) view.findViewById(Phone.id("beit_new_devices"))).getCount());
+    }
+
+    /** Bluetooth switched off during a scan and on again while the app was away: back, the list scans again. */
+    @Test
+    public void theDeviceListScansAgainAfterBluetoothWentOffAndOnWhileAway() {
+        View view = showList();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        new Instrumentation().callActivityOnPause(main);
+        adapter.enable();
+        Phone.device();
+        new Instrumentation().callActivityOnResume(main);
+        Host.idle();
+        assertEquals(1, ((ListView) view.findViewById(Phone.id("beit_new_devices"))).getCount());
+    }
+
     @Test
     public void theBackgroundScanBroadcastsEachDeviceFoundUntilStopped() {
         BackgroundScanFragment fragment = new BackgroundScanFragment();
@@ -112,6 +145,14 @@ public class ScanTest {
         assertEquals(Phone.remote(), found.get(0).getParcelableExtra("DEVICE"));
         assertEquals(-71, found.get(0).getIntExtra("RSSI", 0));
         assertEquals(0, found.get(0).getIntExtra("SOURCE", -1));
+    }
+
+    /** The device list fragment on the main screen; its view. */
+    private View showList() {
+        DeviceDiscoveryListFragment fragment = new DeviceDiscoveryListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        Host.idle();
+        return fragment.getView();
     }
 
     private static String text(View view) {
