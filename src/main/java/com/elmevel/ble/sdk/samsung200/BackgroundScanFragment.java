@@ -70,9 +70,8 @@ public class BackgroundScanFragment extends Fragment implements BLEScanner {
 	@Override
 	public void scan() {
 		Log.d("BackgroundScanFragment","scan");
-		// With the adapter off, this silently does nothing. With it on, mainService must already
-		// be assigned, or this throws NullPointerException.
-		if (bluetoothAdapter.isEnabled()) {
+		// With the adapter off, or before the service is bound, this silently does nothing.
+		if (bluetoothAdapter.isEnabled() && mainService != null) {
 			mainService.scan(true);
 		}
 	}
@@ -80,7 +79,7 @@ public class BackgroundScanFragment extends Fragment implements BLEScanner {
 	@Override
 	public void stopScan() {
 		Log.d("BackgroundScanFragment","stopScan");
-		if (bluetoothAdapter.isEnabled()) {
+		if (bluetoothAdapter.isEnabled() && mainService != null) {
 			mainService.scan(false);
 		}
 	}

@@ -117,6 +117,20 @@ public class ScanTest {
         assertEquals(0, found.get(0).getIntExtra("SOURCE", -1));
     }
 
+    /** Scan asked before the fragment's service is bound does nothing; removed then, the fragment lets the service go. */
+    @Test
+    public void theBackgroundScanAskedBeforeItsServiceIsBoundDoesNothing() {
+        BackgroundScanFragment fragment = new BackgroundScanFragment();
+        main.getSupportFragmentManager().beginTransaction().add(fragment, "scan").commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        List<Intent> found = SamsungPhone.heard("com.elmevel.ble.sdk.gatt.action.device_found");
+        fragment.scan();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        SamsungPhone.settle();
+        assertEquals(0, found.size());
+    }
+
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
