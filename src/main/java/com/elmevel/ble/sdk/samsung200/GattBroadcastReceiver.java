@@ -42,6 +42,11 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
                 this.fragment.onDisconnected();
             }
         } else  if ("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed".equals(action)) {
+        	// A failed discovery is no connection: the link is ended instead.
+        	if (intent.getIntExtra("STATUS", 0) != 0) {
+        		this.fragment.disconnect();
+        		return;
+        	}
         	this.fragment.state = 10;
         	// getDevice() must be non-null here. The address is stored as last connected before
         	// onConnected runs.

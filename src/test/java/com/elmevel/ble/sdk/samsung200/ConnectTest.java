@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothDevice;
+
 import com.elmevel.ble.sdk.BeitManager;
 import com.elmevel.tonometer.Host;
 import com.elmevel.tonometer.MainActivity;
@@ -63,6 +65,20 @@ public class ConnectTest {
         assertEquals(1, device.received(2));
         assertEquals(1, device.received(3));
         assertTrue(Host.describe(main).startsWith("title bar: [] Record [Connected]"));
+    }
+
+    /** A service discovery that fails is no connection: the phone ends the link. */
+    @Test
+    public void aFailedServiceDiscoveryEndsTheLink() throws Exception {
+        MainActivity main = SamsungPhone.bluetoothMode();
+        TonometerDevice device = SamsungPhone.device();
+        SamsungPhone.connect(main, device);
+        GattAppService service = SamsungPhone.fragment(main).getMainService();
+        Object callback = SamsungPhone.field(service, "gattCallback");
+        callback.getClass().getMethod("onServicesDiscovered", BluetoothDevice.class, int.class).invoke(callback, service.bluetoothDevice, 129);
+        SamsungPhone.settle();
+        assertFalse(device.isConnected());
+        assertEquals(21, SamsungPhone.fragment(main).getState());
     }
 
     /** The device refuses the notification subscription: the phone ends the link instead of going on without replies. */
