@@ -1,7 +1,9 @@
 package com.elmevel.ble.sdk.samsung100;
 
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.samsung.bluetoothle.BluetoothLEClientChar;
@@ -71,9 +73,9 @@ public class GattServiceWrapper extends BluetoothLEClientService implements Beit
 
 		final Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.descriptor.write");
 		intent.putExtra("UUID", btChar.getCharUUID());
-		// STATUS is sent as 0 whatever the error string holds, and the error string is not
-		// forwarded.
-		intent.putExtra("STATUS", 0);
+		// STATUS is 0 when the stack reports no error, else GATT_FAILURE; the error string itself
+		// is not forwarded.
+		intent.putExtra("STATUS", TextUtils.isEmpty(error) ? 0 : BluetoothGatt.GATT_FAILURE);
 		intent.putExtra("VALUE", value);
 		context.sendBroadcast(intent, context.getPackageName() +".RECV_BEIT");
 	}

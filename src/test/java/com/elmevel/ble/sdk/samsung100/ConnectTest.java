@@ -13,6 +13,8 @@ import android.bluetooth.BluetoothDevice;
 import com.elmevel.ble.sdk.BeitManager;
 import com.elmevel.tonometer.MainActivity;
 
+import java.util.UUID;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +67,26 @@ public class ConnectTest {
         assertEquals("蓝牙已断开", Phone.toast());
         Phone.wait(4);
         assertFalse(device.isConnected());
+    }
+
+    /** The device refuses the notification subscription: the phone ends the link instead of going on without replies. */
+    @Test
+    public void aRefusedSubscriptionEndsTheLink() throws Exception {
+        main = Phone.bluetoothMode();
+        device = new TonometerDevice(Phone.ADDRESS, "BP monitor") {
+            @Override
+            public synchronized boolean setNotifying(UUID service, UUID characteristic, boolean on) {
+                return false;
+            }
+        };
+        Air.add(device);
+        shadowOf(Phone.remote()).setName(device.name());
+        shadowOf(Phone.remote()).setBondState(BluetoothDevice.BOND_BONDED);
+        Phone.pick(main);
+        Phone.settle();
+        assertFalse(device.isConnected());
+        assertEquals("蓝牙已断开", Phone.toast());
+        assertNull(device.uartSetup());
     }
 
     /** A connect that gets no link within 10 s restarts the adapter: off, and on again a second later. */
