@@ -595,6 +595,13 @@ public class GattAppService extends Service implements BeitConstants
 
 		otaService = (OtaService) getService(OTA_SERVICE_UUID);
 		
+		if (otaService == null) {
+	    	
+	    	Log.e(TAG, "OTA service is null");
+	    	
+	    	return;
+	    }
+		
 		otaListener = listener;
 		
 		// a remote firmware image is downloaded first, a local one is used directly

@@ -63,7 +63,7 @@ public class SdkCallsTest {
         assertFalse(Phone.fragment(main).getMainService().readBattery());
     }
 
-    /** A caller's fragment that registers the battery and alert services reads and writes them. */
+    /** A caller's fragment that registers the battery and alert services reads and writes them; asked for an update, it has no OTA service to start. */
     @Test
     public void aCallersFragmentReadsTheBatteryAndWritesAlertLevels() {
         Air.clear();
@@ -80,6 +80,7 @@ public class SdkCallsTest {
         assertTrue(caller.getMainService().readBattery());
         caller.getMainService().writeIasAlertLevel(2);
         caller.getMainService().writeLlsAlertLevel(1);
+        caller.getMainService().otaUpdate("firmware.hex", null);
         Phone.settle();
         assertEquals(TonometerDevice.BATTERY_LEVEL.toString(), read.get(0).getStringExtra("UUID"));
         assertArrayEquals(new byte[] {57}, read.get(0).getByteArrayExtra("VALUE"));
