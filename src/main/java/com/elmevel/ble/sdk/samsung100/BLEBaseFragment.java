@@ -240,9 +240,11 @@ public abstract class BLEBaseFragment extends BLEFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The timeout is cancelled before disconnecting so it cannot fire during teardown.
+		// The timeout and a pending connect are cancelled before disconnecting so neither can fire
+		// during or after teardown.
 		autoConnecting = false;
 		handler.removeCallbacks(connectTimeoutRunnable);
+		handler.removeCallbacks(connectRunnable);
 		disconnect();
 		stopReadingRSSI();
 

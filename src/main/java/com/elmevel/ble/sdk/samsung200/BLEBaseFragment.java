@@ -114,6 +114,7 @@ public abstract class BLEBaseFragment extends BLEFragment {
 		// fragment is destroyed.
 		connectPending = false;
 		handler.removeCallbacks(connectTimeout);
+		handler.removeCallbacks(connectRunnable);
 		stopReadingRSSI();
 		
 		// unregisterReceiver throws if a receiver is not registered. The exception is logged, and
