@@ -71,6 +71,9 @@ final class DeviceListAdapter extends BaseAdapter
         if (rssiValue != 0) {
         	
         	rssi.setText("Rssi = " + rssiValue.toString());
+        } else {
+        	
+        	rssi.setText("");
         }
         
   

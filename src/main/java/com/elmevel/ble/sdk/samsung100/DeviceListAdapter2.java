@@ -74,11 +74,13 @@ final class DeviceListAdapter2 extends BaseAdapter {
 
 		rssiView.setVisibility(View.VISIBLE);
 
-		// RSSI is looked up in the fragment's map by address. A stored value of 0 sets no RSSI
+		// RSSI is looked up in the fragment's map by address. A stored value of 0 shows no RSSI
 		// text.
 		Short rssi = (Short) fragment.rssiMap.get(device.getAddress());
 		if (rssi.shortValue() != 0) {
 			rssiView.setText("Rssi = " + rssi.toString());
+		} else {
+			rssiView.setText("");
 		}
 
 		// 12 is BOND_BONDED: bonded devices are shown greyed out

@@ -57,9 +57,11 @@ final class DialogDeviceAdapter extends BaseAdapter {
 		// Requires an RSSI entry for every listed address. The cast keeps the low byte, so -60
 		// stays -60 and the default 255 shows as -1.
 		byte rssival=(byte)((Integer)fragment.deviceRssis.get(device.getAddress())).intValue();
-		// Zero leaves the text unchanged, so a recycled row keeps the previous row's RSSI.
+		// Zero shows no value; the text is cleared so a recycled row drops the previous row's RSSI.
 		if(rssival!=0){
 			rssi_value.setText("Rssi = "+String.valueOf(rssival));
+		} else {
+			rssi_value.setText("");
 		}
 		name.setText(device.getName());
 		address.setText(device.getAddress());

@@ -118,6 +118,7 @@ public class GattAppService extends Service implements BeitConstants {
     public void doneWithDevice() {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.cancelConnection(bluetoothDevice);
+            BluetoothGattAdapter.closeProfileProxy(7, mBluetoothGatt);
             mBluetoothGatt = null;
         }
     }
