@@ -46,10 +46,6 @@ public class AccountServer {
 	private static final Pattern MD5 = Pattern.compile("[0-9a-f]{32}");
 	private static final Pattern ADDRESS = Pattern.compile("-?\\d+,-?\\d+,-?\\d+");
 	private static final long WEEK = 7L * 24 * 3600 * 1000;
-	/** The list each listing call answers; the SDK reads it from refusals too. */
-	private static final Map<String, String> LISTS = Map.of("pedometerDownload.do", "pedometers",
-			"pedometerWeekRankings.do", "pedometers", "friendsRequestList.do", "friendsRequests",
-			"usersSelect.do", "users");
 
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, User> users = new LinkedHashMap<>();
@@ -152,6 +148,13 @@ public class AccountServer {
 		server.stop(0);
 	}
 
+	/** Drops the user's birthday and address, as of an account whose owner never set them. */
+	public synchronized void unsetBirthdayAndAddress(String email) {
+		User u = byEmail(email);
+		u.birthday = null;
+		u.address = null;
+	}
+
 	/** The last mail sent to this address (find password), or null. */
 	public synchronized String mail(String email) {
 		return outbox.get(email);
@@ -188,9 +191,6 @@ public class AccountServer {
 				Map<String, Object> out = new LinkedHashMap<>();
 				out.put("code", 0);
 				out.put("message", "ok");
-				if (LISTS.containsKey(path)) {
-					out.put(LISTS.get(path), new ArrayList<>());
-				}
 				try {
 					call(path, params, parts, out);
 				} catch (Fail f) {

@@ -17,9 +17,9 @@ public class FriendsRequestListBuilder {
 		// The raw List field cannot carry an element type, so the array is read again and parsed
 		// as FriendsRequest objects.
 		JSONObject jos = new JSONObject(JSONData);
-		// getString throws JSONException when friendsRequests is absent, even though the first
-		// parse succeeded.
-		String requests = jos.getString("friendsRequests");
+		// An error reply has no friendsRequests: the list stays null, and the code and message are
+		// kept.
+		String requests = jos.optString("friendsRequests", null);
 		List<FriendsRequest> parseArray = JSON
 				.parseArray(requests, FriendsRequest.class);
 		list.setFriendsRequests(parseArray);

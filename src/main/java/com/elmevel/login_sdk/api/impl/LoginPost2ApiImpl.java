@@ -218,10 +218,13 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 	@Override
 	public UserAuthzLogin getUserAuthzLogin(String[] urlParamsArray) {
 		String methodName = "userAuthzLogin.do";
-		// Element 6 must be "province city", split on a single space. Fewer than two parts throws
-		// ArrayIndexOutOfBoundsException here, before any request is sent.
+		// Element 6 must be "province city", split on a single space. With fewer than two parts, no
+		// request is sent and null is returned, as in getUserEdit.
 		String addressString = urlParamsArray[6];
 		String[] addressArray = addressString.split(" ");
+		if (addressArray.length < 2) {
+			return null;
+		}
 		String provinceName = addressArray[0];
 		String cityName = addressArray[1];
 		CityDao cityDao = CityDao.getInstance(context);
@@ -252,7 +255,11 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 			UserCenter userCenter = UserCenterBuilder.build(jsonString);
 			String addressFromSvr = userCenter.getAddress();
 			// Expects "x,provinceId,cityId" and skips the first field; "1,12,34" gives province 12
-			// and city 34. A missing field or a non-numeric id throws.
+			// and city 34. An error reply or a user without such an address gets no address.
+			if (addressFromSvr == null || !addressFromSvr.matches("[^,]*,-?\\d+,-?\\d+(,.*)?")) {
+				userCenter.setAddress(null);
+				return userCenter;
+			}
 			String[] addressArray = addressFromSvr.split(",");
 			int provinceId = Integer.parseInt(addressArray[1]);
 			int cityId = Integer.parseInt(addressArray[2]);
@@ -317,10 +324,13 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 	@Override
 	public UserReg getUserReg(String[] urlParamsArray) {
 		String methodName = "userReg.do";
-		// Element 5 holds "province city" and is converted like the others, but fewer than two
-		// parts throws here.
+		// Element 5 holds "province city" and is converted like the others; with fewer than two
+		// parts, no request is sent and null is returned.
 		String addressString = urlParamsArray[5];
 		String[] addressArray = addressString.split(" ");
+		if (addressArray.length < 2) {
+			return null;
+		}
 		String provinceName = addressArray[0];
 		String cityName = addressArray[1];
 		CityDao cityDao = CityDao.getInstance(context);
@@ -374,6 +384,16 @@ public class LoginPost2ApiImpl implements LoginPost2Api {
 					if (listener != null) {
 						listener.userAvatarUploadCallBack(uau);
 					}
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				Logger.i(LOG_TAG, "jsonString = " + content);
+				// A network error or an HTTP error status reaches the listener as a null result.
+				if (listener != null) {
+					listener.userAvatarUploadCallBack(null);
 				}
 			}
 		});

@@ -15,8 +15,8 @@ public class PedometerDownloadBuilder {
 	public static PedometerDownload build(String jsonString) throws JSONException {
 		PedometerDownload pd = JSON.parseObject(jsonString, PedometerDownload.class);
 		JSONObject jsonObject = new JSONObject(jsonString);
-		// Throws JSONException when the reply has no pedometers key.
-		String pedometersString = jsonObject.getString("pedometers");
+		// An error reply has no pedometers key: the list stays null, and the code and message are kept.
+		String pedometersString = jsonObject.optString("pedometers", null);
 		pd.setPedometers(JSON.parseArray(pedometersString, Pedometer.class));
 		return pd;
 	}

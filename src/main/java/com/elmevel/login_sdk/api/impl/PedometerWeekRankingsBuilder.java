@@ -15,8 +15,8 @@ public class PedometerWeekRankingsBuilder {
 	public static PedometerWeekRankings build(String jsonString) throws JSONException {
 		PedometerWeekRankings pwr = JSON.parseObject(jsonString, PedometerWeekRankings.class);
 		JSONObject jsonObject = new JSONObject(jsonString);
-		// Throws JSONException when the reply has no pedometers key.
-		String pedometersString = jsonObject.getString("pedometers");
+		// An error reply has no pedometers key: the list stays null, and the code and message are kept.
+		String pedometersString = jsonObject.optString("pedometers", null);
 		pwr.setPedometers(JSON.parseArray(pedometersString, Pedometer.class));
 		return pwr;
 	}

@@ -14,8 +14,8 @@ public class UsersSelectListBuilder {
 	public static UsersSelectList build(String jsonString) throws JSONException {
 		UsersSelectList usl = JSON.parseObject(jsonString, UsersSelectList.class);
 		JSONObject jsonObject = new JSONObject(jsonString);
-		// Throws JSONException when the reply has no users key.
-		String usersString = jsonObject.getString("users");
+		// An error reply has no users key: the list stays null, and the code and message are kept.
+		String usersString = jsonObject.optString("users", null);
 		usl.setUsers(JSON.parseArray(usersString, User.class));
 		return usl;
 	}

@@ -1,12 +1,16 @@
 package com.elmevel.login_sdk.api.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.elmevel.login_sdk.LoginHost;
 import com.elmevel.login_sdk.models.FriendsRequest;
 import com.elmevel.login_sdk.models.Pedometer;
 import com.elmevel.login_sdk.models.User;
+import com.elmevel.login_sdk.util.MD5Util;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,5 +105,26 @@ public class LoginPost2ApiImplTest {
         assertEquals(1, found.size());
         assertEquals(bob[1], ((User) found.get(0)).getUserId());
         assertEquals(0, api.getUserLoginCheck(with(bob)).getCode());
+    }
+
+    @Test
+    public void callsOfASessionEndedByALoginElsewhereGetTheRefusal() throws Exception {
+        assertEquals(0, api.getUserLogin(new String[] { "d", "ann@mail.test", MD5Util.md5Hex("secret12") }).getCode());
+        assertEquals(17, api.getFriendsRequestList(with(ann)).getCode());
+        assertEquals(17, api.getPedometerDownload(with(ann, 0)).getCode());
+        assertEquals(17, api.getPedometerWeekRankings(with(ann)).getCode());
+        assertEquals(17, api.getUsersSelectList(with(ann, "bob")).getCode());
+        assertEquals(17, api.getUserCenter(with(ann)).getCode());
+    }
+
+    @Test
+    public void aFailedAvatarUploadReachesTheListener() throws Exception {
+        File avatar = new File(LoginHost.app().getCacheDir(), "avatar.jpg");
+        Files.write(avatar.toPath(), new byte[] { 1, 2, 3 });
+        LoginHost.server.stop();
+        List<Object> results = new ArrayList<>();
+        api.sendUserAvatarUpload(new String[] { ann[1], ann[0], ann[2], avatar.getPath() }, results::add);
+        LoginHost.await(() -> results.size() == 1);
+        assertNull(results.get(0));
     }
 }
