@@ -26,6 +26,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 个人信息页面
@@ -182,21 +184,31 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
             Bitmap bitmap = null;
             Uri uri = data.getData();
             if (uri != null) {
-                bitmap = BitmapFactory.decodeFile(uri.getPath()); // 拿到图片
+                // A content URI (the crop app's own store) is read through the resolver, as a file URI is.
+                try (InputStream is = getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(is); // 拿到图片
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (bitmap == null) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.get("data") != null) {
                     bitmap = (Bitmap) extras.get("data");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 }
+            }
+            // No picture came back: the avatar stays as it was.
+            if (bitmap == null) {
+                return;
             }
             // 同步生成头像到本地
             ImageHelper.getFileFromBytes(ImageHelper.Bitmap2Bytes(bitmap),
                     AVATAR_PATH);
 
             avatarImageView.setImageBitmap(bitmap);
+            avatarImageView.setTag(new Object());
 
         }
 
@@ -308,7 +320,6 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
 
         public void onClick(View view) {
             this.activity.hideSoftInputFromWindow();
-            this.activity.avatarImageView.setTag(new Object());
             BottomPopupWindow bottompopupwindow = new BottomPopupWindow(this.activity);
             Button button = bottompopupwindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_choose_photo));
             button.setId(R.id.login_openGalleryButton);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import com.elmevel.login_sdk.api.impl.LoginPost2ApiImpl;
 import com.elmevel.login_sdk.models.Pedometer;
 import com.elmevel.tonometer.Host;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -107,6 +110,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void aCropAppAnsweringWithAContentUriGivesTheAvatar() throws Exception {
+        AccountActivity account = LoginHost.login(host);
+        barRight(account);
+        popup(R.id.login_openAvatarButton);
+        UpdateAvatarActivity avatar = next(account);
+        click(avatar, R.id.login_avatarImageView);
+        popup(R.id.login_openGalleryButton);
+        ShadowActivity screen = shadowOf(avatar);
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        Uri cropped = Uri.parse("content://com.android.gallery3d.crop/cropped/1");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(avatar.getContentResolver()).registerInputStream(cropped, new ByteArrayInputStream(jpeg.toByteArray()));
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(cropped));
+        assertEquals(120, BitmapFactory.decodeFile(Constants.AVATAR_PATH).getWidth());
+    }
+
+    @Test
     public void statureWheelsAndCityPickerAreSavedAndShownOnTheAccountPage() {
         AccountActivity account = LoginHost.login(host);
         barRight(account);
@@ -171,5 +194,16 @@ public class ProfileTest {
                 new String[] { prefs().getDeviceId(), prefs().getUserId(), prefs().getCheckKey(), "0" }).getPedometers();
         assertEquals(uploaded.uploadId, stored.get(0).uploadId);
         assertEquals(40.5f, stored.get(0).kcal, 0.01);
+    }
+
+    @Test
+    public void aProfileWithNoBirthdayOrCityIsFetchedAsUnset() {
+        server.unsetBirthdayAndAddress("ann@mail.test");
+        prefs().setNick("");
+        String pkg = app().getPackageName();
+        app().sendOrderedBroadcast(new Intent(pkg + ".synchro").putExtra("flag", 2), pkg + ".RECV_LOGIN");
+        await(() -> "ann".equals(prefs().getNick()));
+        assertEquals(0, prefs().getBirthday());
+        assertEquals("", prefs().getCity());
     }
 }

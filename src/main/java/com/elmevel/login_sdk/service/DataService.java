@@ -346,9 +346,10 @@ public class DataService extends Service implements Constants {
 				preferences.setAvatarFilePath(userCenter.getAvatar());
 				preferences.setNick(userCenter.getUserName());
 				preferences.setSex(userCenter.getSex());	
-				// Only the year is kept, so "19900101" is stored as 1990. The birthday must start
-				// with four digits, or substring/parseInt throws.
-				preferences.setBirthday(Integer.parseInt(userCenter.getBirthday().substring(0,4)));
+				// Only the year is kept, so "19900101" is stored as 1990. A birthday that does not
+				// start with four digits (none set) is stored as 0, which means unset.
+				String birthday = userCenter.getBirthday();
+				preferences.setBirthday(birthday != null && birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0,4)) : 0);
 				preferences.setCity(userCenter.getAddress());
 				preferences.setBodyHeight(userCenter.getBodyHeight());
 				preferences.setBodyWeight(userCenter.getBodyWeight());
