@@ -90,10 +90,12 @@ public class SignInTest {
     }
 
     @Test
-    public void tencentWeiboSexTwoIsFemale() {
+    public void tencentWeiboSexTwoIsFemaleAndAMissingLocationIsEmpty() {
         String user = "{\"data\":{\"nick\":\"n\",\"openid\":\"o\",\"head\":\"\",\"location\":\"中国 广东 广州\",\"sex\":%d}}";
         assertEquals(0, JsonParseUtil.parseJsonDataTencent(String.format(user, 2)).getSex());
         assertEquals(1, JsonParseUtil.parseJsonDataTencent(String.format(user, 1)).getSex());
         assertEquals("广东 广州", JsonParseUtil.parseJsonDataTencent(String.format(user, 1)).getLocation());
+        String noLocation = "{\"data\":{\"nick\":\"n\",\"openid\":\"o\",\"head\":\"\",\"sex\":1}}";
+        assertEquals("", JsonParseUtil.parseJsonDataTencent(noLocation).getLocation());
     }
 }

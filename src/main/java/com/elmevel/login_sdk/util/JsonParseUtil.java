@@ -93,8 +93,8 @@ public class JsonParseUtil implements Constants {
 			userData.setHead(user.getHead() + "" + "/100");
 			String location = user.getLocation();
 			// Drops the first three characters; a location of three characters becomes empty, and
-			// two or fewer are stored as "".
-			if (location.length() > 2) {
+			// two or fewer, or none, are stored as "".
+			if (location != null && location.length() > 2) {
 				location = location.substring(3);
 				userData.setLocation(location);
 			} else {
