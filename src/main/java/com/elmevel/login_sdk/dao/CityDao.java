@@ -57,6 +57,8 @@ public class CityDao {
 
 		}
 
+		cursor.close();
+		database.close();
 		return null;
 	}
 

@@ -157,7 +157,7 @@ public class PedometerSummary {
 	@Override
 	public String toString() {
 		return "PedometerSummary [pedometerSummaryId=" + pedometerSummaryId
-				+ ", user=" + user + ", dayMaxStep=" + dayMaxStep
+				+ ", user=" + (user == null ? null : user.getUserId()) + ", dayMaxStep=" + dayMaxStep
 				+ ", weekMaxStep=" + weekMaxStep + ", dayMaxKcal=" + dayMaxKcal
 				+ ", weekMaxKcal=" + weekMaxKcal + ", dayMaxFloor="
 				+ dayMaxFloor + ", weekMaxFloor=" + weekMaxFloor

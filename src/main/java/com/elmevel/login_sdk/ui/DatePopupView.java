@@ -119,7 +119,8 @@ public class DatePopupView extends BasePopupView {
 	 * 初始化选项值
 	 */
 	public void initDate(long hour, String converstionType) {
-		String[] date = convert2String(hour, "HH:mm").split(":");
+		// No time yet (0 or less) shows 00:00, as initView does.
+		String[] date = (hour > 0 ? convert2String(hour, "HH:mm") : "00:00").split(":");
 		int hourInt = Integer.parseInt(date[0]);
 		int minsInt = Integer.parseInt(date[1]);
 		// 时

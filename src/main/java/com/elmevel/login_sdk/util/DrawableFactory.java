@@ -67,8 +67,9 @@ public class DrawableFactory {
 
 		ShapeView pressView = new ShapeView(new RoundRectShape(radius, null, null));
 		if (bgColour == pressColor) {
-			// Adds 80 to the ARGB int, e.g. 0xFF336699 becomes 0xFF3366E9.
-			pressView.getPaint().setColor(context.getResources().getColor(pressColor)+80);
+			// Adds 80 to the blue channel, at most 0xFF, e.g. 0xFF336699 becomes 0xFF3366E9.
+			int pressed = context.getResources().getColor(pressColor);
+			pressView.getPaint().setColor((pressed & 0xFFFFFF00) | Math.min((pressed & 0xFF) + 80, 0xFF));
 		} else {
 			pressView.getPaint().setColor(context.getResources().getColor(pressColor));
 		}

@@ -40,6 +40,9 @@ public class NetUtil {
 					LoginPreferences.getInstance(context).setProxyIp(c.getString(c.getColumnIndex("proxy")));
 					LoginPreferences.getInstance(context).setProxyPort(c.getInt(c.getColumnIndex("port")));
 				}
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 		return in;
