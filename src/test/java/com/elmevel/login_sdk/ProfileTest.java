@@ -205,5 +205,9 @@ public class ProfileTest {
         await(() -> "ann".equals(prefs().getNick()));
         assertEquals(0, prefs().getBirthday());
         assertEquals("", prefs().getCity());
+        // a new nick is saved with the unset year, as the avatar page sends it
+        app().sendOrderedBroadcast(new Intent(pkg + ".synchro").putExtra("flag", 1).putExtra("avatar", true)
+                .putExtra("nick", "Annie").putExtra("year", prefs().getBirthday()), pkg + ".RECV_LOGIN");
+        await(() -> "Annie".equals(prefs().getNick()));
     }
 }

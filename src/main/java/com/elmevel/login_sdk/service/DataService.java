@@ -165,7 +165,8 @@ public class DataService extends Service implements Constants {
 		// Sex defaults to 1 when the extra is absent.
 		int sex = intent.getIntExtra("sex", 1);
 		String birth = String.valueOf(intent.getIntExtra("year", 2014));
-		if (TextUtils.isEmpty(birth)){
+		// Year 0 means unset, as in the preferences, and gets today's date like an empty one.
+		if (TextUtils.isEmpty(birth) || "0".equals(birth)){
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd"); // 设置时间显示格式
 			Date date = new Date(System.currentTimeMillis());
 			birth=format.format(date);//获取当前时间字符串	
