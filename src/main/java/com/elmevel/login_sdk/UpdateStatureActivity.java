@@ -374,10 +374,11 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		}
 		else
 		{
-			// The stored city must be "province city" with a space; s[1] requires both parts.
+			// The stored city is "province city" with a space; a province alone (e.g. a Tencent
+			// location "中国 北京") leaves the city wheel at its first city.
 			String[] s = city.split(" ");
 			String p = s[0];
-			String c = s[1];
+			String c = s.length > 1 ? s[1] : "";
 			int pf = 0;
 			int cf = 0;
 			if (provinces.contains(p))
