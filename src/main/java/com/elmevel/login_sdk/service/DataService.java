@@ -165,7 +165,8 @@ public class DataService extends Service implements Constants {
 		// Sex defaults to 1 when the extra is absent.
 		int sex = intent.getIntExtra("sex", 1);
 		String birth = String.valueOf(intent.getIntExtra("year", 2014));
-		if (TextUtils.isEmpty(birth)){
+		// Year 0 means unset, as in the preferences, and gets today's date like an empty one.
+		if (TextUtils.isEmpty(birth) || "0".equals(birth)){
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd"); // 设置时间显示格式
 			Date date = new Date(System.currentTimeMillis());
 			birth=format.format(date);//获取当前时间字符串	
@@ -346,9 +347,10 @@ public class DataService extends Service implements Constants {
 				preferences.setAvatarFilePath(userCenter.getAvatar());
 				preferences.setNick(userCenter.getUserName());
 				preferences.setSex(userCenter.getSex());	
-				// Only the year is kept, so "19900101" is stored as 1990. The birthday must start
-				// with four digits, or substring/parseInt throws.
-				preferences.setBirthday(Integer.parseInt(userCenter.getBirthday().substring(0,4)));
+				// Only the year is kept, so "19900101" is stored as 1990. A birthday that does not
+				// start with four digits (none set) is stored as 0, which means unset.
+				String birthday = userCenter.getBirthday();
+				preferences.setBirthday(birthday != null && birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0,4)) : 0);
 				preferences.setCity(userCenter.getAddress());
 				preferences.setBodyHeight(userCenter.getBodyHeight());
 				preferences.setBodyWeight(userCenter.getBodyWeight());
