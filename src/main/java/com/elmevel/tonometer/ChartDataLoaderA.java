@@ -31,7 +31,11 @@ final class ChartDataLoaderA implements Runnable {
                 maxValue = measureRecord.cardiacRate;
             }
         } while (true);
-        fragment.getActivity().runOnUiThread(new ChartUpdaterA(this, list, maxValue));
+        // The fragment may have been detached (screen left) while the query ran.
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ChartUpdaterA(this, list, maxValue));
+        }
     }
 
     final ShowFragment fragment;

@@ -31,7 +31,11 @@ final class ChartDataLoaderB implements Runnable {
                 maxValue = measureRecord.cardiacRate;
             }
         } while (true);
-        fragment.getActivity().runOnUiThread(new ChartUpdaterB(this, list, maxValue));
+        // The fragment may have been detached (screen left) while the query ran.
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ChartUpdaterB(this, list, maxValue));
+        }
     }
 
     final ShowFragment fragment;

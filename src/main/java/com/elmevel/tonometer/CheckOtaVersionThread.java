@@ -16,7 +16,7 @@ final class CheckOtaVersionThread extends Thread {
 
 	@Override
 	public final void run() {
-		String path = System.getProperty("ota.deviceMakerHost", "http://www.device-maker.example") + "/bloc//ota/%1s/%2s/version.xml";
+		String path = System.getProperty("ota.deviceMakerHost", "https://www.device-maker.example") + "/bloc//ota/%1s/%2s/version.xml";
 		String url = String.format(path, fragment.deviceInfo.manufacturerName,
 				fragment.deviceInfo.modelNumber).toLowerCase(Locale.UK);
 		FirmwareInfo info = Utils2.fetchFirmwareInfo(url);
@@ -24,12 +24,16 @@ final class CheckOtaVersionThread extends Thread {
 		boolean match = Pattern.compile("[0-9]+")
 				.matcher(fragment.deviceInfo.firmwareRevision).matches();
 		if (match && info.firmware > Long.parseLong(fragment.deviceInfo.firmwareRevision)) {
-			String pathDownload = System.getProperty("ota.deviceMakerHost", "http://www.device-maker.example") + "/bloc//ota/%1s/%2s/%3s";
+			String pathDownload = System.getProperty("ota.deviceMakerHost", "https://www.device-maker.example") + "/bloc//ota/%1s/%2s/%3s";
 			String urlDownload = String.format(pathDownload,
 					fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber,
 					info.file).toLowerCase(Locale.UK);
 
-			fragment.getActivity().runOnUiThread(new OtaDialogRunnable(this, info, urlDownload));
+			// The fragment may have been detached (screen left) while the check ran.
+			android.app.Activity activity = fragment.getActivity();
+			if (activity != null) {
+				activity.runOnUiThread(new OtaDialogRunnable(this, info, urlDownload));
+			}
 		} 
 	}
 }

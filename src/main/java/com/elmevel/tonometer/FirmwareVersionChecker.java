@@ -15,16 +15,20 @@ final class FirmwareVersionChecker extends Thread {
 
     @Override
     public final void run() {
-        String url = String.format(System.getProperty("ota.firmwareHost", "http://www.firmware-host.example") + "/bloc//ota/%1s/%2s/version.xml", new Object[] {
+        String url = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/version.xml", new Object[] {
                 fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber
         }).toLowerCase(Locale.UK);
         final FirmwareInfo info = Utils2.fetchFirmwareInfo(url);
         Pattern pattern = Pattern.compile("[0-9]+");
         if (pattern.matcher(fragment.deviceInfo.firmwareRevision).matches() && info.firmware > Long.parseLong(fragment.deviceInfo.firmwareRevision)) {
-            final String url2 = String.format(System.getProperty("ota.firmwareHost", "http://www.firmware-host.example") + "/bloc//ota/%1s/%2s/%3s", new Object[] {
+            final String url2 = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/%3s", new Object[] {
                     fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber, info.file
             }).toLowerCase(Locale.UK);
-            fragment.getActivity().runOnUiThread(new GoogleOtaDialogRunnable(this, info, url2));
+            // The fragment may have been detached (screen left) while the check ran.
+            android.app.Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new GoogleOtaDialogRunnable(this, info, url2));
+            }
         }
     }
 

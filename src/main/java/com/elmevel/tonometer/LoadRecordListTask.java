@@ -18,7 +18,11 @@ final class LoadRecordListTask implements Runnable {
         } else {
             fragment.records = fragment.dataStore.listSince("time DESC , _id DESC", since);
         }
-        fragment.getActivity().runOnUiThread(new UpdateRecordListRunnable(this));
+        // The fragment may have been detached (screen left) while the query ran.
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UpdateRecordListRunnable(this));
+        }
     }
 
     final ShowFragment fragment;

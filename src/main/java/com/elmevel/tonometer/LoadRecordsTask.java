@@ -11,7 +11,11 @@ final class LoadRecordsTask implements Runnable {
     @Override
     public final void run() {
         List records = fragment.dataStore.listDates();
-        fragment.getActivity().runOnUiThread(new ApplyRecordsRunnable(this, records));
+        // The fragment may have been detached (screen left) while the query ran.
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ApplyRecordsRunnable(this, records));
+        }
     }
 
     final ShowFragment fragment;
