@@ -20,8 +20,8 @@ final class PacketParserThread extends Thread {
         synchronized (this.byteQueue) {
             this.running = false;
             this.byteQueue.notifyAll();
+            this.currentPacket = null;
         }
-        this.currentPacket = null;
     }
 
     public final void enqueue(final byte[] packet) {
@@ -53,7 +53,7 @@ final class PacketParserThread extends Thread {
         while (this.running) {
             synchronized (this.byteQueue) {
             	
-            	if (this.byteQueue.isEmpty()) {
+            	if (this.byteQueue.isEmpty() && this.running) {
                     try {
                         this.byteQueue.wait();
                     }
@@ -64,11 +64,12 @@ final class PacketParserThread extends Thread {
             	
                 if (!this.byteQueue.isEmpty()) {
                     final int b = Byte.valueOf((Byte)this.byteQueue.poll()) & 0xFF;
-                    // A packet starts after the header 0xFF 0xFE; this byte is its length
-                    if (t0 == 0xFE && t1 == 0xFF) {
+                    // A packet starts after the header 0xFF 0xFE; this byte is its length (never zero:
+                    // a packet holds at least its length byte)
+                    if (t0 == 0xFE && t1 == 0xFF && b > 0) {
                         this.currentPacket = new byte[b + 2];
                         this.currentPacket[0] = (byte) (-1);
-                        this.currentPacket[1] = (byte) (-1);
+                        this.currentPacket[1] = (byte) (-2);
                         this.currentPacket[2] = (byte) b;
                         index = 1;
                     }

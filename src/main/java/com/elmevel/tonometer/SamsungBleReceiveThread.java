@@ -14,11 +14,11 @@ final class SamsungBleReceiveThread extends Thread {
     }
 
     public final void stopReceiving() {
-        this.running = false;
         synchronized (this.queue) {
+            this.running = false;
             this.queue.notifyAll();
+            this.frame = null;
         }
-        this.frame = null;
     }
 
     public final void enqueue(byte[] value) {
@@ -49,7 +49,7 @@ final class SamsungBleReceiveThread extends Thread {
         int lastByte = 0;
         while (this.running) {
             synchronized (this.queue) {
-                if (this.queue.isEmpty()) {
+                if (this.queue.isEmpty() && this.running) {
                     try {
                         this.queue.wait();
                     } catch (InterruptedException e) {
@@ -59,11 +59,12 @@ final class SamsungBleReceiveThread extends Thread {
                 int currByte;
                 if (!this.queue.isEmpty()) {
                     currByte = ((Byte) this.queue.poll()).byteValue() & 255;
-                    if (lastByte == 254 && olderByte == 255) {
+                    // A zero length starts no frame (a frame holds at least its length byte).
+                    if (lastByte == 254 && olderByte == 255 && currByte > 0) {
                         bytesRead = 1;
                         this.frame = new byte[(currByte + 2)];
                         this.frame[0] = -1;
-                        this.frame[1] = -1;
+                        this.frame[1] = -2;
                         this.frame[2] = (byte) currByte;
                     } else if (!(this.frame == null || bytesRead >= this.frame.length - 2)) {
                         this.frame[bytesRead + 2] = (byte) currByte;

@@ -38,6 +38,9 @@ public class FrameTest {
         notify(concat(new byte[] {0x20, 7}, nine));
         Phone.settle();
         assertEquals("7", Phone.badge(main));
+        air.device.send(new byte[] {(byte) 0xFF, (byte) 0xFE, 0});
+        air.device.send(TonometerDevice.frame(4, 0, 5));
+        Phone.until("the count after a zero length", () -> "5".equals(Phone.badge(main)));
     }
 
     /** A frame with a wrong checksum is refused (NAK "CMD AA"), and the device's resent frame is taken. */

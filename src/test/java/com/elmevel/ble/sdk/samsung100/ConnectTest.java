@@ -37,6 +37,9 @@ public class ConnectTest {
         assertEquals("蓝牙连接成功，请把袖带均匀妥贴地缠在上臂", Phone.toast());
         assertArrayEquals(new byte[] {0x21, 1, 6, 1}, device.uartSetup());
         assertEquals(Phone.ADDRESS, BeitManager.getInstance(main).getLastConnectedDeviceAddress(main));
+        device.send(new byte[] {(byte) 0xFF, (byte) 0xFE, 0});
+        device.send(TonometerDevice.frame(4, 0, 5));
+        Phone.until("the count after a zero length", () -> "5".equals(Phone.badge(main)));
     }
 
     /** A device never paired is bonded first; the connect follows once the phone reports the bond. */

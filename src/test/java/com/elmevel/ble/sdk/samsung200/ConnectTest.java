@@ -34,6 +34,9 @@ public class ConnectTest {
         assertArrayEquals(new byte[] {0x21, 1, 6, 1}, device.uartSetup());
         assertEquals(10, SamsungPhone.fragment(main).getState());
         assertEquals(SamsungPhone.ADDRESS, BeitManager.getInstance(main).getLastConnectedDeviceAddress(main));
+        device.send(new byte[] {(byte) 0xFF, (byte) 0xFE, 0});
+        device.send(TonometerDevice.frame(4, 0, 5));
+        SamsungPhone.until("the count after a zero length", () -> "5".equals(SamsungPhone.badge(main)));
     }
 
     /** An unanswered time sync is sent again 2 s later, and then an unanswered measurement permit (W28). */
