@@ -24,6 +24,13 @@ public class AlertDialogFragment extends DialogFragment implements
     private String negativeText;
     private ViewClickCallback listener;
 
+    /**
+     * The system re-creates a showing dialog through this one (e.g. after a rotation); the
+     * re-created dialog then has no texts, buttons or listener.
+     */
+    public AlertDialogFragment() {
+    }
+
     public AlertDialogFragment(final String title, final String message,
             final String positiveText, final String negativeText,
             final ViewClickCallback listener) {

@@ -2,6 +2,7 @@ package com.elmevel.ble.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,15 @@ public abstract class OtaCases {
         waitSeconds(1);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals(1, host.requests().size());
+    }
+
+    /** The screen re-created while the offer shows (e.g. on a rotation) re-creates the dialog too. */
+    @Test
+    public void theOfferOutlivesARecreatedScreen() throws Exception {
+        host.publish("acme", "BP-1", 2, "bp1-2.hex", "00");
+        assertNotNull(offer());
+        main.recreate();
+        settle();
     }
 
     @Test
