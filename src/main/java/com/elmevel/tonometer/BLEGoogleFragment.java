@@ -246,22 +246,27 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         // storage.
                         ExecutorServiceUtil.getInstance().execute(new GoogleOfflineMeasurementRunnable(fragment, time, high, low, heartRate, level));
                         fragment.recordIndex++;
-                        // Stops after recordIndex passes recordCount, e.g. count 3 reads 1, 2, 3.
-                        if (fragment.recordIndex <= fragment.recordCount) {
+                        // Stops after recordIndex passes recordCount, e.g. count 3 reads 1, 2, 3. The
+                        // index goes out as one byte, so at most the first 255 records are read.
+                        if (fragment.recordIndex <= fragment.recordCount && fragment.recordIndex <= 0xFF) {
                             String progressMsg = "读取第" + fragment.recordIndex + "笔记录...";
                             fragment.requestRecord(fragment.recordIndex);
                             fragment.showUploadProgress(fragment.recordCount, fragment.recordIndex);
                             return;
                         }
+                        boolean readAll = fragment.recordIndex > fragment.recordCount;
                         // readingRecords must be false before dismissUploadProgress so the
                         // "completed" message is shown rather than "interrupted".
                         fragment.readingRecords = false;
                         fragment.recordCount = 0;
                         fragment.recordIndex = 0;
                         fragment.dismissUploadProgress();
-                        // After every record is read, they are all deleted on the device. A
-                        // successful delete reply re-queries the count to refresh the badge.
-                        fragment.clearRecord();
+                        // After every record is read, they are all deleted on the device (kept when
+                        // some could not be read). A successful delete reply re-queries the count to
+                        // refresh the badge.
+                        if (readAll) {
+                            fragment.clearRecord();
+                        }
                         return;
                     }
                     case 6:

@@ -351,20 +351,25 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         ExecutorServiceUtil.getInstance().execute(
                                 new SamsungOfflineMeasurementRunnable(fragment, time, systolic, diastolic, heartRate, level));
                         // Records are requested one at a time, each only after the previous one
-                        // arrives. After the last one, the device is told to clear all records,
-                        // and the 0x06 reply then re-queries the count in badge-only mode.
+                        // arrives. The index goes out as one byte, so at most the first 255 are
+                        // read. After the last one, the device is told to clear all records (kept
+                        // when some could not be read), and the 0x06 reply then re-queries the
+                        // count in badge-only mode.
                         fragment.recordIndex++;
-                        if (fragment.recordIndex <= fragment.recordCount) {
+                        if (fragment.recordIndex <= fragment.recordCount && fragment.recordIndex <= 0xFF) {
                             String progressMessage = "读取第" + fragment.recordIndex + "笔记录...";
                             fragment.sendSetting(fragment.recordIndex);
                             fragment.showSyncProgress(fragment.recordCount, fragment.recordIndex);
                             return;
                         }
+                        boolean readAll = fragment.recordIndex > fragment.recordCount;
                         fragment.readingRecords = false;
                         fragment.recordCount = 0;
                         fragment.recordIndex = 0;
                         fragment.dismissSyncProgress();
-                        fragment.clearRecord();
+                        if (readAll) {
+                            fragment.clearRecord();
+                        }
                         return;
                     }
                     case 0x06:

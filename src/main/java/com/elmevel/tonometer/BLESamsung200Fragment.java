@@ -246,19 +246,24 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 ExecutorServiceUtil.getInstance().execute(
                         new OfflineMeasureRunnable(this, time, systolic, diastolic, heartRate, level));
                 recordIndex++;
-                if (recordIndex <= recordCount) {
+                // The index goes out as one byte, so at most the first 255 records are read.
+                if (recordIndex <= recordCount && recordIndex <= 0xFF) {
                     String progressMessage = "读取第" + recordIndex + "笔记录...";
                     sendRecordAck(recordIndex);
                     showSyncProgress(recordCount, recordIndex);
                     return;
                 }
+                boolean readAll = recordIndex > recordCount;
                 readingOffline = false;
                 recordCount = 0;
                 recordIndex = 0;
                 finishOfflineSync();
-                // Clearing is sent only after every record has been handed to the executor. Its
-                // 0x06 reply triggers a fresh count query, which refreshes the badge.
-                clearRecord();
+                // Clearing is sent only after every record has been handed to the executor (and
+                // none is left unread). Its 0x06 reply triggers a fresh count query, which
+                // refreshes the badge.
+                if (readAll) {
+                    clearRecord();
+                }
                 return;
             }
             case 0x06:
