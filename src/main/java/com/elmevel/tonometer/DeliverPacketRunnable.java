@@ -13,7 +13,7 @@ final class DeliverPacketRunnable implements Runnable {
 		try {
 			parser.fragment.handlePacket(packet);
 		}catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 }

@@ -15,6 +15,7 @@ final class GoogleDispatchPacketRunnable implements Runnable {
             BLEGoogleFragment.handleResponse(this.receiver.fragment, this.packet);
             return;
         } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
     }

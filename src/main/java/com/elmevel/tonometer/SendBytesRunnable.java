@@ -14,7 +14,7 @@ final class SendBytesRunnable implements Runnable {
 		try {
 			BLESamsung100Fragment.handleResponse(owner.fragment,data);
 		}catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 }

@@ -27,8 +27,8 @@ public final class ListViewUtils {
         } 
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        // N items have n−1 dividers between them.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+        // N items have n−1 dividers between them (none when there is no item).
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));  
         listView.setLayoutParams(params);
     }
 }

@@ -5,6 +5,7 @@ import android.util.TypedValue;
 
 import com.elmevel.tonometer.ui.FirmwareInfo;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -55,7 +56,13 @@ public final class Utils2 {
             }
             factory.setExpandEntityReferences(false);
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.parse(new InputSource(url.openStream()));
+            Document document;
+            InputStream stream = url.openStream();
+            try {
+                document = builder.parse(new InputSource(stream));
+            } finally {
+                stream.close();
+            }
             NodeList nl = document.getElementsByTagName("hex");
             if (nl.getLength() > 0){
                 NodeList cl = nl.item(0).getChildNodes();
