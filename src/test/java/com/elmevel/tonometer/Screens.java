@@ -60,12 +60,18 @@ public final class Screens {
     }
 
     static void click(Activity activity, int id) {
+        press(activity, id);
+        settle();
+    }
+
+    /** A tap that leaves the app's worker thread alone (only the main looper runs). */
+    static void press(Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) {
             view = barItem(activity, id);
         }
         view.performClick();
-        settle();
+        Host.idle();
     }
 
     /** Opens the menu with the title bar's left item and picks an entry. */

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elmevel.login_sdk.util.ExecutorServiceUtil;
 import com.elmevel.tonometer.models.MeasureRecord;
 import com.elmevel.tonometer.ui.CalendarView;
 
@@ -22,6 +23,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +146,40 @@ public class ShowFragmentTest {
         Screens.settle();
         assertEquals(0, show.viewFlipper.getDisplayedChild());
         assertTrue(show.chartMode);
+    }
+
+    /** The screen is re-created (e.g. turned) while the tab's loads still run: they end without a crash. */
+    @Test
+    public void loadsStillRunningWhenTheScreenIsRecreatedEndQuietly() throws Exception {
+        MainActivity main = Screens.open(2);
+        Screens.menu(main, R.id.btnMainShow);
+        Screens.click(main, R.id.btn_weekly);
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch hold = new CountDownLatch(1);
+        ExecutorServiceUtil.getInstance().execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            // Each period's chart and day list, then the tab left and shown again, all queued behind the hold.
+            for (int id : new int[] {R.id.chart_mode_btn, R.id.btn_monthly, R.id.chart_mode_btn, R.id.btn_daily,
+                    R.id.chart_mode_btn, R.id.login_itemLeftTextView, R.id.btnMainRecord, R.id.login_itemLeftTextView,
+                    R.id.btnMainShow}) {
+                Screens.press(main, id);
+            }
+            main.recreate();
+            Host.idle();
+        } finally {
+            hold.countDown();
+        }
+        Screens.settle();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
