@@ -1,5 +1,7 @@
 package com.elmevel.tonometer;
 
+import android.app.Activity;
+
 import com.elmevel.tonometer.models.MeasureRecord;
 
 import java.util.Iterator;
@@ -32,7 +34,7 @@ final class ChartDataLoaderA implements Runnable {
             }
         } while (true);
         // The fragment may have been detached (screen left) while the query ran.
-        android.app.Activity activity = fragment.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new ChartUpdaterA(this, list, maxValue));
         }

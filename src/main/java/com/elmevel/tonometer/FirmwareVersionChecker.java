@@ -1,5 +1,7 @@
 package com.elmevel.tonometer;
 
+import android.app.Activity;
+
 import com.elmevel.tonometer.calc.Utils2;
 import com.elmevel.tonometer.ui.FirmwareInfo;
 
@@ -25,7 +27,7 @@ final class FirmwareVersionChecker extends Thread {
                     fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber, info.file
             }).toLowerCase(Locale.UK);
             // The fragment may have been detached (screen left) while the check ran.
-            android.app.Activity activity = fragment.getActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new GoogleOtaDialogRunnable(this, info, url2));
             }

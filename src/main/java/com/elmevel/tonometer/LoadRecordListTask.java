@@ -1,5 +1,7 @@
 package com.elmevel.tonometer;
 
+import android.app.Activity;
+
 final class LoadRecordListTask implements Runnable {
     LoadRecordListTask(ShowFragment fragment) {
         this(fragment, -1);
@@ -19,7 +21,7 @@ final class LoadRecordListTask implements Runnable {
             fragment.records = fragment.dataStore.listSince("time DESC , _id DESC", since);
         }
         // The fragment may have been detached (screen left) while the query ran.
-        android.app.Activity activity = fragment.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new UpdateRecordListRunnable(this));
         }

@@ -1,5 +1,7 @@
 package com.elmevel.tonometer;
 
+import android.app.Activity;
+
 import java.util.List;
 
 final class LoadRecordsTask implements Runnable {
@@ -12,7 +14,7 @@ final class LoadRecordsTask implements Runnable {
     public final void run() {
         List records = fragment.dataStore.listDates();
         // The fragment may have been detached (screen left) while the query ran.
-        android.app.Activity activity = fragment.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new ApplyRecordsRunnable(this, records));
         }

@@ -1,5 +1,7 @@
 package com.elmevel.tonometer;
 
+import android.app.Activity;
+
 import com.elmevel.tonometer.calc.Utils2;
 import com.elmevel.tonometer.ui.FirmwareInfo;
 
@@ -19,7 +21,7 @@ final class SamsungOtaVersionChecker extends Thread {
         if (Pattern.compile("[0-9]+").matcher(this.fragment.deviceInfo.firmwareRevision).matches() && versionInfo.firmware > Long.parseLong(this.fragment.deviceInfo.firmwareRevision)) {
             final String url = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/%3s", new Object[]{this.fragment.deviceInfo.manufacturerName, this.fragment.deviceInfo.modelNumber, versionInfo.file}).toLowerCase(Locale.UK);
             // The fragment may have been detached (screen left) while the check ran.
-            android.app.Activity activity = this.fragment.getActivity();
+            Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new SamsungOtaDialogRunnable(this, versionInfo, url));
             }
