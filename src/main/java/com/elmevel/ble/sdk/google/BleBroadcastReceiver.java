@@ -34,6 +34,11 @@ final class BleBroadcastReceiver extends BroadcastReceiver {
                 fragment.onDisconnected();
             }
         } else if ("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed".equals(action)) {
+            // A failed discovery is no connection: the link is ended instead.
+            if (intent.getIntExtra("STATUS", 0) != 0) {
+                fragment.disconnect();
+                return;
+            }
             fragment.connectionState = 10;
             // The address is saved as the last connected device before onConnected runs. getDevice
             // must be non-null at this point.

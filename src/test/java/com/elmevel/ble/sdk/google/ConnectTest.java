@@ -34,6 +34,19 @@ public class ConnectTest {
         assertEquals(Phone.ADDRESS, BeitManager.getInstance(main).getLastConnectedDeviceAddress(main));
     }
 
+    /** A service discovery that fails is no connection: the phone ends the link. */
+    @Test
+    public void aFailedServiceDiscoveryEndsTheLink() throws Exception {
+        MainActivity main = Phone.bluetoothMode();
+        DeviceOnAir air = Phone.device();
+        Phone.connect(main, air);
+        BluetoothGatt client = Phone.fragment(main).getMainService().bluetoothGatt;
+        shadowOf(client).getGattCallback().onServicesDiscovered(client, BluetoothGatt.GATT_FAILURE);
+        Phone.settle();
+        assertFalse(air.device.isConnected());
+        assertEquals(21, Phone.fragment(main).getState());
+    }
+
     /** Each handshake step is sent again every 2 s until its reply succeeds, then never again. */
     @Test
     public void aWrongDeviceIdShowsItsMessageAndIsAskedForAgainUntilRight() throws Exception {
