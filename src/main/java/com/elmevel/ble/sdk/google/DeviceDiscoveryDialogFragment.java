@@ -206,7 +206,8 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     {
       setScanning(false);
       this.cancelButton.setText(BleUtils.getResourceId(this.activity, "beit_scan", "string"));
-      if (this.devices.size() == 0)
+      // devices is null until scan() has run once.
+      if ((this.devices == null) || (this.devices.size() == 0))
       {
         this.emptyView.setVisibility(0);
         this.emptyView.setText(BleUtils.getResourceId(this.activity, "beit_no_ble_devices", "string"));

@@ -178,7 +178,8 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
 		if (bluetoothAdapter.isEnabled()) {
 			setLeScanning(false);
 			cancelButton.setText(BleUtils.getResourceId(activity, "beit_scan", "string"));
-			if (foundDevices.size() == 0) {
+			// foundDevices is null until scan() has run once.
+			if (foundDevices == null || foundDevices.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(BleUtils.getResourceId(activity, "beit_no_ble_devices", "string"));
 			} else {

@@ -106,6 +106,29 @@ public class ScanTest {
         assertEquals(0, list.getCount());
     }
 
+    /** The device list and the scan dialog opened with Bluetooth off: once it is on, the phone's discovery end stops them and their Scan button scans. */
+    @Test
+    public void theDeviceListAndDialogOpenedWithBluetoothOffScanOnceItIsOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        DeviceDiscoveryListFragment fragment = new DeviceDiscoveryListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        Phone.tapRightItem(main);
+        Dialog scan = ShadowDialog.getLatestDialog();
+        adapter.enable();
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Host.idle();
+        for (View view : new View[] {fragment.getView(), scan.findViewById(Phone.id("beit_new_devices")).getRootView()}) {
+            Button button = (Button) view.findViewById(Phone.id("beit_btn_cancel"));
+            assertEquals("Scan", text(button));
+            button.performClick();
+        }
+        air.advertise();
+        Host.idle();
+        assertEquals(1, ((ListView) fragment.getView().findViewById(Phone.id("beit_new_devices"))).getCount());
+        assertEquals(1, ((ListView) scan.findViewById(Phone.id("beit_new_devices"))).getCount());
+    }
+
     @Test
     public void theBackgroundScanBroadcastsEachDeviceFoundUntilStopped() {
         BackgroundScanFragment fragment = new BackgroundScanFragment();
