@@ -53,8 +53,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 						if (this.service.otaListener != null) {
 							this.service.otaListener.onOtaComplete();
 						}
-						// The OTA file is removed only when the JVM exits, not here.
-						this.service.otaFile.deleteOnExit();
+						this.service.otaFile.delete();
 
 						break;
 					default:
@@ -130,7 +129,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 							this.service.otaListener.onOtaComplete();
 						}
 
-						this.service.otaFile.deleteOnExit();
+						this.service.otaFile.delete();
 					}
 
 					if (!isOtaInProgress) {

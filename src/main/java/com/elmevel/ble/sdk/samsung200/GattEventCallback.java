@@ -123,8 +123,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaComplete();
                     }
-                    // deleteOnExit only marks the file. It stays on disk until the JVM exits.
-                    service.otaFile.deleteOnExit();
+                    service.otaFile.delete();
                     break;
                 case 2:
                     Log.d("GattAppService", "ota enable fail");
@@ -189,7 +188,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaComplete();
                     }
-                    service.otaFile.deleteOnExit();
+                    service.otaFile.delete();
                 }
                 
                 if (false == isResFail) {
