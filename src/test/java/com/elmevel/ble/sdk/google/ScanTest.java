@@ -118,8 +118,7 @@ public class ScanTest {
         adapter.enable();
         main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         Host.idle();
-        for (View view : new View[] {fragment.getView(), scan.findViewById(Phone.id("beit_new_devices")).getRootView()}) {
-            Button button = (Button) view.findViewById(Phone.id("beit_btn_cancel"));
+        for (View button : new View[] {fragment.getView().findViewById(Phone.id("beit_btn_cancel")), scan.findViewById(Phone.id("beit_btn_cancel"))}) {
             assertEquals("Scan", text(button));
             button.performClick();
         }
