@@ -1,14 +1,14 @@
 package com.elmevel.ble.sdk.download;
 
 /**
- * Callbacks of a download, in the order DownloadWorker calls them: onComplete when the transfer
- * starts, onError with a message when it fails, onPause when the whole file is written.
+ * Callbacks of a download, in the order DownloadWorker calls them: onStart when the transfer
+ * starts, onError with a message when it fails, onFinish when the whole file is written.
  */
-public abstract interface DownloadListener
+public interface DownloadListener
 {
-  public abstract void onComplete();
+  void onStart();
 
-  public abstract void onError(String paramString);
+  void onError(String message);
 
-  public abstract void onPause();
+  void onFinish();
 }

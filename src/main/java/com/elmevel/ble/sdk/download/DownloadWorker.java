@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Runs one download: reads the file size, splits the file into one range per DownloadChunk and
  * waits for them. Saved positions of the same URL are resumed while the target file from that
- * attempt is still there. The listener hears onComplete when the transfer starts, onError with a
- * message when it fails (positions stay saved) and onPause when the whole file is written.
+ * attempt is still there. The listener hears onStart when the transfer starts, onError with a
+ * message when it fails (positions stay saved) and onFinish when the whole file is written.
  */
 final class DownloadWorker extends Thread
 {
@@ -63,7 +63,7 @@ final class DownloadWorker extends Thread
       RandomAccessFile localRandomAccessFile = new RandomAccessFile(this.task.targetFile, "rwd");
       localRandomAccessFile.setLength(this.task.fileSize);
       localRandomAccessFile.close();
-      this.listener.onComplete();
+      this.listener.onStart();
       for (int m = 0; m < j; m++)
       {
         int n = Math.min((m + 1) * k, this.task.fileSize) - 1;
@@ -83,7 +83,7 @@ final class DownloadWorker extends Thread
         return;
       }
       this.task.progressStore.deleteProgress(this.task.downloadUrl);
-      this.listener.onPause();
+      this.listener.onFinish();
     }
     catch (Exception localException)
     {

@@ -14,7 +14,7 @@ final class OtaEventListener implements DownloadListener {
      * The start of the download is reported to the OTA listener as progress 0.
      */
     @Override
-    public final void onComplete() {
+    public final void onStart() {
         if (service.otaListener != null) {
             service.otaListener.onOtaUpdateProgress((byte) 0);
         }
@@ -29,11 +29,11 @@ final class OtaEventListener implements DownloadListener {
     }
 
     /**
-     * The pause event (file fully written) is what starts the update: the updater opens the file
+     * The finish event (file fully written) is what starts the update: the updater opens the file
      * at otaFilePath and begins sending it.
      */
     @Override
-    public final void onPause() {
+    public final void onFinish() {
         service.otaUpdater.open(service.otaFilePath);
         service.otaUpdater.start();
     }

@@ -13,7 +13,7 @@ final class GattServiceCallback implements DownloadListener {
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onStart() {
 
 		// The start of the download is reported to the listener as progress 0.
 		byte progress = 0;
@@ -30,8 +30,8 @@ final class GattServiceCallback implements DownloadListener {
 	}
 
 	@Override
-	public final void onPause() {
-		// On pause (file fully written) the OTA service gets the file path and starts the update.
+	public final void onFinish() {
+		// On finish (file fully written) the OTA service gets the file path and starts the update.
 		this.service.otaService
 				.setFirmwarePath(this.service.otaFilePath);
 		this.service.otaService.startUpdate(this.service.device);

@@ -9,7 +9,7 @@ final class OtaListenerAdapter implements DownloadListener {
         service = paramService;
     }
 	@Override
-    public final void onComplete() {
+    public final void onStart() {
         if (service.otaUpdateListener != null) {
         	// The start of the download is reported as OTA progress 0.
         	service.otaUpdateListener.onOtaUpdateProgress((byte) 0);
@@ -26,7 +26,7 @@ final class OtaListenerAdapter implements DownloadListener {
     }
 
 	@Override
-	public final void onPause() {
+	public final void onFinish() {
         // The file path is set before start, so the update begins only once the download has
         // completed.
         service.otaUpdater.setFilePath(service.otaFilePath);

@@ -50,7 +50,7 @@ public class DownloadTaskTest {
     }
 
     /**
-     * The listener hears onComplete when the transfer starts, onPause when the file is whole; a
+     * The listener hears onStart when the transfer starts, onFinish when the file is whole; a
      * broken transfer keeps its positions in the store and the next download of the URL goes on
      * from them.
      */
@@ -79,7 +79,7 @@ public class DownloadTaskTest {
     private String download() throws InterruptedException {
         final List<String> heard = new CopyOnWriteArrayList<String>();
         new DownloadTask(RuntimeEnvironment.getApplication(), url, saved.getParent(), saved.getName()).start(new DownloadListener() {
-            public void onComplete() {
+            public void onStart() {
                 heard.add("started");
             }
 
@@ -87,7 +87,7 @@ public class DownloadTaskTest {
                 heard.add("error");
             }
 
-            public void onPause() {
+            public void onFinish() {
                 heard.add("done");
             }
         });
