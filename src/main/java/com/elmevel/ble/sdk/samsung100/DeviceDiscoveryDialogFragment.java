@@ -42,7 +42,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
     private AdapterView.OnItemClickListener itemClickListener;
     private TextView emptyView;
     private ListView deviceListView;
-    private DeviceListAdapter adapter;
+    private DeviceDiscoveryDialogAdapter adapter;
     private View rootView;
     Button cancelButton;
     private final BroadcastReceiver discoveryReceiver = new DeviceScanReceiver(this);
@@ -160,7 +160,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
         // views come from onCreateDialog, which must have run first.
         devices = new ArrayList();
         rssiMap = new HashMap();
-        adapter = new DeviceListAdapter(this, activity, devices);
+        adapter = new DeviceDiscoveryDialogAdapter(this, activity, devices);
         emptyView.setText(BleUtils.getResourceId(activity, "beit_scanning", "string"));
         emptyView.setVisibility(View.VISIBLE);
         cancelButton.setText(BleUtils.getResourceId(activity, "beit_cancel", "string"));

@@ -41,7 +41,7 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
     private AdapterView.OnItemClickListener itemClickListener;
     private TextView emptyView;
     private ListView deviceListView;
-    private DeviceListAdapter2 adapter;
+    private DeviceDiscoveryListAdapter adapter;
     private View rootView;
     Button cancelButton;
     private final BroadcastReceiver discoveryReceiver = new DeviceDiscoveryReceiver(this);
@@ -149,7 +149,7 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
         // come from onCreateView.
         devices = new ArrayList();
         rssiMap = new HashMap();
-        adapter = new DeviceListAdapter2(this, activity, devices);
+        adapter = new DeviceDiscoveryListAdapter(this, activity, devices);
         emptyView.setText(BleUtils.getResourceId(activity, "beit_scanning", "string"));
         emptyView.setVisibility(View.VISIBLE);
         cancelButton.setText(BleUtils.getResourceId(activity, "beit_cancel", "string"));

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * List adapter over the fragment's discovered devices. Each row shows the name, address and RSSI.
  */
-final class DeviceListAdapter2 extends BaseAdapter {
+final class DeviceDiscoveryListAdapter extends BaseAdapter {
 	private List<?> devices;
 	private LayoutInflater inflater;
 	final DeviceDiscoveryListFragment fragment;
 
-	public DeviceListAdapter2(
+	public DeviceDiscoveryListAdapter(
 			final DeviceDiscoveryListFragment fragment,
 			final Context context, final List<?> devices) {
 		this.fragment = fragment;

@@ -13,18 +13,18 @@ import com.elmevel.ble.util.BleUtils;
 
 import java.util.List;
 
-final class DeviceListAdapter extends BaseAdapter
+final class DeviceDiscoveryDialogAdapter extends BaseAdapter
 {
     private LayoutInflater inflater;
     final DeviceDiscoveryDialogFragment fragment;
 
     private List devices;
 
-    public DeviceListAdapter(DeviceDiscoveryDialogFragment fragment, Context c, List l)
+    public DeviceDiscoveryDialogAdapter(DeviceDiscoveryDialogFragment fragment, Context context, List devices)
     {
         this.fragment = fragment;
-        this.inflater = LayoutInflater.from(c);
-        this.devices = l;
+        this.inflater = LayoutInflater.from(context);
+        this.devices = devices;
     }
 
     @Override
