@@ -16,7 +16,7 @@ final class DeviceDiscoveryDialogTimeoutTask implements Runnable {
 	
 	public DeviceDiscoveryDialogTimeoutTask(DeviceDiscoveryDialogFragment fragment) {
     	super();
-    	this.fragmentRef = new WeakReference((Object)fragment);
+    	this.fragmentRef = new WeakReference(fragment);
     }
 	
 	public final void run() {

@@ -41,7 +41,7 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -65,7 +65,7 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
         byte rssiValue = ((Integer) this.fragment.rssiByAddress.get(bluetoothDevice.getAddress())).byteValue();
         // The value is narrowed to a byte. A typical RSSI such as -70 dBm keeps its value. A zero
         // value clears the text, so a recycled row does not keep another device's value.
-        if(((int) rssiValue) != 0) {
+        if(rssiValue != 0) {
         	rssi.setText("Rssi = " + String.valueOf(rssiValue));
         } else {
         	rssi.setText("");
@@ -94,6 +94,6 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
         	rssi.setTextColor(-16777216);
         }
 
-        return ((View)vg);
+        return vg;
     }
 }

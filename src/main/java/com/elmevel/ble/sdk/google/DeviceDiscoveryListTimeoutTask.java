@@ -16,7 +16,7 @@ final class DeviceDiscoveryListTimeoutTask implements Runnable {
 	
 	public DeviceDiscoveryListTimeoutTask(DeviceDiscoveryListFragment fragment) {
     	super();
-    	this.fragmentRef = new WeakReference((Object)fragment);
+    	this.fragmentRef = new WeakReference(fragment);
     }
 	
 	public final void run() {

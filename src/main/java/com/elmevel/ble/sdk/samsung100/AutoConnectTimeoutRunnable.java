@@ -15,7 +15,7 @@ final class AutoConnectTimeoutRunnable implements Runnable {
 		if ((fragment.getMainService() != null)
 				&& (fragment.getState() == 21)) {
 			Log.d("BLEBaseFragment", "auto connect failed");
-			((BLEBaseFragment) fragment).autoConnecting = false;
+			fragment.autoConnecting = false;
 			fragment.getMainService().disconnect();
 			fragment.onDisconnected();
 		}

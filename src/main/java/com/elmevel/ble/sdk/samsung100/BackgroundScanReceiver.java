@@ -22,7 +22,7 @@ final class BackgroundScanReceiver extends
 			Intent intent) {
 		String action = intent.getAction();
 		if ("android.bluetooth.device.action.FOUND".equals(action)) {
-			BluetoothDevice device = (BluetoothDevice) intent
+			BluetoothDevice device = intent
 					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 			// Only devices of type 1 are passed on with their RSSI, which defaults to 0.

@@ -18,19 +18,19 @@ final class BleServiceConnection implements ServiceConnection {
 	 */
 	public final void onServiceConnected(
 			ComponentName className, IBinder service) {
-		((BLEBaseFragment) this.fragment).mainService = ((GattServiceBinder) service)
+		this.fragment.mainService = ((GattServiceBinder) service)
 				.getService();
 				
 		// If init fails, the activity is finished.
-		if (!((BLEBaseFragment) this.fragment).mainService.init()) {
+		if (!this.fragment.mainService.init()) {
 			Log.e("BLEBaseFragment", "Unable to initialize Bluetooth");
 			this.fragment.activity.finish();
 			this.fragment.showMessage("Unable to initialize Bluetooth");
 		}
 
-		if (((BLEBaseFragment) this.fragment).mainService
+		if (this.fragment.mainService
 				.getProfileState() == 2) {
-			((BLEBaseFragment) this.fragment).device = ((BLEBaseFragment) this.fragment).mainService
+			this.fragment.device = this.fragment.mainService
 					.getConnectedLEDevice();
 		}
 	}
@@ -39,6 +39,6 @@ final class BleServiceConnection implements ServiceConnection {
 	 * Other code checks for a null service, so clearing the field marks the service as gone.
 	 */
 	public final void onServiceDisconnected(ComponentName className) {
-		((BLEBaseFragment) this.fragment).mainService = null;
+		this.fragment.mainService = null;
 	}
 }

@@ -11,6 +11,6 @@ final class ConnectRunnable implements Runnable {
 	 * Uses whatever pendingAddress holds when this runs, not when it was posted.
 	 */
 	public final void run() {
-		this.fragment.connect(((BLEBaseFragment) this.fragment).pendingAddress);
+		this.fragment.connect(this.fragment.pendingAddress);
 	}
 }

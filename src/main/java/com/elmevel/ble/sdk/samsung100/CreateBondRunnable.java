@@ -11,9 +11,9 @@ final class CreateBondRunnable implements Runnable {
 	 * Asks for bonding only when a service exists and the device is not already bonded.
 	 */
 	public final void run() {
-		if ((((BLEBaseFragment) this.fragment).mainService != null)
-				&& (((BLEBaseFragment) this.fragment).device.getBondState() != 12)) {
-			((BLEBaseFragment) this.fragment).device.createBond();
+		if ((this.fragment.mainService != null)
+				&& (this.fragment.device.getBondState() != 12)) {
+			this.fragment.device.createBond();
 		}
 	}
 }

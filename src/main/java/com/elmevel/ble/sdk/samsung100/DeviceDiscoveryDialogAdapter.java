@@ -42,7 +42,7 @@ final class DeviceDiscoveryDialogAdapter extends BaseAdapter
     @Override
     public final long getItemId(int position)
     {
-        return (long) position;
+        return position;
     }
 
     @Override

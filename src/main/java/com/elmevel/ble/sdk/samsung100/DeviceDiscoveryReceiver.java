@@ -21,7 +21,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-			BluetoothDevice device = (BluetoothDevice) intent
+			BluetoothDevice device = intent
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// Only devices of type 1 are listed, and each one also goes into a device_found
 			// broadcast.

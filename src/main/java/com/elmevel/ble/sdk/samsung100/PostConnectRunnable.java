@@ -24,11 +24,11 @@ final class PostConnectRunnable implements Runnable {
 			String address = this.device.getAddress();
 			this.owner.fragment.postConnectRunnable(address, 0L);
 
-			((BLEBaseFragment) this.owner.fragment).autoConnecting = true;
-			((BLEBaseFragment) this.owner.fragment).autoConnectDelay = timeout;
+			this.owner.fragment.autoConnecting = true;
+			this.owner.fragment.autoConnectDelay = timeout;
 
-			((BLEBaseFragment) this.owner.fragment).handler.postDelayed(
-					((BLEBaseFragment) this.owner.fragment).connectTimeoutRunnable,
+			this.owner.fragment.handler.postDelayed(
+					this.owner.fragment.connectTimeoutRunnable,
 					timeout);
 		} else
 			Log.d("BLEBaseFragment", "device is null");

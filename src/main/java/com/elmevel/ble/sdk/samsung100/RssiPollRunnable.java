@@ -15,8 +15,8 @@ final class RssiPollRunnable implements Runnable {
 
 		if (fragment.device != null)
 			fragment.mainService.readRssi();
-		((BLEBaseFragment) this.fragment).handler.postDelayed(
-				((BLEBaseFragment) this.fragment).rssiRunnable,
+		this.fragment.handler.postDelayed(
+				this.fragment.rssiRunnable,
 				pollInterval);
 	}
 }
