@@ -4,19 +4,19 @@ package com.elmevel.ble.sdk.google;
  * Second half of the power cycle: turns the adapter back on if the service still holds one.
  */
 final class AdapterEnableRunnable implements Runnable {
-    final AdapterResetRunnable result;
+    final AdapterResetRunnable resetTask;
 
 
-    AdapterEnableRunnable(AdapterResetRunnable miResult) {
-        result = miResult;
+    AdapterEnableRunnable(AdapterResetRunnable resetTask) {
+        this.resetTask = resetTask;
     }
 
 
 
     @Override
     public final void run() {
-        if (result.service.bluetoothAdapter != null) {
-            result.service.bluetoothAdapter.enable();
+        if (resetTask.service.bluetoothAdapter != null) {
+            resetTask.service.bluetoothAdapter.enable();
         }
     }
 }

@@ -9,16 +9,16 @@ import android.bluetooth.BluetoothGattCharacteristic;
 final class CharacteristicReadRetryRunnable implements Runnable {
     final GattAppService service;
 
-    private final BluetoothGattCharacteristic progress;
+    private final BluetoothGattCharacteristic characteristic;
 
     CharacteristicReadRetryRunnable(GattAppService service, BluetoothGattCharacteristic characteristic) {
         this.service = service;
-        progress = characteristic;
+        this.characteristic = characteristic;
     }
 
 
     @Override
     public final void run() {
-        service.bluetoothGatt.readCharacteristic(progress);
+        service.bluetoothGatt.readCharacteristic(characteristic);
     }
 }

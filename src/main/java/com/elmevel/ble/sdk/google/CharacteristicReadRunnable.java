@@ -9,16 +9,16 @@ import android.bluetooth.BluetoothGattCharacteristic;
 final class CharacteristicReadRunnable implements Runnable {
     final GattAppService service;
 
-    private final BluetoothGattCharacteristic value;
+    private final BluetoothGattCharacteristic characteristic;
 
     CharacteristicReadRunnable(GattAppService service, BluetoothGattCharacteristic characteristic) {
         this.service = service;
-        value = characteristic;
+        this.characteristic = characteristic;
     }
 
 
     @Override
     public final void run() {
-        service.bluetoothGatt.readCharacteristic(value);
+        service.bluetoothGatt.readCharacteristic(characteristic);
     }
 }

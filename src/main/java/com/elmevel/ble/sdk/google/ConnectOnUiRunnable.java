@@ -4,30 +4,30 @@ import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
 final class ConnectOnUiRunnable implements Runnable {
-    final ConnectWaitThread fragment;
+    final ConnectWaitThread waitThread;
     private final BluetoothDevice device;
 
-    private final long startTime;
+    private final long delay;
 
-    ConnectOnUiRunnable(ConnectWaitThread fragment, BluetoothDevice device, long time) {
-        this.fragment = fragment;
+    ConnectOnUiRunnable(ConnectWaitThread waitThread, BluetoothDevice device, long delay) {
+        this.waitThread = waitThread;
         this.device = device;
-        this.startTime = time;
+        this.delay = delay;
     }
 
 
     /**
-     * startTime is used twice: it is stored as connectDelay and it is the delay before
+     * delay is used twice: it is stored as connectDelay and it is the delay before
      * connectTimeoutTask fires. The connect is posted with zero delay, and reconnecting is set
      * right after.
      */
     @Override
     public final void run() {
         if(device != null) {
-            fragment.fragment.postConnectRunnable(device.getAddress(), 0);
-            fragment.fragment.reconnecting = true;
-            fragment.fragment.connectDelay = startTime;
-            fragment.fragment.handler.postDelayed(fragment.fragment.connectTimeoutTask, startTime);
+            waitThread.fragment.postConnectRunnable(device.getAddress(), 0);
+            waitThread.fragment.reconnecting = true;
+            waitThread.fragment.connectDelay = delay;
+            waitThread.fragment.handler.postDelayed(waitThread.fragment.connectTimeoutTask, delay);
         } else {
             Log.d("BLEBaseFragment", "device is null");
         }

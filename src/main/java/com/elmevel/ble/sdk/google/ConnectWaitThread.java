@@ -7,12 +7,12 @@ final class ConnectWaitThread extends Thread {
     final BLEBaseFragment fragment;
     private final BluetoothDevice device;
 
-    private final long startTime;
+    private final long delay;
 
-    ConnectWaitThread(BLEBaseFragment fragment, BluetoothDevice device, long time) {
+    ConnectWaitThread(BLEBaseFragment fragment, BluetoothDevice device, long delay) {
         this.fragment = fragment;
         this.device = device;
-        this.startTime = time;
+        this.delay = delay;
     }
 
     /**
@@ -29,6 +29,6 @@ final class ConnectWaitThread extends Thread {
             }
             SystemClock.sleep(100);
         }
-        fragment.getActivity().runOnUiThread(new ConnectOnUiRunnable(this, device, startTime));
+        fragment.getActivity().runOnUiThread(new ConnectOnUiRunnable(this, device, delay));
     }
 }

@@ -1,10 +1,10 @@
 package com.elmevel.ble.sdk.google;
 
 final class DisconnectNotifyRunnable implements Runnable {
-    final ConnectionStateReceiver fragment;
+    final ConnectionStateReceiver receiver;
 
-    DisconnectNotifyRunnable(ConnectionStateReceiver fragment) {
-        this.fragment = fragment;
+    DisconnectNotifyRunnable(ConnectionStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
 
@@ -13,6 +13,6 @@ final class DisconnectNotifyRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        fragment.fragment.onDisconnected();
+        receiver.fragment.onDisconnected();
     }
 }

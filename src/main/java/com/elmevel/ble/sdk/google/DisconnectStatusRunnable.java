@@ -1,12 +1,12 @@
 package com.elmevel.ble.sdk.google;
 
 final class DisconnectStatusRunnable implements Runnable {
-    final ConnectionStateReceiver fragment;
+    final ConnectionStateReceiver receiver;
 
     private final int status;
 
-    DisconnectStatusRunnable(ConnectionStateReceiver fragment, int status) {
-        this.fragment = fragment;
+    DisconnectStatusRunnable(ConnectionStateReceiver receiver, int status) {
+        this.receiver = receiver;
         this.status = status;
     }
 
@@ -18,8 +18,8 @@ final class DisconnectStatusRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.status == 10) {
-            fragment.fragment.connectionState = 21;
-            fragment.fragment.onDisconnected();
+            receiver.fragment.connectionState = 21;
+            receiver.fragment.onDisconnected();
         }
     }
 }
