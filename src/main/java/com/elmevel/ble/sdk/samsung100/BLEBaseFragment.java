@@ -328,11 +328,11 @@ public abstract class BLEBaseFragment extends BLEFragment {
 
 	@Override
 	public void tryAutoConnect(long delay) {
-		BeitManager manger = BeitManager.getInstance(getActivity());
+		BeitManager manager = BeitManager.getInstance(getActivity());
 		// The last connected device comes from BeitManager. The wait and connect happen on a
 		// separate thread after the given delay.
 		ServiceWaitThread thread = new ServiceWaitThread(this,
-				manger.getLastConnectedDevice(getActivity()), delay);
+				manager.getLastConnectedDevice(getActivity()), delay);
 		thread.start();
 	}
 }

@@ -2,17 +2,17 @@ package com.elmevel.ble.sdk.samsung100;
 
 final class DelayedDisconnectRunnable implements Runnable {
 	final BondStateReceiver owner;
-	private final int errorCode;
+	private final int state;
 
 	DelayedDisconnectRunnable(final BondStateReceiver owner,
-			final int errorCode) {
+			final int state) {
 		this.owner = owner;
-		this.errorCode = errorCode;
+		this.state = state;
 	}
 
 	public final void run() {
-		// Only error code 10 acts, setting state 21 before disconnecting. Other codes do nothing.
-		if (this.errorCode == 10) {
+		// Only adapter state 10 acts, setting state 21 before disconnecting. Other codes do nothing.
+		if (this.state == 10) {
 			this.owner.fragment.state = 21;
 			this.owner.fragment.disconnect();
 			this.owner.fragment.onDisconnected();

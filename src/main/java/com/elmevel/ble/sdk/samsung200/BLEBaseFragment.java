@@ -167,12 +167,12 @@ public abstract class BLEBaseFragment extends BLEFragment {
 	}
 
 	@Override
-	public void tryAutoConnect(long lastTime) {
-		BluetoothDevice lastAddress;
+	public void tryAutoConnect(long delay) {
+		BluetoothDevice lastDevice;
 		ServiceWaitThread thread;
-		lastAddress = BeitManager.getInstance(getActivity()).getLastConnectedDevice(
+		lastDevice = BeitManager.getInstance(getActivity()).getLastConnectedDevice(
 				getActivity());
-		thread = new ServiceWaitThread(this, lastAddress, lastTime);
+		thread = new ServiceWaitThread(this, lastDevice, delay);
 		thread.start();
 
 	}

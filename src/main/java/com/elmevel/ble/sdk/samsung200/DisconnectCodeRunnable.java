@@ -5,21 +5,21 @@ package com.elmevel.ble.sdk.samsung200;
  */
 final class DisconnectCodeRunnable implements Runnable {
     final BondStateReceiver receiver;
-    private final int code;
+    private final int state;
     
     
     /**
-     * @param createPair
-     * @param i
+     * @param receiver
+     * @param state
      */
-    DisconnectCodeRunnable(final BondStateReceiver createPair, final int i) {
-        this.receiver = createPair;
-        this.code = i;
+    DisconnectCodeRunnable(final BondStateReceiver receiver, final int state) {
+        this.receiver = receiver;
+        this.state = state;
     }
 
     public final void run() {
-        // Only code 10 acts. State is set to 21 before onDisconnected so the callback sees it.
-        if (this.code == 10) {
+        // Only adapter state 10 acts. State is set to 21 before onDisconnected so the callback sees it.
+        if (this.state == 10) {
             this.receiver.fragment.state = 21;
             this.receiver.fragment.onDisconnected();
         }

@@ -181,7 +181,7 @@ final class GattEventCallback extends BluetoothGattCallback {
             if (service.otaUpdater != null) {
                 // This is read before the completion check. A false value fires onOtaGetResultFail
                 // even right after onOtaComplete.
-                boolean isResFail = service.otaUpdater.isResultSuccess();
+                boolean ready = service.otaUpdater.isResultReady();
                 // 117 in the first byte marks the final OTA write
                 if (sendBuffer != null && sendBuffer[0] == 117) {
                     Log.d("GattAppService", "ota complete");
@@ -191,7 +191,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                     service.otaFile.delete();
                 }
                 
-                if (false == isResFail) {
+                if (!ready) {
                     Log.d("GattAppService", "ota get result fail");
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaGetResultFail();

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Each command (an OtaTransferState) is written to OTA_WRITE_CHARACTER_UUID as [command id, index,
  * data...] (at most 20 bytes): ID_ENABLE_OTAFU with the image size (4 bytes, big-endian), ID_ERASE,
  * ID_WRITE with the next 16 bytes or fewer of the image (index counts the blocks from 1), and last
- * ID_LAUNCH. When a write has completed, isResultSuccess reads OTA_RESULT_CHARACTER_UUID, which
+ * ID_LAUNCH. When a write has completed, isResultReady reads OTA_RESULT_CHARACTER_UUID, which
  * holds [command id, status] (status 0 = done); parseResult then posts the next command on the
  * service's handler.
  * <p>
@@ -56,7 +56,7 @@ final class OtaUpdater implements BeitConstants {
 	 * Called when a write to OTA_WRITE_CHARACTER_UUID has completed: reads the result of that
 	 * command. False when the read cannot be started.
 	 */
-	boolean isResultSuccess() {
+	boolean isResultReady() {
 		return service.readCharacteristic(OTA_SERVICE_UUID, OTA_RESULT_CHARACTER_UUID);
 	}
 
