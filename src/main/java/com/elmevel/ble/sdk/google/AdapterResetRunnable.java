@@ -1,6 +1,7 @@
 package com.elmevel.ble.sdk.google;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 /**
  * Disables the adapter only when the same device instance is still the connected device and GATT
@@ -20,7 +21,7 @@ final class AdapterResetRunnable implements Runnable {
     @Override
     public final void run() {
         // profile 7 is GATT; if the device is still not connected, power-cycle the adapter
-        if (service.bluetoothGatt != null && service.bluetoothManager != null && service.connectedDevice == device && service.bluetoothManager.getConnectionState(service.connectedDevice, 7) != 2 && service.bluetoothAdapter != null && service.handler != null) {
+        if (service.bluetoothGatt != null && service.bluetoothManager != null && service.connectedDevice == device && service.bluetoothManager.getConnectionState(service.connectedDevice, BluetoothProfile.GATT) != BluetoothProfile.STATE_CONNECTED && service.bluetoothAdapter != null && service.handler != null) {
             service.bluetoothAdapter.disable();
             service.handler.postDelayed(new AdapterEnableRunnable(this), 1000);
         }

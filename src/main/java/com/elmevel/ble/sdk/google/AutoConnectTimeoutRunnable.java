@@ -2,6 +2,8 @@ package com.elmevel.ble.sdk.google;
 
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
+
 final class AutoConnectTimeoutRunnable implements Runnable {
     final BLEBaseFragment fragment;
 
@@ -16,7 +18,7 @@ final class AutoConnectTimeoutRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (fragment.getMainService() != null && fragment.getState() == 21) {
+        if (fragment.getMainService() != null && fragment.getState() == BeitConstants.STATE_PROFILE_DISCONNECTED) {
             Log.d("BLEBaseFragment", "auto connect failed");
             fragment.reconnecting = false;
             fragment.getMainService().disconnect();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -41,7 +42,7 @@ public abstract class BLEBaseFragment extends BLEFragment
   boolean reconnecting = false;
   String pendingAddress;
   long connectDelay = 0L;
-  int connectionState = 21;
+  int connectionState = STATE_PROFILE_DISCONNECTED;
 
   public BLEBaseFragment(String[] paramArrayOfString)
   {
@@ -99,7 +100,7 @@ public abstract class BLEBaseFragment extends BLEFragment
       return;
     }
     // only states 10 and 20 have a link to drop
-    if ((this.connectionState == 10) || (this.connectionState == 20))
+    if ((this.connectionState == STATE_READY) || (this.connectionState == STATE_PROFILE_CONNECTED))
       this.mainService.disconnect();
   }
 
@@ -151,9 +152,8 @@ public abstract class BLEBaseFragment extends BLEFragment
     this.serviceConnection = new FragmentServiceConnection(this);
     Intent localIntent = new Intent(this.activity, GattAppService.class);
     this.activity.startService(localIntent);
-    // startService comes before bind so the service outlives the binding. Flag 1 is
-    // BIND_AUTO_CREATE.
-    this.activity.bindService(localIntent, this.serviceConnection, 1);
+    // startService comes before bind so the service outlives the binding.
+    this.activity.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     IntentFilter localIntentFilter1 = new IntentFilter();
     localIntentFilter1.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
     localIntentFilter1.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
@@ -253,14 +253,13 @@ public abstract class BLEBaseFragment extends BLEFragment
   @Override
   public void showMessage(int paramInt)
   {
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.activity, paramInt, 0).show();
+    Toast.makeText(this.activity, paramInt, Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public void showMessage(String paramString)
   {
-    Toast.makeText(this.activity, paramString, 0).show();
+    Toast.makeText(this.activity, paramString, Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
 import com.elmevel.ble.sdk.BeitManager;
 
 import java.util.UUID;
@@ -28,9 +29,9 @@ final class BleBroadcastReceiver extends BroadcastReceiver {
             // Being connected only sets state 20. State 10 and onConnected wait for the
             // characteristic.refreshed broadcast that follows service discovery.
             if (intent.getBooleanExtra("CONNECTED", false)) {
-                fragment.connectionState = 20;
+                fragment.connectionState = BeitConstants.STATE_PROFILE_CONNECTED;
             } else {
-                fragment.connectionState = 21;
+                fragment.connectionState = BeitConstants.STATE_PROFILE_DISCONNECTED;
                 fragment.onDisconnected();
             }
         } else if ("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed".equals(action)) {
@@ -39,7 +40,7 @@ final class BleBroadcastReceiver extends BroadcastReceiver {
                 fragment.disconnect();
                 return;
             }
-            fragment.connectionState = 10;
+            fragment.connectionState = BeitConstants.STATE_READY;
             // The address is saved as the last connected device before onConnected runs. getDevice
             // must be non-null at this point.
             BeitManager.getInstance(fragment.getActivity()).setLastConnectedDeviceAddress(fragment.getActivity(), fragment.getDevice().getAddress());

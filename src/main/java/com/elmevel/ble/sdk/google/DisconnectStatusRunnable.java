@@ -1,5 +1,9 @@
 package com.elmevel.ble.sdk.google;
 
+import android.bluetooth.BluetoothAdapter;
+
+import com.elmevel.ble.sdk.BeitConstants;
+
 final class DisconnectStatusRunnable implements Runnable {
     final ConnectionStateReceiver receiver;
 
@@ -17,8 +21,8 @@ final class DisconnectStatusRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (this.status == 10) {
-            receiver.fragment.connectionState = 21;
+        if (this.status == BluetoothAdapter.STATE_OFF) {
+            receiver.fragment.connectionState = BeitConstants.STATE_PROFILE_DISCONNECTED;
             receiver.fragment.onDisconnected();
         }
     }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ final class GattAppCallback extends BluetoothGattCallback {
     @Override
     public final void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic) {
         Log.d("GattAppService", "Callback triggered as a result of a remote characteristic[" + characteristic.getUuid() + "] notification.");
-        onCharacteristicRead(bluetoothGatt, characteristic, 0);
+        onCharacteristicRead(bluetoothGatt, characteristic, BluetoothGatt.GATT_SUCCESS);
     }
 
 
@@ -46,34 +47,34 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("VALUE", value);
         service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
         // A failed read is still broadcast above, but it never reaches the updater.
-        if (status == 0 && GattAppService.OTA_RESULT_CHARACTER_UUID.toString().equals(charUuid) && service.otaUpdater != null) {
+        if (status == BluetoothGatt.GATT_SUCCESS && GattAppService.OTA_RESULT_CHARACTER_UUID.toString().equals(charUuid) && service.otaUpdater != null) {
             short result = service.otaUpdater.parseResponse(value);
             byte progress = 0;
             // Codes other than 1 to 4 fire no listener callback. Progress is read and reported
             // below for every parsed response, including after completion or failure.
             switch (result) {
-                case 1:
+                case GattAppService.UPDATE_STATUS_COMPLETE_SUCCESS:
                     Log.d("GattAppService", "ota complete");
                     if (service.otaListener != null) {
                         service.otaListener.onOtaComplete();
                     }
                     service.otaFile.delete();
                     break;
-                case 2:
+                case GattAppService.UPDATE_STATUS_ENABLE_FAIL:
                     Log.d("GattAppService", "ota enable fail");
                     if (service.otaListener != null) {
                         service.otaListener.onOtaEnableFail();
                         break;
                     }
                     break;
-                case 3:
+                case GattAppService.UPDATE_STATUS_WRITE_FAIL:
                     Log.d("GattAppService", "ota write fail");
                     if (service.otaListener != null) {
                         service.otaListener.onOtaWriteFail();
                         break;
                     }
                     break;
-                case 4:
+                case GattAppService.UPDATE_STATUS_LAUNCH_FAIL:
                     Log.d("GattAppService", "ota launch fail");
                     if (service.otaListener != null) {
                         service.otaListener.onOtaLaunchFail();
@@ -104,11 +105,11 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("STATUS", status);
         intent.putExtra("VALUE", value);
         service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
-        if (status == 0 && GattAppService.OTA_WRITE_CHARACTER_UUID.toString().equals(charUuid) && service.otaUpdater != null) {
+        if (status == BluetoothGatt.GATT_SUCCESS && GattAppService.OTA_WRITE_CHARACTER_UUID.toString().equals(charUuid) && service.otaUpdater != null) {
             // Readiness is sampled before the completion check. A single write can therefore fire
             // both onOtaComplete and onOtaGetResultFail.
             boolean ready = service.otaUpdater.isResultReady();
-            if (value != null && value[0] == 117) {
+            if (value != null && value[0] == GattAppService.ID_LAUNCH) {
                 Log.d("GattAppService", "ota complete");
                 if (service.otaListener != null) {
                     service.otaListener.onOtaComplete();
@@ -134,15 +135,15 @@ final class GattAppCallback extends BluetoothGattCallback {
         BluetoothDevice device = gatt.getDevice();
         Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.connection_state");
         intent.putExtra("ADDRESS", device.getAddress());
-        intent.putExtra("CONNECTED", newState == 2);
+        intent.putExtra("CONNECTED", newState == BluetoothProfile.STATE_CONNECTED);
         intent.putExtra("STATUS", status);
         service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
         // The connected device is announced (device_found, source 2) before discovery starts.
-        if (newState == 2 && service.bluetoothGatt != null) {
+        if (newState == BluetoothProfile.STATE_CONNECTED && service.bluetoothGatt != null) {
             GattAppService.sendDeviceFoundBroadcast(service, device);
             service.bluetoothGatt.discoverServices();
         }
-        if (newState == 0 && service.bluetoothGatt != null) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED && service.bluetoothGatt != null) {
             // With reconnect on, the same BluetoothGatt is reused and the connected device stays
             // set. The return skips the teardown below.
             if (service.getReconnect()) {
@@ -173,7 +174,7 @@ final class GattAppCallback extends BluetoothGattCallback {
      */
     @Override
     public final void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.rssi");
             intent.putExtra("RSSI", rssi);
             service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());

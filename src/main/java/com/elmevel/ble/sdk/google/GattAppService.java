@@ -48,7 +48,7 @@ public class GattAppService extends Service implements BeitConstants {
 		Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
 		intent.putExtra("DEVICE", device);
 		intent.putExtra("RSSI", 255);
-		intent.putExtra("SOURCE", 2);
+		intent.putExtra("SOURCE", DEVICE_SOURCE_CONNECTED);
 		service.sendBroadcast(intent,
 				new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
 	}
@@ -83,8 +83,7 @@ public class GattAppService extends Service implements BeitConstants {
 				bluetoothGatt = device.connectGatt(this, false, gattCallback);
 			}
 			connectedDevice = device;
-			int timeout = 10000;
-			handler.postDelayed(new AdapterResetRunnable(this, device), timeout);
+			handler.postDelayed(new AdapterResetRunnable(this, device), CONNECT_TIME_OUT_MILLIS);
 		}
 	}
 
