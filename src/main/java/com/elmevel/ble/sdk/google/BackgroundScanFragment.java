@@ -33,7 +33,7 @@ public class BackgroundScanFragment extends Fragment
     Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
     localIntent.putExtra("DEVICE", paramBluetoothDevice);
     localIntent.putExtra("RSSI", paramInt);
-    localIntent.putExtra("SOURCE", 0);
+    localIntent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
     // Receivers without the app-specific RECV_BEIT permission do not get this broadcast.
     paramFragment.activity.sendBroadcast(localIntent, paramFragment.activity.getPackageName() + ".RECV_BEIT");
   }

@@ -2,6 +2,7 @@ package com.elmevel.ble.sdk.google;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,24 +76,24 @@ final class DeviceDiscoveryDialogAdapter extends BaseAdapter {
         address.setText(bluetoothDevice.getAddress());
         // 12 is BOND_BONDED. Bonded rows are greyed (0xFF888888, Color.GRAY) and the RSSI is
         // hidden but keeps its space.
-        if(bluetoothDevice.getBondState() == 12) {
+        if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
         	Log.i("DeviceDiscoveryDialogFragment", "device::" + bluetoothDevice.getName());
-        	name.setTextColor(-7829368);
-        	address.setTextColor(-7829368);
-        	paired.setTextColor(-7829368);
-        	paired.setVisibility(0);
+        	name.setTextColor(Color.GRAY);
+        	address.setTextColor(Color.GRAY);
+        	paired.setTextColor(Color.GRAY);
+        	paired.setVisibility(View.VISIBLE);
         	// This sets the text from a string resource id.
         	paired.setText(BleUtils.getResourceId(this.fragment.activity, "beit_paired", "string"));
-        	rssi.setVisibility(4);
+        	rssi.setVisibility(View.INVISIBLE);
         }
         else {
         	// Unbonded rows use black (0xFF000000). The paired label is hidden but still takes
         	// space.
-        	name.setTextColor(-16777216);
-        	address.setTextColor(-16777216);
+        	name.setTextColor(Color.BLACK);
+        	address.setTextColor(Color.BLACK);
         	paired.setVisibility(View.INVISIBLE);
         	rssi.setVisibility(View.VISIBLE);
-        	rssi.setTextColor(-16777216);
+        	rssi.setTextColor(Color.BLACK);
         }
 
         return vg;

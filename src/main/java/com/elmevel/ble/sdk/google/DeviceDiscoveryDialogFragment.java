@@ -95,7 +95,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
     localIntent.putExtra("DEVICE", paramBluetoothDevice);
     localIntent.putExtra("RSSI", paramInt);
-    localIntent.putExtra("SOURCE", 0);
+    localIntent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
     paramFragment.activity.sendBroadcast(localIntent, paramFragment.activity.getPackageName() + ".RECV_BEIT");
   }
 
@@ -173,8 +173,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     {
       Log.d("DeviceDiscoveryDialogFragment", "scan");
       this.emptyView.setText(BleUtils.getResourceId(this.activity, "beit_scanning", "string"));
-      // 0 is View.VISIBLE.
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.cancelButton.setText(BleUtils.getResourceId(this.activity, "beit_cancel", "string"));
       // Each scan starts with a fresh list, adapter and RSSI map, so results from earlier scans
       // are cleared.
@@ -209,13 +208,13 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
       // devices is null until scan() has run once.
       if ((this.devices == null) || (this.devices.size() == 0))
       {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.emptyView.setText(BleUtils.getResourceId(this.activity, "beit_no_ble_devices", "string"));
       }
       else
       {
-        // 4 is View.INVISIBLE. The empty text is hidden but keeps its layout space.
-        this.emptyView.setVisibility(4);
+        // The empty text is hidden but keeps its layout space.
+        this.emptyView.setVisibility(View.INVISIBLE);
       }
     }
   }

@@ -2,6 +2,7 @@ package com.elmevel.ble.sdk.google;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,11 +76,11 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
         address.setText(bluetoothDevice.getAddress());
         // 12 is BOND_BONDED. Bonded rows are greyed (0xFF888888, Color.GRAY) and the RSSI is
         // removed from the layout.
-        if(bluetoothDevice.getBondState() == 12) {
+        if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
         	Log.i("DeviceDiscoveryListFragment", "device::" + bluetoothDevice.getName());
-        	name.setTextColor(-7829368);
-        	address.setTextColor(-7829368);
-        	paired.setTextColor(-7829368);
+        	name.setTextColor(Color.GRAY);
+        	address.setTextColor(Color.GRAY);
+        	paired.setTextColor(Color.GRAY);
         	paired.setVisibility(View.VISIBLE);
         	paired.setText(BleUtils.getResourceId(this.fragment.activity, "beit_paired", "string"));
         	rssi.setVisibility(View.GONE);
@@ -87,11 +88,11 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
         else {
         	// Unbonded rows use black (0xFF000000). The paired label is removed from the layout,
         	// unlike the dialog's.
-        	name.setTextColor(-16777216);
-        	address.setTextColor(-16777216);
+        	name.setTextColor(Color.BLACK);
+        	address.setTextColor(Color.BLACK);
         	paired.setVisibility(View.GONE);
         	rssi.setVisibility(View.VISIBLE);
-        	rssi.setTextColor(-16777216);
+        	rssi.setTextColor(Color.BLACK);
         }
 
         return vg;

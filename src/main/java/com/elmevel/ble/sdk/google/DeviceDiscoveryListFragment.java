@@ -81,7 +81,7 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
 		Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
 		intent.putExtra("DEVICE", device);
 		intent.putExtra("RSSI", rssi);
-		intent.putExtra("SOURCE", 0);
+		intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
 		fragment.activity.sendBroadcast(intent,
 				new StringBuilder(String.valueOf(fragment.activity.getPackageName())).append(".RECV_BEIT").toString());
 	}
