@@ -2,6 +2,8 @@ package com.elmevel.ble.sdk.samsung100;
 
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
+
 final class AutoConnectTimeoutRunnable implements Runnable {
 	final BLEBaseFragment fragment;
 
@@ -13,7 +15,7 @@ final class AutoConnectTimeoutRunnable implements Runnable {
 		// Runs after the auto-connect delay and acts only if still in state 21. It then ends
 		// auto-connect and disconnects.
 		if ((fragment.getMainService() != null)
-				&& (fragment.getState() == 21)) {
+				&& (fragment.getState() == BeitConstants.STATE_PROFILE_DISCONNECTED)) {
 			Log.d("BLEBaseFragment", "auto connect failed");
 			fragment.autoConnecting = false;
 			fragment.getMainService().disconnect();

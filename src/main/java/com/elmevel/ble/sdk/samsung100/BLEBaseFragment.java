@@ -3,6 +3,7 @@ package com.elmevel.ble.sdk.samsung100;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public abstract class BLEBaseFragment extends BLEFragment {
 	 * The initial value matches the one disconnect() restores, so a fresh fragment and a
 	 * disconnected one report the same getState().
 	 */
-	int state = 21;
+	int state = STATE_PROFILE_DISCONNECTED;
 	BluetoothDevice device = null;
 	private DeviceDiscoveryDialogFragment deviceDialog;
 
@@ -98,7 +99,7 @@ public abstract class BLEBaseFragment extends BLEFragment {
 		// Profile state 2 with the same address returns at once. Any other address disconnects
 		// first, so only one device is in use at a time; disconnect() also removes the old
 		// device's bond.
-		if (mainService.getProfileState() == 2) {
+		if (mainService.getProfileState() == BluetoothProfile.STATE_CONNECTED) {
 			if (device != null && device.getAddress().equals(pendingAddress)) {
 				// already connected
 				return;
@@ -149,11 +150,11 @@ public abstract class BLEBaseFragment extends BLEFragment {
 			int mainServiceState = mainService.getProfileState();
 			// The service is disconnected only when local state is 10 or the service reports 2 or
 			// 3. The bond is removed whenever a device is set, even with no link.
-			if (this.state == 10
-					|| mainServiceState == 2
-					|| mainServiceState == 3) {
+			if (this.state == STATE_READY
+					|| mainServiceState == BluetoothProfile.STATE_CONNECTED
+					|| mainServiceState == BluetoothProfile.STATE_DISCONNECTING) {
 				mainService.disconnect();
-				state = 21;
+				state = STATE_PROFILE_DISCONNECTED;
 			}
 			device.removeBond();
 		}

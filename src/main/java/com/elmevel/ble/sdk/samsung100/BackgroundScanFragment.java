@@ -35,7 +35,7 @@ public class BackgroundScanFragment extends Fragment implements BLEScanner {
         Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
         intent.putExtra("DEVICE", device);
         intent.putExtra("RSSI", rssi);
-        intent.putExtra("SOURCE", 0);
+        intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
         // Only receivers holding the <package>.RECV_BEIT permission get this broadcast. SOURCE is
         // always 0 here.
         fragment.activity.sendBroadcast(intent, fragment.activity.getPackageName() + ".RECV_BEIT");

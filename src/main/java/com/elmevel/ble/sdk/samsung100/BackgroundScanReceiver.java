@@ -26,7 +26,7 @@ final class BackgroundScanReceiver extends
 					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
 			// Only devices of type 1 are passed on with their RSSI, which defaults to 0.
-			if (BluetoothAdditions.getDeviceType(device) == 1) {
+			if (BluetoothAdditions.getDeviceType(device) == BluetoothAdditions.DEVICE_TYPE_LE) {
 
 				short rssi = intent.getShortExtra(
 						"android.bluetooth.device.extra.RSSI", (short) 0);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
 import com.elmevel.ble.sdk.BeitManager;
 
 import java.util.UUID;
@@ -25,13 +26,13 @@ final class BleFragmentGattReceiver extends BroadcastReceiver {
 		if ("com.elmevel.ble.sdk.gatt.action.connection_state".equals(action)) {
 			if (intent.getBooleanExtra("CONNECTED", false)) {
 				// Connecting ends any reconnect in progress, so a later disconnect won't retry.
-				this.fragment.state = 20;
+				this.fragment.state = BeitConstants.STATE_PROFILE_CONNECTED;
 				
 				if (fragment.reconnecting) {
 					fragment.reconnecting = false;
 				}
 			} else {
-				this.fragment.state = 21;
+				this.fragment.state = BeitConstants.STATE_PROFILE_DISCONNECTED;
 				this.fragment.disconnect();
 				this.fragment.onDisconnected();
 				
@@ -45,7 +46,7 @@ final class BleFragmentGattReceiver extends BroadcastReceiver {
 		} else if ("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed"
 				.equals(action)) {
 			// State 10 is set and the address is remembered before onConnected runs.
-			this.fragment.state = 10;
+			this.fragment.state = BeitConstants.STATE_READY;
 			BeitManager.getInstance(this.fragment.getActivity())
 					.setLastConnectedDeviceAddress(
 							this.fragment.getActivity(),

@@ -1,5 +1,6 @@
 package com.elmevel.ble.sdk.samsung100;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -29,7 +30,7 @@ final class BleServiceConnection implements ServiceConnection {
 		}
 
 		if (this.fragment.mainService
-				.getProfileState() == 2) {
+				.getProfileState() == BluetoothProfile.STATE_CONNECTED) {
 			this.fragment.device = this.fragment.mainService
 					.getConnectedLEDevice();
 		}

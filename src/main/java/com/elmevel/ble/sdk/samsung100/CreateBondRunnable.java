@@ -1,5 +1,7 @@
 package com.elmevel.ble.sdk.samsung100;
 
+import android.bluetooth.BluetoothDevice;
+
 final class CreateBondRunnable implements Runnable {
 	final BLEBaseFragment fragment;
 
@@ -12,7 +14,7 @@ final class CreateBondRunnable implements Runnable {
 	 */
 	public final void run() {
 		if ((this.fragment.mainService != null)
-				&& (this.fragment.device.getBondState() != 12)) {
+				&& (this.fragment.device.getBondState() != BluetoothDevice.BOND_BONDED)) {
 			this.fragment.device.createBond();
 		}
 	}

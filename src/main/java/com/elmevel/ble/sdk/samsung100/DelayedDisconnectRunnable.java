@@ -1,5 +1,9 @@
 package com.elmevel.ble.sdk.samsung100;
 
+import android.bluetooth.BluetoothAdapter;
+
+import com.elmevel.ble.sdk.BeitConstants;
+
 final class DelayedDisconnectRunnable implements Runnable {
 	final BondStateReceiver owner;
 	private final int state;
@@ -12,8 +16,8 @@ final class DelayedDisconnectRunnable implements Runnable {
 
 	public final void run() {
 		// Only adapter state 10 acts, setting state 21 before disconnecting. Other codes do nothing.
-		if (this.state == 10) {
-			this.owner.fragment.state = 21;
+		if (this.state == BluetoothAdapter.STATE_OFF) {
+			this.owner.fragment.state = BeitConstants.STATE_PROFILE_DISCONNECTED;
 			this.owner.fragment.disconnect();
 			this.owner.fragment.onDisconnected();
 		}

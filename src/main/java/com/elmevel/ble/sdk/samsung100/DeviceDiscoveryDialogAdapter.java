@@ -78,7 +78,7 @@ final class DeviceDiscoveryDialogAdapter extends BaseAdapter
         
   
         // 12 is BluetoothDevice.BOND_BONDED: paired devices are greyed out
-        if (device.getBondState() != 12)
+        if (device.getBondState() != BluetoothDevice.BOND_BONDED)
         {
             name.setTextColor(Color.BLACK);
             address.setTextColor(Color.BLACK);
@@ -88,10 +88,9 @@ final class DeviceDiscoveryDialogAdapter extends BaseAdapter
             rssi.setTextColor(Color.BLACK);
         } else
         {
-            int i = -7829368;
-            name.setTextColor(i);
-            address.setTextColor(i);
-            paired.setTextColor(i);
+            name.setTextColor(Color.GRAY);
+            address.setTextColor(Color.GRAY);
+            paired.setTextColor(Color.GRAY);
             paired.setVisibility(View.VISIBLE);
             
             rssi.setVisibility(View.INVISIBLE);

@@ -80,7 +80,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
         Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
         intent.putExtra("DEVICE", device);
         intent.putExtra("RSSI", rssi);
-        intent.putExtra("SOURCE", 0);
+        intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
         fragment.activity.sendBroadcast(intent, fragment.activity.getPackageName() + ".RECV_BEIT");
     }
 
@@ -171,7 +171,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment implements BLE
         // 0 because they have not been heard yet.
         for (Iterator iterator = bluetoothAdapter.getBondedDevices().iterator(); iterator.hasNext();) {
             BluetoothDevice bondedDevice = (BluetoothDevice) iterator.next();
-            if (BluetoothAdditions.getDeviceType(bondedDevice) == 1)
+            if (BluetoothAdditions.getDeviceType(bondedDevice) == BluetoothAdditions.DEVICE_TYPE_LE)
                 addDevice(bondedDevice, (short) 0);
         }
 

@@ -2,6 +2,7 @@ package com.elmevel.ble.sdk.samsung100;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,20 +85,20 @@ final class DeviceDiscoveryListAdapter extends BaseAdapter {
 		}
 
 		// 12 is BOND_BONDED: bonded devices are shown greyed out
-		if (device.getBondState() != 12) {
+		if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
 			// Unbonded rows use other text colours and paired-label visibility than bonded rows,
 			// and keep RSSI visible.
-			nameView.setTextColor(-16777216);
-			addressView.setTextColor(-16777216);
-			pairedView.setVisibility(8);
+			nameView.setTextColor(Color.BLACK);
+			addressView.setTextColor(Color.BLACK);
+			pairedView.setVisibility(View.GONE);
 
 			rssiView.setVisibility(View.VISIBLE);
-			rssiView.setTextColor(-16777216);
+			rssiView.setTextColor(Color.BLACK);
 		} else {
-			nameView.setTextColor(-7829368);
-			addressView.setTextColor(-7829368);
-			pairedView.setTextColor(-7829368);
-			pairedView.setVisibility(0);
+			nameView.setTextColor(Color.GRAY);
+			addressView.setTextColor(Color.GRAY);
+			pairedView.setTextColor(Color.GRAY);
+			pairedView.setVisibility(View.VISIBLE);
 
 			rssiView.setVisibility(View.GONE);
 		}

@@ -79,7 +79,7 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
         Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
         intent.putExtra("DEVICE", device);
         intent.putExtra("RSSI", rssi);
-        intent.putExtra("SOURCE", 0);
+        intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
         fragment.activity.sendBroadcast(intent, fragment.activity.getPackageName() + ".RECV_BEIT");
     }
 
@@ -159,7 +159,7 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
         // Bonded devices of type 1 are listed first, with RSSI 0.
         for (Iterator iterator = bluetoothAdapter.getBondedDevices().iterator(); iterator.hasNext();) {
             BluetoothDevice bondedDevice = (BluetoothDevice) iterator.next();
-            if (BluetoothAdditions.getDeviceType(bondedDevice) == 1)
+            if (BluetoothAdditions.getDeviceType(bondedDevice) == BluetoothAdditions.DEVICE_TYPE_LE)
                 addDevice(bondedDevice, (short) 0);
         }
 

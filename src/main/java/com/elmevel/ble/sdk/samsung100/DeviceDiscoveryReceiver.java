@@ -25,7 +25,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// Only devices of type 1 are listed, and each one also goes into a device_found
 			// broadcast.
-			if (BluetoothAdditions.getDeviceType(device) == 1) {
+			if (BluetoothAdditions.getDeviceType(device) == BluetoothAdditions.DEVICE_TYPE_LE) {
 				// A missing RSSI extra reads as 0.
 				short rssi = intent.getShortExtra(
 						BluetoothDevice.EXTRA_RSSI, (short) 0);

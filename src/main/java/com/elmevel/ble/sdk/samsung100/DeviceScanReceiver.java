@@ -26,7 +26,7 @@ final class DeviceScanReceiver extends BroadcastReceiver {
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-			if (BluetoothAdditions.getDeviceType(device) == 1) {
+			if (BluetoothAdditions.getDeviceType(device) == BluetoothAdditions.DEVICE_TYPE_LE) {
 				// A missing RSSI extra reads as 0.
 				short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI,
 						(short) 0);

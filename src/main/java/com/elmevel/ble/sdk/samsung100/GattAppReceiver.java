@@ -46,7 +46,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 					// Results other than 1 to 4 trigger no callback, but progress is still
 					// reported below.
 					switch (result) {
-					case 1:
+					case GattAppService.UPDATE_STATUS_COMPLETE_SUCCESS:
 
 						Log.d("GattAppService", "ota complete");
 
@@ -58,7 +58,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 						break;
 					default:
 						break;
-					case 3:
+					case GattAppService.UPDATE_STATUS_WRITE_FAIL:
 
 						Log.d("GattAppService", "ota write fail");
 
@@ -66,7 +66,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 							this.service.otaListener.onOtaWriteFail();
 						}
 						break;
-					case 2:
+					case GattAppService.UPDATE_STATUS_ENABLE_FAIL:
 
 						Log.d("GattAppService", "ota enable fail");
 
@@ -74,7 +74,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 							this.service.otaListener.onOtaEnableFail();
 						}
 						break;
-					case 4:
+					case GattAppService.UPDATE_STATUS_LAUNCH_FAIL:
 
 						Log.d("GattAppService", "ota launch fail");
 
@@ -121,7 +121,7 @@ final class GattAppReceiver extends BroadcastReceiver {
 							.isInProgress();
 
 					// 117 ('u') marks the end of the update
-					if ((data != null) && (data[0] == 117)) {
+					if ((data != null) && (data[0] == GattAppService.ID_LAUNCH)) {
 
 						Log.d("GattAppService", "ota complete");
 

@@ -258,7 +258,7 @@ public class GattAppService extends Service implements BeitConstants
 	        		device = deviceToConnect;
 	        		
 	        		handler.postDelayed(new ProfileRestartRunnable(this, deviceToConnect), 
-	        				10000);
+	        				CONNECT_TIME_OUT_MILLIS);
         		}
         	}
         }

@@ -1,6 +1,7 @@
 package com.elmevel.ble.sdk.samsung100;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 /**
  * Restarts the Bluetooth adapter by disabling it and enabling it again one second later.
@@ -18,7 +19,7 @@ final class ProfileRestartRunnable implements Runnable {
 	public final void run() {
 		// Skipped when there is no GATT, when the profile state is 2, or when the device changed
 		// after scheduling.
-		if (((this.service.gatt == null) || (this.service.getProfileState() == 2))
+		if (((this.service.gatt == null) || (this.service.getProfileState() == BluetoothProfile.STATE_CONNECTED))
 				|| (this.service.device != this.device)
 				|| (this.service.bluetoothAdapter == null)
 				|| (this.service.handler == null))

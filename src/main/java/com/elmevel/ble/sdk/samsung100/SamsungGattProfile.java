@@ -221,7 +221,7 @@ public class SamsungGattProfile extends BluetoothLEClientProfile implements Beit
         broadcastFound.putExtra("DEVICE", device);
         // A fixed value, not a measured RSSI.
         broadcastFound.putExtra("RSSI", 255);
-        broadcastFound.putExtra("SOURCE", 2);
+        broadcastFound.putExtra("SOURCE", DEVICE_SOURCE_CONNECTED);
         context.sendBroadcast(broadcastFound, context.getPackageName() +".RECV_BEIT");
     
         this.discoverCharacteristics(device);
