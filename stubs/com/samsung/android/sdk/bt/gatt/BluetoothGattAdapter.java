@@ -10,7 +10,7 @@ import android.os.Looper;
 public final class BluetoothGattAdapter {
 
     /** The SDK's profile id of GATT. */
-    private static final int GATT = 7;
+    public static final int GATT = 7;
 
     private BluetoothGattAdapter() {
     }

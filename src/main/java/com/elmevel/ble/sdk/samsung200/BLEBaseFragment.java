@@ -28,7 +28,7 @@ import java.util.UUID;
  */
 public abstract class BLEBaseFragment extends BLEFragment {
 
-	int state = 21;
+	int state = STATE_PROFILE_DISCONNECTED;
 	String deviceAddress;
 	BluetoothDevice device = null;
 
@@ -195,8 +195,8 @@ public abstract class BLEBaseFragment extends BLEFragment {
 			Log.e("BLEBaseFragment", "mMainService == null");
 		} else {
 			// In any other state the call does nothing.
-			if (state == 10
-					|| state == 20) {
+			if (state == STATE_READY
+					|| state == STATE_PROFILE_CONNECTED) {
 
 				mainService.disconnect();
 			}

@@ -1,6 +1,7 @@
 package com.elmevel.ble.sdk.samsung200;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 /**
  *  BluetoothResetRunnable class to restart the bluetooth adapter
@@ -25,7 +26,7 @@ final class BluetoothResetRunnable implements Runnable {
         // The restart happens only if this is still the same device instance as the service's
         // current one and its connection state is not 2.
         if ((service.mBluetoothGatt != null) && (service.bluetoothDevice == device) && (service.mBluetoothGatt
-        		.getConnectionState(service.bluetoothDevice) != 2) && (service.bluetoothAdapter != null) && (service.handler != 
+        		.getConnectionState(service.bluetoothDevice) != BluetoothProfile.STATE_CONNECTED) && (service.bluetoothAdapter != null) && (service.handler != 
         				null)) {
         	service.bluetoothAdapter.disable();
         	// The adapter is re-enabled 1000 ms after the disable, through the service's handler.

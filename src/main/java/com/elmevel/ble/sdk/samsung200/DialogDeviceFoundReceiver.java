@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
+
 final class DialogDeviceFoundReceiver extends BroadcastReceiver {
 	final DeviceDiscoveryDialogFragment fragment;
 	DialogDeviceFoundReceiver(DeviceDiscoveryDialogFragment fragment_) {
@@ -21,7 +23,7 @@ final class DialogDeviceFoundReceiver extends BroadcastReceiver {
 	            int source = intent.getIntExtra("SOURCE", 0);
 	            // Only results with SOURCE 0 reach the list, and 0 is also the value used when the
 	            // extra is absent.
-	            if (source == 0){
+	            if (source == BeitConstants.DEVICE_SOURCE_SCAN){
 	                // Posted to the UI thread so the device list and adapter change only there.
 	                fragment.activity.runOnUiThread(new DialogDeviceFoundRunnable(this,device,rssi));
 	            }

@@ -1,5 +1,9 @@
 package com.elmevel.ble.sdk.samsung200;
 
+import android.bluetooth.BluetoothAdapter;
+
+import com.elmevel.ble.sdk.BeitConstants;
+
 /**
  *   Runnable class for disconnection
  */
@@ -19,8 +23,8 @@ final class DisconnectCodeRunnable implements Runnable {
 
     public final void run() {
         // Only adapter state 10 acts. State is set to 21 before onDisconnected so the callback sees it.
-        if (this.state == 10) {
-            this.receiver.fragment.state = 21;
+        if (this.state == BluetoothAdapter.STATE_OFF) {
+            this.receiver.fragment.state = BeitConstants.STATE_PROFILE_DISCONNECTED;
             this.receiver.fragment.onDisconnected();
         }
     }

@@ -94,7 +94,7 @@ public class GattAppService extends Service implements BeitConstants {
                 mBluetoothGatt.connect(this.bluetoothDevice, false);
             }
             
-            handler.postDelayed(new BluetoothResetRunnable(this, bluetoothDevice), 10000);
+            handler.postDelayed(new BluetoothResetRunnable(this, bluetoothDevice), CONNECT_TIME_OUT_MILLIS);
     	}
     }
     
@@ -118,7 +118,7 @@ public class GattAppService extends Service implements BeitConstants {
     public void doneWithDevice() {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.cancelConnection(bluetoothDevice);
-            BluetoothGattAdapter.closeProfileProxy(7, mBluetoothGatt);
+            BluetoothGattAdapter.closeProfileProxy(BluetoothGattAdapter.GATT, mBluetoothGatt);
             mBluetoothGatt = null;
         }
     }
@@ -288,7 +288,7 @@ public class GattAppService extends Service implements BeitConstants {
         Notification notification = new Notification();
         startForeground(999, notification);
 
-        BluetoothGattAdapter.getProfileProxy(this, serviceListener, 7);
+        BluetoothGattAdapter.getProfileProxy(this, serviceListener, BluetoothGattAdapter.GATT);
         
         handler = new Handler();
         
@@ -304,7 +304,7 @@ public class GattAppService extends Service implements BeitConstants {
     public void onDestroy() {
     	if (mBluetoothGatt != null) {
             otaUpdater = null;
-            BluetoothGattAdapter.closeProfileProxy(7, mBluetoothGatt);
+            BluetoothGattAdapter.closeProfileProxy(BluetoothGattAdapter.GATT, mBluetoothGatt);
             mBluetoothGatt = null;
     	}
     	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
 import com.elmevel.ble.sdk.BeitManager;
 
 import java.util.UUID;
@@ -36,9 +37,9 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
             if (intent.getBooleanExtra("CONNECTED", false)) {
             	// Connected sets only state 20. onConnected waits for the characteristic.refreshed
             	// action sent after discovery.
-            	this.fragment.state = 20;
+            	this.fragment.state = BeitConstants.STATE_PROFILE_CONNECTED;
             } else {
-                this.fragment.state = 21;
+                this.fragment.state = BeitConstants.STATE_PROFILE_DISCONNECTED;
                 this.fragment.onDisconnected();
             }
         } else  if ("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed".equals(action)) {
@@ -47,7 +48,7 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
         		this.fragment.disconnect();
         		return;
         	}
-        	this.fragment.state = 10;
+        	this.fragment.state = BeitConstants.STATE_READY;
         	// getDevice() must be non-null here. The address is stored as last connected before
         	// onConnected runs.
         	BeitManager.getInstance(this.fragment.getActivity()).setLastConnectedDeviceAddress(this.fragment.getActivity(), this.fragment.getDevice().getAddress());

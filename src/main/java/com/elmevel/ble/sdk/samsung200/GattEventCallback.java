@@ -1,6 +1,7 @@
 package com.elmevel.ble.sdk.samsung200;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.util.Log;
 
@@ -32,24 +33,24 @@ final class GattEventCallback extends BluetoothGattCallback {
         localIntent.putExtra("ADDRESS", paramBluetoothDevice.getAddress());
         // CONNECTED is true only for newState 2. Every other state value is reported as not
         // connected.
-        localIntent.putExtra("CONNECTED", newState == 2);
+        localIntent.putExtra("CONNECTED", newState == BluetoothProfile.STATE_CONNECTED);
         localIntent.putExtra("STATUS", status);
         // Only receivers holding the package's RECV_BEIT permission get this. The same permission
         // guards every broadcast in this class.
         service.sendBroadcast(localIntent,
             service.getPackageName() + ".RECV_BEIT");
-        if ((newState == 2) && (service.mBluetoothGatt != null)) {
+        if ((newState == BluetoothProfile.STATE_CONNECTED) && (service.mBluetoothGatt != null)) {
         	// The device is passed to broadcastDeviceFound with 255 in the rssi position and 2 last.
         	// Service discovery starts only after that.
         	GattAppService.broadcastDeviceFound(service,
             		paramBluetoothDevice,
-                    255, 2);
+                    255, GattAppService.DEVICE_SOURCE_CONNECTED);
             // discover services once connected
             service.mBluetoothGatt.discoverServices(paramBluetoothDevice);
         }
         // On newState 0 the device is either connected again or cancelled and released. When
         // mBluetoothGatt is null, neither happens.
-        if ((newState == 0) && (service.mBluetoothGatt != null)) {
+        if ((newState == BluetoothProfile.STATE_DISCONNECTED) && (service.mBluetoothGatt != null)) {
             // getReconnect() is read again at each disconnect, so changing it affects the next
             // one.
             if (service.getReconnect()) {
@@ -118,26 +119,26 @@ final class GattEventCallback extends BluetoothGattCallback {
                 // Results 1 to 4 reach the complete callback or one of three failure callbacks.
                 // Any other value only reports progress.
                 switch (result) {
-                case 1:
+                case GattAppService.UPDATE_STATUS_COMPLETE_SUCCESS:
                     Log.d("GattAppService", "ota complete");
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaComplete();
                     }
                     service.otaFile.delete();
                     break;
-                case 2:
+                case GattAppService.UPDATE_STATUS_ENABLE_FAIL:
                     Log.d("GattAppService", "ota enable fail");
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaEnableFail();
                     }
                     break;
-                case 3:
+                case GattAppService.UPDATE_STATUS_WRITE_FAIL:
                     Log.d("GattAppService", "ota write fail");
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaWriteFail();
                     }
                     break;
-                case 4:
+                case GattAppService.UPDATE_STATUS_LAUNCH_FAIL:
                     Log.d("GattAppService", "ota launch fail");
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaLaunchFail();
@@ -183,7 +184,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                 // even right after onOtaComplete.
                 boolean ready = service.otaUpdater.isResultReady();
                 // 117 in the first byte marks the final OTA write
-                if (sendBuffer != null && sendBuffer[0] == 117) {
+                if (sendBuffer != null && sendBuffer[0] == GattAppService.ID_LAUNCH) {
                     Log.d("GattAppService", "ota complete");
                     if (service.otaUpdateListener != null) {
                         service.otaUpdateListener.onOtaComplete();
@@ -214,7 +215,7 @@ final class GattEventCallback extends BluetoothGattCallback {
         // scan rssi and 0.
         if (!GattAppService.isNonDiscoverable(scanRecord)) {
             GattAppService.broadcastDeviceFound(service,
-                device, rssi, 0);
+                device, rssi, GattAppService.DEVICE_SOURCE_SCAN);
         } else {
             Log.i("GattAppService", "device =" + device
                         + " is in Brodacast mode, hence not displaying");

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import com.samsung.android.sdk.bt.gatt.BluetoothGatt;
+import com.samsung.android.sdk.bt.gatt.BluetoothGattAdapter;
 
 final class GattServiceListener implements BluetoothProfile.ServiceListener {
     final GattAppService service;
@@ -12,8 +13,7 @@ final class GattServiceListener implements BluetoothProfile.ServiceListener {
 		  }
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
 	    Log.d("GattAppService", "onServiceConnected() - client. profile is " + profile);
-	    // 7 is the GATT profile id
-	    if (profile == 7) {
+	    if (profile == BluetoothGattAdapter.GATT) {
 		  Log.d("GattAppService", " Inside GATT onServiceConnected() - client. profile is" + profile);
 		  service.mBluetoothGatt = (BluetoothGatt) proxy;
 		  // The app is registered right after the proxy is stored, and onServiceDisconnected
@@ -25,7 +25,7 @@ final class GattServiceListener implements BluetoothProfile.ServiceListener {
     public final void onServiceDisconnected(int profile) {
 	    // The null check makes a repeated or early disconnect do nothing. The app is unregistered
 	    // before the proxy is dropped.
-	    if (profile == 7 && service.mBluetoothGatt != null) {
+	    if (profile == BluetoothGattAdapter.GATT && service.mBluetoothGatt != null) {
 		service.mBluetoothGatt.unregisterApp();
 		service.mBluetoothGatt = null;
 		

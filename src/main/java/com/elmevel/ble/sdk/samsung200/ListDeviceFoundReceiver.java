@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elmevel.ble.sdk.BeitConstants;
+
 final class ListDeviceFoundReceiver extends BroadcastReceiver {
 	final DeviceDiscoveryListFragment fragment;
 	ListDeviceFoundReceiver(DeviceDiscoveryListFragment fragment_) {
@@ -24,7 +26,7 @@ final class ListDeviceFoundReceiver extends BroadcastReceiver {
 	            int source = intent.getIntExtra("SOURCE", 0);
 	            // Only SOURCE 0 results reach the list. Posting to the UI thread keeps list
 	            // changes there.
-	            if (source == 0){
+	            if (source == BeitConstants.DEVICE_SOURCE_SCAN){
 	                fragment.activity.runOnUiThread(new ListDeviceFoundRunnable(this,device,rssi));
 	            }
 		      
