@@ -18,12 +18,12 @@ final class DownloadChunk extends Thread
   private int position;
   String errorMessage;
 
-  DownloadChunk(DownloadTask paramDownloadTask, int paramInt1, int paramInt2, int paramInt3)
+  DownloadChunk(DownloadTask task, int threadId, int position, int endPosition)
   {
-    this.task = paramDownloadTask;
-    this.threadId = paramInt1;
-    this.position = paramInt2;
-    this.endPosition = paramInt3;
+    this.task = task;
+    this.threadId = threadId;
+    this.position = position;
+    this.endPosition = endPosition;
   }
 
   @Override
@@ -39,24 +39,24 @@ final class DownloadChunk extends Thread
         localHttpURLConnection.setConnectTimeout(5000);
         localHttpURLConnection.setReadTimeout(10000);
         localHttpURLConnection.setRequestProperty("Range", "bytes=" + this.position + "-" + this.endPosition);
-        int i = localHttpURLConnection.getResponseCode();
-        if ((i != 206) && (i != 200))
-          throw new IOException("HTTP " + i);
+        int responseCode = localHttpURLConnection.getResponseCode();
+        if ((responseCode != 206) && (responseCode != 200))
+          throw new IOException("HTTP " + responseCode);
         InputStream localInputStream = localHttpURLConnection.getInputStream();
         // A server that ignores Range answers 200 with the whole file: skip to this range.
-        if (i == 200)
+        if (responseCode == 200)
         {
-          long l = this.position;
-          while (l > 0L)
+          long toSkip = this.position;
+          while (toSkip > 0L)
           {
-            long skipped = localInputStream.skip(l);
+            long skipped = localInputStream.skip(toSkip);
             if (skipped <= 0L)
             {
               if (localInputStream.read() == -1)
                 throw new IOException("Unexpected end of stream");
               skipped = 1L;
             }
-            l -= skipped;
+            toSkip -= skipped;
           }
         }
         localRandomAccessFile = new RandomAccessFile(this.task.targetFile, "rwd");
@@ -64,12 +64,12 @@ final class DownloadChunk extends Thread
         byte[] arrayOfByte = new byte[4096];
         while (this.position <= this.endPosition)
         {
-          int j = localInputStream.read(arrayOfByte, 0, Math.min(arrayOfByte.length, this.endPosition - this.position + 1));
-          if (j == -1)
+          int count = localInputStream.read(arrayOfByte, 0, Math.min(arrayOfByte.length, this.endPosition - this.position + 1));
+          if (count == -1)
             throw new IOException("Unexpected end of stream");
-          localRandomAccessFile.write(arrayOfByte, 0, j);
-          this.position += j;
-          this.task.addDownloadedBytes(j);
+          localRandomAccessFile.write(arrayOfByte, 0, count);
+          this.position += count;
+          this.task.addDownloadedBytes(count);
           this.task.putProgress(this.threadId, this.position);
           this.task.saveProgress();
         }

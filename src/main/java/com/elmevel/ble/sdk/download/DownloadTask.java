@@ -31,30 +31,30 @@ public class DownloadTask
   String downloadUrl;
   private Context context;
 
-  public DownloadTask(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public DownloadTask(Context context, String downloadUrl, String saveDir, String fileName)
   {
     try
     {
-      this.context = paramContext;
-      this.downloadUrl = paramString1;
+      this.context = context;
+      this.downloadUrl = downloadUrl;
       this.progressStore = SqliteProgressStore.getInstance(this.context);
-      this.saveDir = paramString2;
-      this.fileName = paramString3;
-      this.parsedUrl = new URL(paramString1);
+      this.saveDir = saveDir;
+      this.fileName = fileName;
+      this.parsedUrl = new URL(downloadUrl);
       // Concurrent map, because positions are written by putProgress while saveProgress hands the
       // same map to the store.
       this.threadProgress = new ConcurrentHashMap();
-      File localFile = new File(paramString2);
-      if (!localFile.exists())
-        localFile.mkdirs();
+      File dir = new File(saveDir);
+      if (!dir.exists())
+        dir.mkdirs();
       // The save directory is created if absent, and construction fails if it is not writable.
       // Every setup error, including a malformed URL, surfaces as RuntimeException.
-      if (!localFile.canWrite())
+      if (!dir.canWrite())
         throw new RuntimeException();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new RuntimeException(localException);
+      throw new RuntimeException(e);
     }
     this.threads = new DownloadChunk[2];
     return;
@@ -64,25 +64,25 @@ public class DownloadTask
    * Reads headers by index until getHeaderField returns null. Entries with a null key, such as the
    * status line, are skipped.
    */
-  public static void logHeaders(HttpURLConnection paramHttpURLConnection)
+  public static void logHeaders(HttpURLConnection connection)
   {
-    LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-    int i = 0;
+    LinkedHashMap headers = new LinkedHashMap();
+    int index = 0;
     while (true)
     {
-      String str1 = paramHttpURLConnection.getHeaderField(i);
-      if (str1 == null)
+      String value = connection.getHeaderField(index);
+      if (value == null)
         break;
-      localLinkedHashMap.put(paramHttpURLConnection.getHeaderFieldKey(i), str1);
-      i++;
+      headers.put(connection.getHeaderFieldKey(index), value);
+      index++;
     }
     // the "key:" strings are built and then discarded
-    Iterator localIterator = localLinkedHashMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = headers.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      if (localEntry.getKey() != null)
-        new StringBuilder(String.valueOf((String)localEntry.getKey())).append(":").toString();
+      Map.Entry entry = (Map.Entry)iterator.next();
+      if (entry.getKey() != null)
+        new StringBuilder(String.valueOf((String)entry.getKey())).append(":").toString();
     }
   }
 
@@ -97,11 +97,11 @@ public class DownloadTask
     }
   }
 
-  protected final void addDownloadedBytes(int paramInt)
+  protected final void addDownloadedBytes(int count)
   {
     synchronized (this)
     {
-      this.downloadedBytes += paramInt;
+      this.downloadedBytes += count;
       return;
     }
   }
@@ -109,14 +109,14 @@ public class DownloadTask
   /**
    * Keeps only the latest position per thread id.
    */
-  protected final void putProgress(int paramInt1, int paramInt2)
+  protected final void putProgress(int threadId, int position)
   {
-    this.threadProgress.put(Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
+    this.threadProgress.put(Integer.valueOf(threadId), Integer.valueOf(position));
   }
 
-  public final void start(DownloadListener paramDownloadListener)
+  public final void start(DownloadListener listener)
   {
     // Returns at once. The transfer is run by DownloadWorker.
-    new DownloadWorker(this, paramDownloadListener).start();
+    new DownloadWorker(this, listener).start();
   }
 }

@@ -17,10 +17,10 @@ final class DownloadWorker extends Thread
   private final DownloadTask task;
   private final DownloadListener listener;
 
-  DownloadWorker(DownloadTask paramDownloadTask, DownloadListener paramDownloadListener)
+  DownloadWorker(DownloadTask task, DownloadListener listener)
   {
-    this.task = paramDownloadTask;
-    this.listener = paramDownloadListener;
+    this.task = task;
+    this.listener = listener;
   }
 
   @Override
@@ -31,27 +31,27 @@ final class DownloadWorker extends Thread
       HttpURLConnection localHttpURLConnection = (HttpURLConnection)this.task.parsedUrl.openConnection();
       localHttpURLConnection.setConnectTimeout(5000);
       localHttpURLConnection.setRequestMethod("GET");
-      int i = localHttpURLConnection.getResponseCode();
+      int responseCode = localHttpURLConnection.getResponseCode();
       DownloadTask.logHeaders(localHttpURLConnection);
       this.task.fileSize = localHttpURLConnection.getContentLength();
       localHttpURLConnection.disconnect();
-      if (i != 200)
-        throw new IOException("HTTP " + i);
+      if (responseCode != 200)
+        throw new IOException("HTTP " + responseCode);
       if (this.task.fileSize <= 0)
         throw new IOException("Unknown file size");
       this.task.targetFile = new File(this.task.saveDir, this.task.fileName);
-      int j = this.task.threads.length;
-      int k = (this.task.fileSize + j - 1) / j;
+      int threadCount = this.task.threads.length;
+      int blockSize = (this.task.fileSize + threadCount - 1) / threadCount;
       Map localMap = this.task.progressStore.loadProgress(this.task.downloadUrl);
       // Saved positions only mean something for the file they were written into.
-      boolean resume = (localMap.size() == j) && (this.task.targetFile.length() == this.task.fileSize);
-      for (int m = 0; m < j; m++)
+      boolean resume = (localMap.size() == threadCount) && (this.task.targetFile.length() == this.task.fileSize);
+      for (int m = 0; m < threadCount; m++)
       {
-        int n = m * k;
+        int n = m * blockSize;
         if (resume)
         {
           n = ((Integer)localMap.get(Integer.valueOf(m))).intValue();
-          this.task.addDownloadedBytes(n - m * k);
+          this.task.addDownloadedBytes(n - m * blockSize);
         }
         this.task.putProgress(m, n);
       }
@@ -64,22 +64,22 @@ final class DownloadWorker extends Thread
       localRandomAccessFile.setLength(this.task.fileSize);
       localRandomAccessFile.close();
       this.listener.onStart();
-      for (int m = 0; m < j; m++)
+      for (int m = 0; m < threadCount; m++)
       {
-        int n = Math.min((m + 1) * k, this.task.fileSize) - 1;
+        int n = Math.min((m + 1) * blockSize, this.task.fileSize) - 1;
         this.task.threads[m] = new DownloadChunk(this.task, m, ((Integer)this.task.threadProgress.get(Integer.valueOf(m))).intValue(), n);
         this.task.threads[m].start();
       }
-      String str = null;
-      for (int m = 0; m < j; m++)
+      String errorMessage = null;
+      for (int m = 0; m < threadCount; m++)
       {
         this.task.threads[m].join();
         if (this.task.threads[m].errorMessage != null)
-          str = this.task.threads[m].errorMessage;
+          errorMessage = this.task.threads[m].errorMessage;
       }
-      if (this.task.completedThreads != j)
+      if (this.task.completedThreads != threadCount)
       {
-        this.listener.onError(str);
+        this.listener.onError(errorMessage);
         return;
       }
       this.task.progressStore.deleteProgress(this.task.downloadUrl);

@@ -5,13 +5,13 @@ import java.util.Map;
 /**
  * Persists each download's per-thread positions, keyed by the download path string.
  */
-public abstract interface ProgressStore
+public interface ProgressStore
 {
-  public abstract Map loadProgress(String paramString);
+  Map loadProgress(String downloadUrl);
 
-  public abstract void saveProgress(String paramString, Map paramMap);
+  void saveProgress(String downloadUrl, Map progress);
 
-  public abstract void deleteProgress(String paramString);
+  void deleteProgress(String downloadUrl);
 
-  public abstract void updateProgress(String paramString, Map paramMap);
+  void updateProgress(String downloadUrl, Map progress);
 }

@@ -19,9 +19,9 @@ public class SqliteProgressStore
   private static SqliteProgressStore instance;
   private Context context;
 
-  private SqliteProgressStore(Context paramContext)
+  private SqliteProgressStore(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     // Creates the table on first use. IF NOT EXISTS makes running this again on later process
     // starts harmless.
     synchronized (this)
@@ -46,25 +46,25 @@ public class SqliteProgressStore
    * The first caller's Context is kept for the life of the process. Context arguments on later
    * calls are ignored.
    */
-  public static SqliteProgressStore getInstance(Context paramContext)
+  public static SqliteProgressStore getInstance(Context context)
   {
     synchronized (SqliteProgressStore.class)
     {
       if (instance == null)
-        instance = new SqliteProgressStore(paramContext);
+        instance = new SqliteProgressStore(context);
     }
     return instance;
   }
 
   @Override
-  public final Map loadProgress(String paramString)
+  public final Map loadProgress(String downloadUrl)
   {
     synchronized (this)
     {
       SQLiteDatabase localSQLiteDatabase = openDatabase();
       // Returns an empty map when no rows exist for the path. If a thread id has several rows, the
       // last row read wins.
-      Cursor localCursor = localSQLiteDatabase.rawQuery("select threadid, position from TABLE_FILEDOWN where downpath = ?", new String[] { paramString });
+      Cursor localCursor = localSQLiteDatabase.rawQuery("select threadid, position from TABLE_FILEDOWN where downpath = ?", new String[] { downloadUrl });
       HashMap localHashMap = new HashMap();
       while (localCursor.moveToNext())
         localHashMap.put(Integer.valueOf(localCursor.getInt(0)), Integer.valueOf(localCursor.getInt(1)));
@@ -75,7 +75,7 @@ public class SqliteProgressStore
   }
 
   @Override
-  public final void saveProgress(String paramString, Map paramMap)
+  public final void saveProgress(String downloadUrl, Map progress)
   {
     synchronized (this)
     {
@@ -85,13 +85,13 @@ public class SqliteProgressStore
       localSQLiteDatabase.beginTransaction();
       try
       {
-        Iterator localIterator = paramMap.entrySet().iterator();
+        Iterator localIterator = progress.entrySet().iterator();
         while (localIterator.hasNext())
         {
           Map.Entry localEntry = (Map.Entry)localIterator.next();
           // Inserts only and never replaces. A second call for the same path adds another row per
           // thread id.
-          localSQLiteDatabase.execSQL("insert into TABLE_FILEDOWN (downpath, threadid, position) values(?,?,?)", new Object[] { paramString, localEntry.getKey(), localEntry.getValue() });
+          localSQLiteDatabase.execSQL("insert into TABLE_FILEDOWN (downpath, threadid, position) values(?,?,?)", new Object[] { downloadUrl, localEntry.getKey(), localEntry.getValue() });
         }
         localSQLiteDatabase.setTransactionSuccessful();
       }
@@ -107,19 +107,19 @@ public class SqliteProgressStore
   }
 
   @Override
-  public final void deleteProgress(String paramString)
+  public final void deleteProgress(String downloadUrl)
   {
     synchronized (this)
     {
       SQLiteDatabase localSQLiteDatabase = openDatabase();
-      localSQLiteDatabase.execSQL("delete from TABLE_FILEDOWN where downpath = ?", new Object[] { paramString });
+      localSQLiteDatabase.execSQL("delete from TABLE_FILEDOWN where downpath = ?", new Object[] { downloadUrl });
       localSQLiteDatabase.close();
       return;
     }
   }
 
   @Override
-  public final void updateProgress(String paramString, Map paramMap)
+  public final void updateProgress(String downloadUrl, Map progress)
   {
     synchronized (this)
     {
@@ -127,13 +127,13 @@ public class SqliteProgressStore
       localSQLiteDatabase.beginTransaction();
       try
       {
-        Iterator localIterator = paramMap.entrySet().iterator();
+        Iterator localIterator = progress.entrySet().iterator();
         while (localIterator.hasNext())
         {
           Map.Entry localEntry = (Map.Entry)localIterator.next();
           // Changes only rows that already exist. A thread id with no saved row for this path is
           // skipped without error.
-          localSQLiteDatabase.execSQL("update TABLE_FILEDOWN set position= ? where downpath = ? and threadid = ?", new Object[] { localEntry.getValue(), paramString, localEntry.getKey() });
+          localSQLiteDatabase.execSQL("update TABLE_FILEDOWN set position= ? where downpath = ? and threadid = ?", new Object[] { localEntry.getValue(), downloadUrl, localEntry.getKey() });
         }
         localSQLiteDatabase.setTransactionSuccessful();
       }
