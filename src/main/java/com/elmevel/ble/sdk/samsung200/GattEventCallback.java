@@ -19,18 +19,18 @@ final class GattEventCallback extends BluetoothGattCallback {
     
     /**
      * This method is CallBack notify when device is connected or disconnected.
-     * @param paramBluetoothDevice
+     * @param device
      * @param status
      * @param newState
      */
-    public final void onConnectionStateChange(final BluetoothDevice paramBluetoothDevice,
+    public final void onConnectionStateChange(final BluetoothDevice device,
                                                final int status,
                                                final int newState) {
         // The event is broadcast first, so receivers see the state change before any discovery,
         // reconnect or release below begins.
         final Intent localIntent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.connection_state");
-        localIntent.putExtra("ADDRESS", paramBluetoothDevice.getAddress());
+        localIntent.putExtra("ADDRESS", device.getAddress());
         // CONNECTED is true only for newState 2. Every other state value is reported as not
         // connected.
         localIntent.putExtra("CONNECTED", newState == BluetoothProfile.STATE_CONNECTED);
@@ -43,10 +43,10 @@ final class GattEventCallback extends BluetoothGattCallback {
         	// The device is passed to broadcastDeviceFound with 255 in the rssi position and 2 last.
         	// Service discovery starts only after that.
         	GattAppService.broadcastDeviceFound(service,
-            		paramBluetoothDevice,
+            		device,
                     255, GattAppService.DEVICE_SOURCE_CONNECTED);
             // discover services once connected
-            service.mBluetoothGatt.discoverServices(paramBluetoothDevice);
+            service.mBluetoothGatt.discoverServices(device);
         }
         // On newState 0 the device is either connected again or cancelled and released. When
         // mBluetoothGatt is null, neither happens.
@@ -54,54 +54,54 @@ final class GattEventCallback extends BluetoothGattCallback {
             // getReconnect() is read again at each disconnect, so changing it affects the next
             // one.
             if (service.getReconnect()) {
-                service.mBluetoothGatt.connect(paramBluetoothDevice, false);
+                service.mBluetoothGatt.connect(device, false);
             } else {
                 // cancelConnection runs before the service's clearDevice step.
-                service.mBluetoothGatt.cancelConnection(paramBluetoothDevice);
+                service.mBluetoothGatt.cancelConnection(device);
                 GattAppService.clearDevice(service);
             }
         }
     }
 
-    public final void onDescriptorWrite(final BluetoothGattDescriptor paramBluetoothGattDescriptor,
+    public final void onDescriptorWrite(final BluetoothGattDescriptor descriptor,
                                    final int status) {
-        final byte[] arrayOfByte = paramBluetoothGattDescriptor.getValue();
+        final byte[] value = descriptor.getValue();
         // The UUID sent is that of the owning characteristic, not of the descriptor itself.
-        final String s = paramBluetoothGattDescriptor.getCharacteristic().getUuid()
+        final String charUuid = descriptor.getCharacteristic().getUuid()
                 .toString();
         final Intent localIntent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.descriptor.write");
-        localIntent.putExtra("UUID", s);
+        localIntent.putExtra("UUID", charUuid);
         localIntent.putExtra("STATUS", status);
-        localIntent.putExtra("VALUE", arrayOfByte);
+        localIntent.putExtra("VALUE", value);
         service.sendBroadcast(localIntent,
             service.getPackageName() + ".RECV_BEIT");
     }
     
     /**
      * This method is CallBack notify when a remote characteristic notification has been sent.
-     * @param paramBluetoothGattCharacteristic
+     * @param characteristic
      */
-    public final void onCharacteristicChanged(final BluetoothGattCharacteristic paramBluetoothGattCharacteristic) {
+    public final void onCharacteristicChanged(final BluetoothGattCharacteristic characteristic) {
         Log.d("GattAppService", "Callback triggered as a result of a remote characteristic["
-                    + paramBluetoothGattCharacteristic.getUuid()
+                    + characteristic.getUuid()
                     + "] notification.");
         // Notifications go through the read path with status 0. A notification on the result
         // characteristic therefore also drives the OTA handling there.
-        onCharacteristicRead(paramBluetoothGattCharacteristic, 0);
+        onCharacteristicRead(characteristic, 0);
     }
 
     /**
      * This method is CallBack notify when a read operation is completed.
-     * @param paramBluetoothGattCharacteristic
+     * @param characteristic
      * @param status
      */
-    public final void onCharacteristicRead(final BluetoothGattCharacteristic paramBluetoothGattCharacteristic,
+    public final void onCharacteristicRead(final BluetoothGattCharacteristic characteristic,
                                      final int status) {
-    	  byte[] recvBuffer = paramBluetoothGattCharacteristic.getValue();
-        final String characteristicuUid = paramBluetoothGattCharacteristic.getUuid().toString();
+    	  byte[] recvBuffer = characteristic.getValue();
+        final String charUuid = characteristic.getUuid().toString();
         final Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.characteristic.read");
-        localIntent.putExtra("UUID", characteristicuUid);
+        localIntent.putExtra("UUID", charUuid);
         localIntent.putExtra("STATUS", status);
         localIntent.putExtra("VALUE", recvBuffer);
         // The broadcast goes out before OTA parsing, so receivers get the raw value for every
@@ -110,7 +110,7 @@ final class GattEventCallback extends BluetoothGattCallback {
         
         // we receive from OTA_RESULT_CHARACTER_UUID channel to judge OTA
         if ((status == 0)
-                         && GattAppService.OTA_RESULT_CHARACTER_UUID.toString().equals(characteristicuUid)) {
+                         && GattAppService.OTA_RESULT_CHARACTER_UUID.toString().equals(charUuid)) {
             // OTA parsing runs only for a successful read of the result characteristic while an
             // otaUpdater exists.
             if (service.otaUpdater != null) {
@@ -161,16 +161,16 @@ final class GattEventCallback extends BluetoothGattCallback {
 
 /**
  * broadcasts that a characteristic write operation was completed.
- * @param paramBluetoothGattCharacteristic
+ * @param characteristic
  * @param status
  */
-    public final void onCharacteristicWrite(final BluetoothGattCharacteristic paramBluetoothGattCharacteristic,
+    public final void onCharacteristicWrite(final BluetoothGattCharacteristic characteristic,
                                       final int status) {
-    	byte[] sendBuffer = paramBluetoothGattCharacteristic.getValue();
-        final String s = paramBluetoothGattCharacteristic.getUuid().toString();
+    	byte[] sendBuffer = characteristic.getValue();
+        final String charUuid = characteristic.getUuid().toString();
         final Intent localIntent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.characteristic.write");
-        localIntent.putExtra("UUID", s);
+        localIntent.putExtra("UUID", charUuid);
         localIntent.putExtra("STATUS", status);
         localIntent.putExtra("VALUE", sendBuffer);
         service.sendBroadcast(localIntent,
@@ -178,7 +178,7 @@ final class GattEventCallback extends BluetoothGattCallback {
         
         // we receive writing command from OTA_WRITE_CHARACTER_UUID to update process
         if ( (status == 0)
-                       && GattAppService.OTA_WRITE_CHARACTER_UUID.toString().equals(s)) {
+                       && GattAppService.OTA_WRITE_CHARACTER_UUID.toString().equals(charUuid)) {
             if (service.otaUpdater != null) {
                 // This is read before the completion check. A false value fires onOtaGetResultFail
                 // even right after onOtaComplete.
@@ -255,9 +255,9 @@ final class GattEventCallback extends BluetoothGattCallback {
     }
 
     /**
-     * @param paramService
+     * @param service
      */
-    GattEventCallback(final GattAppService paramService) {
-        service = paramService;
+    GattEventCallback(final GattAppService service) {
+        this.service = service;
     }
 }
