@@ -13,10 +13,10 @@ final class AutoConnectTimeoutRunnable implements Runnable {
     final BLEBaseFragment fragment;
 
     /**
-     * @param paramFragment
+     * @param fragment
      */
-    AutoConnectTimeoutRunnable(final BLEBaseFragment paramFragment) {
-        this.fragment = paramFragment;
+    AutoConnectTimeoutRunnable(final BLEBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

@@ -13,12 +13,12 @@ final class BluetoothResetRunnable implements Runnable {
     private final BluetoothDevice device;
     
     /**
-     * @param paramService
-     * @param dev
+     * @param service
+     * @param device
      */
-    BluetoothResetRunnable(final GattAppService paramService, final BluetoothDevice dev) {
-        service = paramService;
-    	device = dev;
+    BluetoothResetRunnable(final GattAppService service, final BluetoothDevice device) {
+        this.service = service;
+    	this.device = device;
     }
 
 

@@ -13,8 +13,8 @@ import android.content.Intent;
 final class BondStateReceiver extends BroadcastReceiver {
 	final BLEBaseFragment fragment;
 
-	BondStateReceiver(final BLEBaseFragment paramFragment) {
-		this.fragment = paramFragment;
+	BondStateReceiver(final BLEBaseFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

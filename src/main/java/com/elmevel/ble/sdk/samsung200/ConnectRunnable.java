@@ -8,10 +8,10 @@ final class ConnectRunnable implements Runnable {
     final BLEBaseFragment fragment;
     
     /**
-     * @param paramFragment
+     * @param fragment
      */
-    ConnectRunnable(final BLEBaseFragment paramFragment) {
-        this.fragment = paramFragment;
+    ConnectRunnable(final BLEBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

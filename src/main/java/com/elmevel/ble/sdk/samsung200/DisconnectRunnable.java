@@ -8,10 +8,10 @@ final class DisconnectRunnable implements Runnable {
     final BondStateReceiver receiver;
     
     /**
-     * @param paramReceiver
+     * @param receiver
      */
-    DisconnectRunnable(final BondStateReceiver paramReceiver) {
-        this.receiver = paramReceiver;
+    DisconnectRunnable(final BondStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class FragmentServiceConnection implements ServiceConnection {
 	final BLEBaseFragment fragment;
 
     /**
-     * @param paramFragment
+     * @param fragment
      */
-    FragmentServiceConnection(final BLEBaseFragment paramFragment) {
-      fragment = paramFragment;
+    FragmentServiceConnection(final BLEBaseFragment fragment) {
+      this.fragment = fragment;
     }
 
     public final void onServiceConnected(final ComponentName componentName,

@@ -19,10 +19,10 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
 	
 	/**
      * Called by the UI classes to use it as a BroadcastReceiver.
-     * @param paramFragment
+     * @param fragment
      */
-    GattBroadcastReceiver(final BLEBaseFragment paramFragment) {
-        this.fragment = paramFragment;
+    GattBroadcastReceiver(final BLEBaseFragment fragment) {
+        this.fragment = fragment;
     }
     
 	@Override

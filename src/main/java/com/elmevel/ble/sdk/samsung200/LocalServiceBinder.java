@@ -21,9 +21,9 @@ public final class LocalServiceBinder extends Binder {
     }
 
     /**
-     * @param paramService
+     * @param service
      */
-    public LocalServiceBinder(final GattAppService paramService) {
-        service = paramService;
+    public LocalServiceBinder(final GattAppService service) {
+        this.service = service;
     }
 }

@@ -5,8 +5,8 @@ import com.elmevel.ble.sdk.download.DownloadListener;
 final class OtaListenerAdapter implements DownloadListener {
 	
 	final GattAppService service;
-	OtaListenerAdapter(final GattAppService paramService) {
-        service = paramService;
+	OtaListenerAdapter(final GattAppService service) {
+        this.service = service;
     }
 	@Override
     public final void onStart() {
@@ -18,9 +18,9 @@ final class OtaListenerAdapter implements DownloadListener {
     }
 
 	@Override
-	public final void onError(final String paramString) {
+	public final void onError(final String message) {
         if (service.otaUpdateListener != null) {
-            service.otaUpdateListener.onOtaGetRemoteFileFail(paramString);
+            service.otaUpdateListener.onOtaGetRemoteFileFail(message);
         }
         return;
     }

@@ -14,14 +14,14 @@ final class PostConnectRunnable implements Runnable {
     private final long delay;
     
     /**
-     * @param paramServiceWaitThread
-     * @param paramBluetoothDevice
-     * @param paramLong
+     * @param waitThread
+     * @param device
+     * @param delay
      */
-    PostConnectRunnable(ServiceWaitThread paramServiceWaitThread, BluetoothDevice paramBluetoothDevice, final long paramLong) {
-    	waitThread = paramServiceWaitThread;
-      device = paramBluetoothDevice;
-      delay = paramLong;
+    PostConnectRunnable(ServiceWaitThread waitThread, BluetoothDevice device, final long delay) {
+    	this.waitThread = waitThread;
+      this.device = device;
+      this.delay = delay;
     }
 
     public final void run() {

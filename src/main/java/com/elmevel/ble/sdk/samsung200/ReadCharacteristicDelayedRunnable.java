@@ -13,12 +13,12 @@ import com.samsung.android.sdk.bt.gatt.BluetoothGattCharacteristic;
     private final BluetoothGattCharacteristic characteristic;
 
     /**
-     * @param paramService
-     * @param paramBluetoothGattCharacteristic
+     * @param service
+     * @param characteristic
      */
-    ReadCharacteristicDelayedRunnable(final GattAppService paramService, final BluetoothGattCharacteristic paramBluetoothGattCharacteristic) {
-    	service = paramService;
-    	characteristic=paramBluetoothGattCharacteristic;
+    ReadCharacteristicDelayedRunnable(final GattAppService service, final BluetoothGattCharacteristic characteristic) {
+    	this.service = service;
+    	this.characteristic = characteristic;
     }
 
     public final void run() {

@@ -13,12 +13,12 @@ final class ReadCharacteristicQueuedRunnable implements Runnable {
     private final BluetoothGattCharacteristic characteristic;
 
     /**
-     * @param paramService
-     * @param paramBluetoothGattCharacteristic
+     * @param service
+     * @param characteristic
      */
-    ReadCharacteristicQueuedRunnable(final GattAppService paramService, final BluetoothGattCharacteristic paramBluetoothGattCharacteristic) {
-    	service = paramService;
-    	characteristic=paramBluetoothGattCharacteristic;
+    ReadCharacteristicQueuedRunnable(final GattAppService service, final BluetoothGattCharacteristic characteristic) {
+    	this.service = service;
+    	this.characteristic = characteristic;
     }
 
     public final void run() {

@@ -13,12 +13,12 @@ final class ReadCharacteristicRetryRunnable implements Runnable {
     private final BluetoothGattCharacteristic characteristic;
 
     /**
-     * @param paramService
-     * @param paramBluetoothGattCharacteristic
+     * @param service
+     * @param characteristic
      */
-    ReadCharacteristicRetryRunnable(final GattAppService paramService, final BluetoothGattCharacteristic paramBluetoothGattCharacteristic) {
-        service = paramService;
-    	characteristic=paramBluetoothGattCharacteristic;
+    ReadCharacteristicRetryRunnable(final GattAppService service, final BluetoothGattCharacteristic characteristic) {
+        this.service = service;
+    	this.characteristic = characteristic;
     }
 
 

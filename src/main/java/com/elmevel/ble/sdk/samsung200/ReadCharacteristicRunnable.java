@@ -13,12 +13,12 @@ import com.samsung.android.sdk.bt.gatt.BluetoothGattCharacteristic;
     private final BluetoothGattCharacteristic characteristic;
 
     /**
-     * @param paramService
-     * @param characteristic2
+     * @param service
+     * @param characteristic
      */
-    ReadCharacteristicRunnable(final GattAppService paramService, final BluetoothGattCharacteristic characteristic2) {
-        service = paramService;
-    	characteristic=characteristic2;
+    ReadCharacteristicRunnable(final GattAppService service, final BluetoothGattCharacteristic characteristic) {
+        this.service = service;
+    	this.characteristic = characteristic;
     }
 
     public final void run() {

@@ -7,10 +7,10 @@ final class RssiPollRunnable implements Runnable {
     final BLEBaseFragment fragment;
     
     /**
-     * @param paramFragment
+     * @param fragment
      */
-    RssiPollRunnable(final BLEBaseFragment paramFragment) {
-    	fragment = paramFragment;
+    RssiPollRunnable(final BLEBaseFragment fragment) {
+    	this.fragment = fragment;
     }
 
     public final void run() {

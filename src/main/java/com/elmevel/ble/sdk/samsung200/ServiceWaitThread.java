@@ -15,14 +15,14 @@ final class ServiceWaitThread extends Thread {
      *  wait till the service 
      *  gets connected
      *  
-     * @param paramFragment
-     * @param paramBluetoothDevice
-     * @param paramLong
+     * @param fragment
+     * @param device
+     * @param timeout
      */
-    ServiceWaitThread(final BLEBaseFragment paramFragment, final BluetoothDevice paramBluetoothDevice, final long paramLong) {
-        fragment = paramFragment;
-    	device = paramBluetoothDevice;
-    	timeout = paramLong;
+    ServiceWaitThread(final BLEBaseFragment fragment, final BluetoothDevice device, final long timeout) {
+        this.fragment = fragment;
+    	this.device = device;
+    	this.timeout = timeout;
     }
 
     public final void run() {
