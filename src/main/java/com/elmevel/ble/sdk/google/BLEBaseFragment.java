@@ -44,15 +44,15 @@ public abstract class BLEBaseFragment extends BLEFragment
   long connectDelay = 0L;
   int connectionState = STATE_PROFILE_DISCONNECTED;
 
-  public BLEBaseFragment(String[] paramArrayOfString)
+  public BLEBaseFragment(String[] serviceUuids)
   {
   }
 
   @Override
-  public abstract void characteristicRead(UUID paramUUID, byte[] paramArrayOfByte);
+  public abstract void characteristicRead(UUID uuid, byte[] value);
 
   @Override
-  public abstract void characteristicWrite(UUID paramUUID, byte[] paramArrayOfByte);
+  public abstract void characteristicWrite(UUID uuid, byte[] value);
 
   @Override
   public void connect()
@@ -70,7 +70,7 @@ public abstract class BLEBaseFragment extends BLEFragment
   }
 
   @Override
-  public void connect(String paramString)
+  public void connect(String address)
   {
     if (this.mainService == null)
     {
@@ -79,17 +79,17 @@ public abstract class BLEBaseFragment extends BLEFragment
     }
     // Switching to a different address drops the current link first. Connecting to the same
     // address again skips the disconnect.
-    if ((this.device != null) && (!this.device.getAddress().equals(paramString)))
+    if ((this.device != null) && (!this.device.getAddress().equals(address)))
       disconnect();
     showConnectingGUI();
     // device is replaced before the service call, so getDevice reports the new target while the
     // connection is still pending.
-    this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(paramString);
-    this.mainService.connect(paramString);
+    this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+    this.mainService.connect(address);
   }
 
   @Override
-  public abstract void descriptorWrite(UUID paramUUID, byte[] paramArrayOfByte, int paramInt);
+  public abstract void descriptorWrite(UUID uuid, byte[] value, int status);
 
   @Override
   public void disconnect()
@@ -123,9 +123,9 @@ public abstract class BLEBaseFragment extends BLEFragment
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     setGUI();
   }
 
@@ -142,41 +142,39 @@ public abstract class BLEBaseFragment extends BLEFragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.activity = getActivity();
     this.handler = new Handler();
     this.discoveryDialog = new DeviceDiscoveryDialogFragment();
     this.discoveryDialog.setConnectionListener(this);
     this.serviceConnection = new FragmentServiceConnection(this);
-    Intent localIntent = new Intent(this.activity, GattAppService.class);
-    this.activity.startService(localIntent);
+    Intent intent = new Intent(this.activity, GattAppService.class);
+    this.activity.startService(intent);
     // startService comes before bind so the service outlives the binding.
-    this.activity.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
-    IntentFilter localIntentFilter1 = new IntentFilter();
-    localIntentFilter1.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-    localIntentFilter1.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+    this.activity.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+    IntentFilter stateFilter = new IntentFilter();
+    stateFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+    stateFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
     // Both receivers registered here are unregistered in onDestroy, so the two methods must stay
     // paired.
-    this.activity.registerReceiver(this.stateReceiver, localIntentFilter1);
-    Activity localActivity = this.activity;
-    BroadcastReceiver localBroadcastReceiver = this.gattReceiver;
-    IntentFilter localIntentFilter2 = new IntentFilter();
-    localIntentFilter2.addAction("com.elmevel.ble.sdk.gatt.action.connection_state");
-    localIntentFilter2.addAction("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed");
-    localIntentFilter2.addAction("com.elmevel.ble.sdk.gatt.action.characteristic.read");
-    localIntentFilter2.addAction("com.elmevel.ble.sdk.gatt.action.characteristic.write");
-    localIntentFilter2.addAction("com.elmevel.ble.sdk.gatt.action.descriptor.write");
-    localIntentFilter2.addAction("com.elmevel.ble.sdk.gatt.action.rssi");
-    localActivity.registerReceiver(localBroadcastReceiver, localIntentFilter2);
+    this.activity.registerReceiver(this.stateReceiver, stateFilter);
+    IntentFilter gattFilter = new IntentFilter();
+    gattFilter.addAction("com.elmevel.ble.sdk.gatt.action.connection_state");
+    gattFilter.addAction("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed");
+    gattFilter.addAction("com.elmevel.ble.sdk.gatt.action.characteristic.read");
+    gattFilter.addAction("com.elmevel.ble.sdk.gatt.action.characteristic.write");
+    gattFilter.addAction("com.elmevel.ble.sdk.gatt.action.descriptor.write");
+    gattFilter.addAction("com.elmevel.ble.sdk.gatt.action.rssi");
+    this.activity.registerReceiver(this.gattReceiver, gattFilter);
     setHasOptionsMenu(true);
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -194,9 +192,9 @@ public abstract class BLEBaseFragment extends BLEFragment
       this.activity.unregisterReceiver(this.stateReceiver);
       this.activity.unregisterReceiver(this.gattReceiver);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("BLEBaseFragment", localException.toString());
+      Log.e("BLEBaseFragment", e.toString());
     }
     this.activity.unbindService(this.serviceConnection);
     // The service was also started, not only bound, so unbinding alone would leave it running.
@@ -213,30 +211,29 @@ public abstract class BLEBaseFragment extends BLEFragment
   }
 
   @Override
-  public void onRequestSelectDevice(String paramString)
+  public void onRequestSelectDevice(String address)
   {
     // The connect delay applies only while reconnecting. Otherwise the connect is posted with no
     // delay.
-    long l = this.reconnecting ? this.connectDelay : 0L;
-    postConnectRunnable(paramString, l);
+    postConnectRunnable(address, this.reconnecting ? this.connectDelay : 0L);
   }
 
   @Override
-  public void postConnectRunnable(String paramString, long paramLong)
+  public void postConnectRunnable(String address, long delay)
   {
-    this.pendingAddress = paramString;
+    this.pendingAddress = address;
     // A null or empty address posts nothing, but it still overwrites pendingAddress.
     if (!TextUtils.isEmpty(this.pendingAddress))
     {
       // Removing first keeps at most one connect pending. A new request replaces the earlier one
       // and its delay.
       this.handler.removeCallbacks(this.delayedConnectTask);
-      this.handler.postDelayed(this.delayedConnectTask, paramLong);
+      this.handler.postDelayed(this.delayedConnectTask, delay);
     }
   }
 
   @Override
-  public abstract void rssiRead(int paramInt);
+  public abstract void rssiRead(int rssi);
 
   @Override
   public abstract void setGUI();
@@ -251,15 +248,15 @@ public abstract class BLEBaseFragment extends BLEFragment
   public abstract void showDisconnectedGUI();
 
   @Override
-  public void showMessage(int paramInt)
+  public void showMessage(int messageId)
   {
-    Toast.makeText(this.activity, paramInt, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.activity, messageId, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void showMessage(String paramString)
+  public void showMessage(String message)
   {
-    Toast.makeText(this.activity, paramString, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -278,10 +275,10 @@ public abstract class BLEBaseFragment extends BLEFragment
   }
 
   @Override
-  public void tryAutoConnect(long paramLong)
+  public void tryAutoConnect(long delay)
   {
     // Targets the last connected device recorded by BeitManager. The waiting is done in
     // ConnectWaitThread, not on the caller.
-    new ConnectWaitThread(this, BeitManager.getInstance(getActivity()).getLastConnectedDevice(getActivity()), paramLong).start();
+    new ConnectWaitThread(this, BeitManager.getInstance(getActivity()).getLastConnectedDevice(getActivity()), delay).start();
   }
 }
