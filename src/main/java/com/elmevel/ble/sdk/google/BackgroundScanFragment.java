@@ -28,19 +28,19 @@ public class BackgroundScanFragment extends Fragment
   private BluetoothAdapter.LeScanCallback scanCallback = new LeScanForwarder(this);
 
   // broadcasts a found device to receivers holding the app's RECV_BEIT permission
-  static void broadcastDeviceFound(BackgroundScanFragment paramFragment, BluetoothDevice paramBluetoothDevice, int paramInt)
+  static void broadcastDeviceFound(BackgroundScanFragment fragment, BluetoothDevice device, int rssi)
   {
     Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
-    localIntent.putExtra("DEVICE", paramBluetoothDevice);
-    localIntent.putExtra("RSSI", paramInt);
+    localIntent.putExtra("DEVICE", device);
+    localIntent.putExtra("RSSI", rssi);
     localIntent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
     // Receivers without the app-specific RECV_BEIT permission do not get this broadcast.
-    paramFragment.activity.sendBroadcast(localIntent, paramFragment.activity.getPackageName() + ".RECV_BEIT");
+    fragment.activity.sendBroadcast(localIntent, fragment.activity.getPackageName() + ".RECV_BEIT");
   }
 
-  private void setScanning(boolean paramBoolean)
+  private void setScanning(boolean enable)
   {
-    if (paramBoolean)
+    if (enable)
     {
       // Stopping needs this same callback object, or the scan keeps running.
       this.bluetoothAdapter.startLeScan(this.scanCallback);
@@ -50,9 +50,9 @@ public class BackgroundScanFragment extends Fragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.activity = getActivity();
     this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     IntentFilter localIntentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
@@ -64,7 +64,7 @@ public class BackgroundScanFragment extends Fragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     return new View(this.activity);
   }

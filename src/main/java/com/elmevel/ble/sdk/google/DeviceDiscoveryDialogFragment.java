@@ -54,16 +54,16 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
   ConnectionListener connectionListener;
 
   // records the device's RSSI and lists the device once per address
-  static void addDevice(DeviceDiscoveryDialogFragment paramFragment, BluetoothDevice paramBluetoothDevice, int paramInt)
+  static void addDevice(DeviceDiscoveryDialogFragment fragment, BluetoothDevice device, int rssi)
   {
     // Results that arrive before scan() has created the list are dropped.
-    if (paramFragment.devices == null)
+    if (fragment.devices == null)
       return;
     boolean found = false;
-    Iterator localIterator = paramFragment.devices.iterator();
+    Iterator localIterator = fragment.devices.iterator();
     while (localIterator.hasNext())
     {
-      if (((BluetoothDevice)localIterator.next()).getAddress().equals(paramBluetoothDevice.getAddress()))
+      if (((BluetoothDevice)localIterator.next()).getAddress().equals(device.getAddress()))
       {
         found = true;
         break;
@@ -71,17 +71,17 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     }
     // RSSI is updated on every report, but the adapter is notified only when a new address is
     // added. A changed RSSI for a listed device shows on the next redraw.
-    paramFragment.rssiByAddress.put(paramBluetoothDevice.getAddress(), Integer.valueOf(paramInt));
+    fragment.rssiByAddress.put(device.getAddress(), Integer.valueOf(rssi));
     if (!found)
     {
-      paramFragment.devices.add(paramBluetoothDevice);
-      paramFragment.deviceAdapter.notifyDataSetChanged();
+      fragment.devices.add(device);
+      fragment.deviceAdapter.notifyDataSetChanged();
     }
   }
 
-  private void setScanning(boolean paramBoolean)
+  private void setScanning(boolean enable)
   {
-    if (paramBoolean)
+    if (enable)
     {
       this.bluetoothAdapter.startLeScan(this.scanCallback);
       return;
@@ -90,19 +90,19 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
   }
 
   // broadcasts a found device to receivers holding the app's RECV_BEIT permission
-  static void broadcastDeviceFound(DeviceDiscoveryDialogFragment paramFragment, BluetoothDevice paramBluetoothDevice, int paramInt)
+  static void broadcastDeviceFound(DeviceDiscoveryDialogFragment fragment, BluetoothDevice device, int rssi)
   {
     Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
-    localIntent.putExtra("DEVICE", paramBluetoothDevice);
-    localIntent.putExtra("RSSI", paramInt);
+    localIntent.putExtra("DEVICE", device);
+    localIntent.putExtra("RSSI", rssi);
     localIntent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
-    paramFragment.activity.sendBroadcast(localIntent, paramFragment.activity.getPackageName() + ".RECV_BEIT");
+    fragment.activity.sendBroadcast(localIntent, fragment.activity.getPackageName() + ".RECV_BEIT");
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.activity = getActivity();
     this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     this.handler = new Handler();
@@ -110,7 +110,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     // Layout, ids and strings are looked up by name at runtime, so the host app must ship
@@ -192,9 +192,9 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     }
   }
 
-  public void setConnectionListener(ConnectionListener paramConnectionListener)
+  public void setConnectionListener(ConnectionListener connectionListener)
   {
-    this.connectionListener = paramConnectionListener;
+    this.connectionListener = connectionListener;
   }
 
   @Override
