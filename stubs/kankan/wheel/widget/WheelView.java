@@ -92,34 +92,6 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * setViewAdapter under its obfuscated name.
-	 */
-	public void a(WheelViewAdapter viewAdapter) {
-		setViewAdapter(viewAdapter);
-	}
-
-	/**
-	 * setCurrentItem under its obfuscated name.
-	 */
-	public void a(int index) {
-		setCurrentItem(index);
-	}
-
-	/**
-	 * getViewAdapter under its obfuscated name.
-	 */
-	public WheelViewAdapter a() {
-		return getViewAdapter();
-	}
-
-	/**
-	 * getCurrentItem under its obfuscated name.
-	 */
-	public int d() {
-		return getCurrentItem();
-	}
-
-	/**
 	 * The view of the item at index measured to the given width, or null without one.
 	 */
 	private View measuredItem(int index, int width) {

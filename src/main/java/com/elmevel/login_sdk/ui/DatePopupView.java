@@ -55,12 +55,12 @@ public class DatePopupView extends BasePopupView {
 		int mins = 0;
 		// 时
 		NumericAdapter hours = new NumericAdapter(this, context, 0, 23);
-		hourWheel.a(hours);
-		hourWheel.a(hour);
+		hourWheel.setViewAdapter(hours);
+		hourWheel.setCurrentItem(hour);
 		// 分
 		NumericAdapter mins1 = new NumericAdapter(this, context, 0, 59);
-		minsWheel.a(mins1);
-		minsWheel.a(mins);
+		minsWheel.setViewAdapter(mins1);
+		minsWheel.setCurrentItem(mins);
 		
 		// 当前时间前后各15天
 		long now = System.currentTimeMillis();
@@ -83,20 +83,20 @@ public class DatePopupView extends BasePopupView {
 
 		// 日
 		ArrayAdapter dayAdapter = new ArrayAdapter(this, context, converstionTypes);
-		dayWheel.a(dayAdapter);
+		dayWheel.setViewAdapter(dayAdapter);
 		// Entry 15 of the 31 is today.
-		dayWheel.a(15);
+		dayWheel.setCurrentItem(15);
 	}
 	
 	private List dates;
 
 	@Override
 	public String getValue() {
-		int hour = Integer.valueOf(((NumericAdapter) hourWheel.a())
-				.getItemText(hourWheel.d()).toString());
-		int mins = Integer.valueOf(((NumericAdapter) minsWheel.a())
-				.getItemText(minsWheel.d()).toString());
-		int day = dayWheel.d();
+		int hour = Integer.valueOf(((NumericAdapter) hourWheel.getViewAdapter())
+				.getItemText(hourWheel.getCurrentItem()).toString());
+		int mins = Integer.valueOf(((NumericAdapter) minsWheel.getViewAdapter())
+				.getItemText(minsWheel.getCurrentItem()).toString());
+		int day = dayWheel.getCurrentItem();
 		// The day index is looked up in dates, whose order matches the day labels.
 		Long longDate = (Long) dates.get(day);
 		
@@ -124,12 +124,12 @@ public class DatePopupView extends BasePopupView {
 		int hourInt = Integer.parseInt(date[0]);
 		int minsInt = Integer.parseInt(date[1]);
 		// 时
-		hourWheel.a(hourInt);
+		hourWheel.setCurrentItem(hourInt);
 		// 分
-		minsWheel.a(minsInt);
+		minsWheel.setCurrentItem(minsInt);
 		String[] converstionTypes = {converstionType};
 		ArrayAdapter dayAdapter = new ArrayAdapter(this, context, converstionTypes);
-		hintWheel.a(dayAdapter);
-		hintWheel.a(0);
+		hintWheel.setViewAdapter(dayAdapter);
+		hintWheel.setCurrentItem(0);
 	}
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.elmevel.login_sdk.util.Utils;
 
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * 日期选择滚轮使用的数字适配器
  */
-class NumericAdapter extends d {
+class NumericAdapter extends NumericWheelAdapter {
 	/**
 	 * Only its context is read, and that is assigned in initView before any adapter is built.
 	 */
@@ -34,9 +34,9 @@ class NumericAdapter extends d {
 	}
 
 	@Override
-	protected final void a(TextView view) {
+	protected final void configureTextView(TextView view) {
 		// SANS_SERIF is set after the base call, so it is the last typeface applied here.
-		super.a(view);
+		super.configureTextView(view);
 		view.setTypeface(Typeface.SANS_SERIF);
 	}
 }
