@@ -8,15 +8,16 @@ import android.view.View;
 
 /**
  * Swipe-back for one activity: a drag that starts at a tracked screen edge and travels a third of
- * the screen inwards finishes the activity. No edge is tracked until a(int) sets some.
+ * the screen inwards finishes the activity. No edge is tracked until setEdgeTrackingEnabled sets
+ * some.
  */
 public class SwipeBackLayout {
 
-	private static final int EDGE_LEFT = 1;
+	public static final int EDGE_LEFT = 1;
 
-	private static final int EDGE_RIGHT = 2;
+	public static final int EDGE_RIGHT = 2;
 
-	private static final int EDGE_BOTTOM = 8;
+	public static final int EDGE_BOTTOM = 8;
 
 	/**
 	 * How close to an edge, in dp, a drag must start.
@@ -43,7 +44,7 @@ public class SwipeBackLayout {
 	/**
 	 * Sets the edges a swipe may start from: 1 left, 2 right, 8 bottom, or'ed together.
 	 */
-	public void a(int edgeFlags) {
+	public void setEdgeTrackingEnabled(int edgeFlags) {
 		this.edgeFlags = edgeFlags;
 	}
 

@@ -16,6 +16,8 @@ import com.elmevel.login_sdk.util.MD5Util;
 import com.elmevel.login_sdk.util.PromptManager;
 import com.elmevel.login_sdk.util.VerifyUtil;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
 import org.json.JSONException;
 
 /**
@@ -156,7 +158,7 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 		// This is assigned before the buttons get this listener, because every login path uses
 		// context5.
 		context5 = this;
-		swipeBackLayout.a(1);
+		swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 
 		emailEditText = (EditText) findViewById(R.id.login_emailEditText);
 		passwordEditText = (EditText) findViewById(R.id.login_passwordEditText);
