@@ -44,7 +44,6 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     private View.OnClickListener popupListener = new PopupItemListener(this);
 
-    Context context2;
 
     @Override
     public void onClick(View v)
@@ -101,8 +100,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 getResources().getDrawable(R.drawable.login_ic_return), getString(R.string.login_more));
         setItemClickListeners(this);
 
-        context2 = this;
-        preferences = LoginPreferences.getInstance(context2);
+        preferences = LoginPreferences.getInstance(context);
         loading = false;
         setContentView(R.layout.login_activity_account);
         nickView = (TextView)findViewById(R.id.login_nickTextView);
@@ -166,7 +164,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      */
     public void setValue()
     {
-        preferences = LoginPreferences.getInstance(context2);
+        preferences = LoginPreferences.getInstance(context);
         String nick = preferences.getNick();
         // A null nick is shown as the text "null" because of the concatenation.
         nickView.setText(nick + "");

@@ -21,7 +21,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	private EditText emailEditText;
 	private Button submitButton;
 
-	Context context9;
 
 	@Override
 	public void finish() {
@@ -37,10 +36,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		} else if (id == R.id.login_submitButton) {
 			String email = emailEditText.getText().toString();
 			if (!VerifyUtil.checkEmail(email)) {
-				PromptManager.showToast(context9, "邮箱格式有误");
+				PromptManager.showToast(context, "邮箱格式有误");
 			} else {
 				final String[] params = { email };
-				new WeakAsyncTask<Void, Void, FindPassword, FindPasswordActivity>(this, context9) {
+				new WeakAsyncTask<Void, Void, FindPassword, FindPasswordActivity>(this, context) {
 
 					@Override
 					protected void showProgress(Context context) {
@@ -58,10 +57,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					protected void handleResult(FindPassword findPassword) {
 						PromptManager.closeProgressDialog();
 						if (findPassword != null && findPassword.getCode() == 0) {
-							PromptManager.showToast(context9, "提交成功,请查收邮件");
+							PromptManager.showToast(context, "提交成功,请查收邮件");
 							finish();
 						} else if (findPassword != null) {
-							PromptManager.showToast(context9, VerifyUtil.getMsg(findPassword.getCode()));
+							PromptManager.showToast(context, VerifyUtil.getMsg(findPassword.getCode()));
 						}
 					}
 				}.executeProxy();
@@ -78,11 +77,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 				getResources().getDrawable(R.drawable.login_ic_return), null);
 		setItemClickListeners(this);
 		setContentView(R.layout.login_activity_find_password);
-		context9 = this;
 
 		emailEditText = (EditText) findViewById(R.id.emailEditText);
 		submitButton = (Button) findViewById(R.id.login_submitButton);
 		submitButton.setOnClickListener(this);
-		DrawableFactory.getInstance(context9).setButtonDrawable(submitButton);
+		DrawableFactory.getInstance(context).setButtonDrawable(submitButton);
 	}
 }

@@ -43,7 +43,6 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 	private Button registerButton;
 	private Button findPasswordButton;
 
-	Context context5;
 
 	@Override
 	public void onClick(View v) {
@@ -57,23 +56,23 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 			this.overridePendingTransition(R.anim.login_slide_right_in,R.anim.login_slide_left_out);
 		} else if (id == R.id.login_registerOKButton) {
 
-			PromptManager.showToastTest(context5, "点击登录");
+			PromptManager.showToastTest(context, "点击登录");
 			final String email = emailEditText.getText().toString();
 			String password = passwordEditText.getText().toString();
 			// The email is checked before the password, so only the first format error is shown.
 			// Nothing is sent until both checks pass.
 			if (!VerifyUtil.checkEmail(email)) {
-				PromptManager.showToast(context5, "邮箱格式有误");
+				PromptManager.showToast(context, "邮箱格式有误");
 			} else if (!VerifyUtil.checkPassword(password)) {
-				PromptManager.showToast(context5, "密码格式有误");
+				PromptManager.showToast(context, "密码格式有误");
 			} else {
 				// The request order is device id, email, then the MD5 hex of the password. The raw
 				// password is never sent. The device id is "" when none is stored.
 				final String[] loginParams = {
-						LoginPreferences.getInstance(context5).getDeviceId(),
+						LoginPreferences.getInstance(context).getDeviceId(),
 						email, MD5Util.md5Hex(password) };
 				new WeakAsyncTask<Void, Object, Object, LoginBlocActivity>(
-						this, context5) {
+						this, context) {
 
 					@Override
 					protected void showProgress(Object result4ShowProgress) {
@@ -108,19 +107,19 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 						// Only code 0 counts as success. Any other code is shown as the message
 						// VerifyUtil maps it to.
 						if (userLogin != null && userLogin.getCode() == 0) {
-							PromptManager.showToast(context5, "登录成功");
+							PromptManager.showToast(context, "登录成功");
 							// The result is set before finish() so the caller receives RESULT_OK.
 							setResult(RESULT_OK);
 							// The user id is saved before AccountActivity opens.
 							// LoginManager.login treats a non-empty user id as logged in.
-							LoginPreferences.getInstance(context5).setUserId(
+							LoginPreferences.getInstance(context).setUserId(
 									userLogin.getUserId());
-							LoginPreferences.getInstance(context5).setCheckKey(
+							LoginPreferences.getInstance(context).setCheckKey(
 									userLogin.getCheckKey());
 
 							sendUpdatePedometerBroadcast();
 
-							final Intent intent2 = new Intent(context5,
+							final Intent intent2 = new Intent(context,
 									AccountActivity.class);
 							intent2.putExtra("isNewUser", 0);
 							startActivity(intent2);
@@ -131,7 +130,7 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 							LoginBlocActivity.this.finish();
 
 						} else if (userLogin != null) {
-							PromptManager.showToast(context5,
+							PromptManager.showToast(context,
 									VerifyUtil.getMsg(userLogin.getCode()));
 						} else {
 							Logger.i("LoginBlocActivity", "BLOC" + " 登录失败...");
@@ -155,15 +154,12 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 		setItemClickListeners(this);
 		// The layout must be set before the findViewById calls below.
 		setContentView(R.layout.login_activity_login_bloc);
-		// This is assigned before the buttons get this listener, because every login path uses
-		// context5.
-		context5 = this;
 		swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 
 		emailEditText = (EditText) findViewById(R.id.login_emailEditText);
 		passwordEditText = (EditText) findViewById(R.id.login_passwordEditText);
 		registerButton = (Button) findViewById(R.id.login_registerOKButton);
-		DrawableFactory.getInstance(context5).setButtonDrawable(registerButton);
+		DrawableFactory.getInstance(context).setButtonDrawable(registerButton);
 		registerButton.setOnClickListener(this);
 		findPasswordButton = (Button) findViewById(R.id.login_findPasswordButton);
 		findPasswordButton.setOnClickListener(this);

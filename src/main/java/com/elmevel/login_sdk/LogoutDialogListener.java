@@ -20,10 +20,10 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
         // The order is device id, user id, check key. LogoutTask passes these keys to
         // getUserLogout in this order.
         String[] param = {
-                LoginPreferences.getInstance(outer.activity.context2).getDeviceId(),
-                LoginPreferences.getInstance(outer.activity.context2).getUserId(),
-                LoginPreferences.getInstance(outer.activity.context2).getCheckKey() };
+                LoginPreferences.getInstance(outer.activity.context).getDeviceId(),
+                LoginPreferences.getInstance(outer.activity.context).getUserId(),
+                LoginPreferences.getInstance(outer.activity.context).getCheckKey() };
         // With no network, executeProxy does not start the task and returns null.
-        new LogoutTask(outer.activity, outer.activity, outer.activity.context2, param).executeProxy();
+        new LogoutTask(outer.activity, outer.activity, outer.activity.context, param).executeProxy();
     }
 }

@@ -58,14 +58,14 @@ class LogoutTask extends BaseActivity.WeakAsyncTask
         // is only logged.
         if (logout != null && logout.getCode() == 0)
         {
-            PromptManager.showToast(activity2.context2, "注销成功");
-            LoginPreferences.getInstance(activity2.context2).clearAllKey();
+            PromptManager.showToast(activity2.context, "注销成功");
+            LoginPreferences.getInstance(activity2.context).clearAllKey();
 
             Intent loginsuccess = new Intent();
-            String action = activity2.context2.getPackageName() + ".updatePedometer";
+            String action = activity2.context.getPackageName() + ".updatePedometer";
             loginsuccess.putExtra("flag", 1);
             loginsuccess.setAction(action);
-            activity2.sendOrderedBroadcast(loginsuccess, activity2.context2.getPackageName() + ".RECV_LOGIN");
+            activity2.sendOrderedBroadcast(loginsuccess, activity2.context.getPackageName() + ".RECV_LOGIN");
 
             activity2.finish();
         }

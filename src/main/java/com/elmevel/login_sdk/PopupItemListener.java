@@ -28,7 +28,7 @@ class PopupItemListener implements View.OnClickListener
         if (id == R.id.login_openAvatarButton)
         {
             // The intent field is overwritten on each click and holds only the latest one.
-            intent = new Intent(activity.context2, UpdateAvatarActivity.class);
+            intent = new Intent(activity.context, UpdateAvatarActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.login_slide_bottom_in, R.anim.login_slide_top_out);
             if (activity.popupWindow != null && activity.popupWindow.isShowing())
@@ -38,7 +38,7 @@ class PopupItemListener implements View.OnClickListener
         }
         else if (id == R.id.login_openInformationButton)
         {
-            intent = new Intent(activity.context2, UpdateStatureActivity.class);
+            intent = new Intent(activity.context, UpdateStatureActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.login_slide_bottom_in, R.anim.login_slide_top_out);
             if (activity.popupWindow != null && activity.popupWindow.isShowing())
@@ -48,7 +48,7 @@ class PopupItemListener implements View.OnClickListener
         }
         else if (id == R.id.login_openUpdatePasswordButton)
         {
-            intent = new Intent(activity.context2, UpdatePasswordActivity.class);
+            intent = new Intent(activity.context, UpdatePasswordActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.login_slide_bottom_in, R.anim.login_slide_top_out);
             if (activity.popupWindow != null && activity.popupWindow.isShowing())
@@ -59,7 +59,7 @@ class PopupItemListener implements View.OnClickListener
         else if (id == R.id.login_openLogoutButton)
         {
             // The negative button has no listener, so cancelling only closes the dialog.
-            new AlertDialog.Builder(activity.context2).setTitle("退出登录").setMessage("确定退出登录吗?")
+            new AlertDialog.Builder(activity.context).setTitle("退出登录").setMessage("确定退出登录吗?")
                     .setPositiveButton("确定", new LogoutDialogListener(this)).setNegativeButton("取消", null).show();
             if (activity.popupWindow != null && activity.popupWindow.isShowing())
             {

@@ -34,7 +34,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private Button submitButton;
 
-	Context context6;
 
 	@Override
 	public void finish() {
@@ -50,18 +49,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.login_registerOKButton: {
-			PromptManager.showToastTest(context6, "点击注册");
+			PromptManager.showToastTest(context, "点击注册");
 			final String email = emailField.getText().toString(); //邮箱
 			final String password = passwordField.getText().toString(); //密码明文
 			if (!VerifyUtil.checkEmail(email)) {
-				PromptManager.showToast(context6, "邮箱格式有误");
+				PromptManager.showToast(context, "邮箱格式有误");
 				break;
 			}
 			if (!VerifyUtil.checkPassword(password)) {
-				PromptManager.showToast(context6, "密码格式有误");
+				PromptManager.showToast(context, "密码格式有误");
 				break;
 			}
-			LoginPreferences preferences = LoginPreferences.getInstance(context6);
+			LoginPreferences preferences = LoginPreferences.getInstance(context);
 			final String uuid = preferences.getDeviceId(); //获得UUID
 			final String passwordHash = MD5Util.md5Hex(password);
 
@@ -84,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					String.valueOf(60.0f), // weight
 					String.valueOf(60.0f), };// target weight
 
-			new WeakAsyncTask<Void, Void, UserReg, RegisterActivity>(this, context6) {
+			new WeakAsyncTask<Void, Void, UserReg, RegisterActivity>(this, context) {
 
 				@Override
 				protected final void showProgress(Context context) {
@@ -104,15 +103,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					} else {
 
 						// 注册成功,直接自动登陆
-						PromptManager.showToast(context6, "注册成功");
+						PromptManager.showToast(context, "注册成功");
 
 						final String[] loginParameters = new String[]{
-								LoginPreferences.getInstance(context6).getDeviceId(), // UUID
+								LoginPreferences.getInstance(context).getDeviceId(), // UUID
 								email, // mail
 								passwordHash,  }; // md5 后的密码
 
 
-						new WeakAsyncTask<Void, Void, UserLogin, RegisterActivity>(RegisterActivity.this, context6) {
+						new WeakAsyncTask<Void, Void, UserLogin, RegisterActivity>(RegisterActivity.this, context) {
 							@Override
 							protected final UserLogin runInBackground(Context context) {
 								return requestLogin(context);
@@ -122,12 +121,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							protected final void handleResult(UserLogin userLogin) {
 								if (userLogin != null && userLogin.getCode() == 0) {
 									// 自动登陆成功后
-									LoginPreferences prefrences = LoginPreferences.getInstance(context6);
+									LoginPreferences prefrences = LoginPreferences.getInstance(context);
 									prefrences.setUserId(userLogin.getUserId());
 									prefrences.setCheckKey(userLogin.getCheckKey());
 									setResult(RESULT_OK);
 
-									Intent intent = new Intent(context6,AccountActivity.class);
+									Intent intent = new Intent(context,AccountActivity.class);
 									intent.putExtra("isNewUser",0);
 									startActivity(intent);
 									overridePendingTransition(R.anim.login_slide_right_in, R.anim.login_slide_left_out);
@@ -180,13 +179,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		setLeftRightItems(getString(R.string.login_return), null, drawable, null);
 		setItemClickListeners(this);
 		setContentView(R.layout.login_activity_register);
-		context6 = this;
 		emailField = (EditText) findViewById(R.id.login_emailEditText);
 		passwordField = (EditText) findViewById(R.id.login_passwordEditText);
 
 		submitButton = (Button) findViewById(R.id.login_registerOKButton);
 		submitButton.setOnClickListener(this);
-		DrawableFactory.getInstance(context6).setButtonDrawable(submitButton);
+		DrawableFactory.getInstance(context).setButtonDrawable(submitButton);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.elmevel.login_sdk;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +35,6 @@ import java.io.InputStream;
 
 public class UpdateAvatarActivity extends BaseActivity implements View.OnClickListener {
 
-    Context context7;
 
     EditText nickEditText;//昵称
     CircleImageView avatarImageView;//头像
@@ -66,7 +64,6 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
         setItemClickListeners(this);
 
         setContentView(R.layout.login_activity_update_avatar);
-        context7 = this;
 
         nickEditText = (EditText) findViewById(R.id.login_nickEditText);
         nickEditText.setOnClickListener(new NickClickListener(this));
@@ -110,10 +107,10 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 }
-                LoginPreferences.getInstance(context7).setNick(nick);
-                LoginPreferences.getInstance(context7).setBirthday(birth_year);
-                LoginPreferences.getInstance(context7).setSex(userData.getSex());
-                LoginPreferences.getInstance(context7).setCity(userData.getLocation());
+                LoginPreferences.getInstance(context).setNick(nick);
+                LoginPreferences.getInstance(context).setBirthday(birth_year);
+                LoginPreferences.getInstance(context).setSex(userData.getSex());
+                LoginPreferences.getInstance(context).setCity(userData.getLocation());
 
                 nickEditText.setText(nick + "");
                 DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
@@ -130,7 +127,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
                 ImageLoader.getInstance().displayImage(head, avatarImageView, displayOptions, new PlatformAvatarLoadListener(this));
             }
         }else {
-            String nick = LoginPreferences.getInstance(context7).getNick();
+            String nick = LoginPreferences.getInstance(context).getNick();
             nickEditText.setText(nick + "");
             Bitmap bitmap = ImageHelper.createSmallImage(AVATAR_PATH);
             if(bitmap != null) {
@@ -171,7 +168,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode: 1 拍照, 2 图库, 3 裁剪
         if (1 == requestCode && resultCode == RESULT_OK) {
-            PromptManager.showToastTest(context7, "\u62cd\u7167\u5b8c\u6bd5 : requestCode = " + requestCode);
+            PromptManager.showToastTest(context, "\u62cd\u7167\u5b8c\u6bd5 : requestCode = " + requestCode);
 
             // 读取照相机图片
             File in = new File(AVATAR_PATH);
@@ -224,7 +221,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
             String nick = nickEditText.getText().toString();
 
             if (!VerifyUtil.checkUserName(nick)) {
-                PromptManager.showToast(context7, "\u65e0\u6548\u7528\u6237\u540d");
+                PromptManager.showToast(context, "\u65e0\u6548\u7528\u6237\u540d");
                 return;
             }
 
@@ -244,18 +241,18 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
                 // 设置包名，然后发送广播
                 i.putExtra("flag", 1);
                 i.putExtra("nick", nick);
-                i.putExtra("sex", LoginPreferences.getInstance(context7).getSex());
-                i.putExtra("year", LoginPreferences.getInstance(context7).getBirthday());
-                i.putExtra("height", LoginPreferences.getInstance(context7).getBodyHeight());
-                i.putExtra("weight", LoginPreferences.getInstance(context7).getBodyWeight());
-                i.putExtra("city", LoginPreferences.getInstance(context7).getCity());
+                i.putExtra("sex", LoginPreferences.getInstance(context).getSex());
+                i.putExtra("year", LoginPreferences.getInstance(context).getBirthday());
+                i.putExtra("height", LoginPreferences.getInstance(context).getBodyHeight());
+                i.putExtra("weight", LoginPreferences.getInstance(context).getBodyWeight());
+                i.putExtra("city", LoginPreferences.getInstance(context).getCity());
 
                 i.setAction(action);
                 sendOrderedBroadcast(i, getPackageName() + ".RECV_LOGIN");
             }
 
             if(isNewUser){
-                startActivity(new Intent(context7, UpdateStatureActivity.class).putExtra("isNewUser", 1));
+                startActivity(new Intent(context, UpdateStatureActivity.class).putExtra("isNewUser", 1));
                 overridePendingTransition(R.anim.login_slide_right_in, R.anim.login_slide_left_out);
             }
             finish();
@@ -274,7 +271,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View view) {
             int i = view.getId();
             if (R.id.login_openCameraButton == i) {
-                PromptManager.showToastTest(this.activity.context7, "\u6253\u5f00\u7167\u76f8\u673a");
+                PromptManager.showToastTest(this.activity.context, "\u6253\u5f00\u7167\u76f8\u673a");
                 this.intent = new Intent();
                 this.intent.setAction("android.media.action.IMAGE_CAPTURE");
                 this.intent.addCategory("android.intent.category.DEFAULT");
@@ -284,7 +281,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
                     this.activity.popupWindow.cancelPopupWindow();
                 }
             } else if (R.id.login_openGalleryButton == i) {
-                PromptManager.showToastTest(this.activity.context7, "\u6253\u5f00\u56fe\u5e93");
+                PromptManager.showToastTest(this.activity.context, "\u6253\u5f00\u56fe\u5e93");
                 this.intent = new Intent();
                 this.intent.setAction("android.intent.action.PICK");
                 this.intent.addCategory("android.intent.category.DEFAULT");

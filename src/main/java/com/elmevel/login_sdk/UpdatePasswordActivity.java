@@ -1,6 +1,5 @@
 package com.elmevel.login_sdk;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +26,6 @@ import org.json.JSONException;
 
 public class UpdatePasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    Context context8;
 
     private EditText passwordEditText;
     private EditText confirmPasswordEditText;
@@ -44,7 +42,6 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         setItemClickListeners(this);
 
         setContentView(R.layout.login_activity_update_password);
-        context8 = this;
 
         passwordEditText = (EditText) findViewById(R.id.login_passwordEditText);
         confirmPasswordEditText = (EditText) findViewById(R.id.login_confirmPasswordEditText);
@@ -65,7 +62,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         } else if (R.id.login_itemRightTextView == id) {
             finish();
         } else if (R.id.login_findPasswordButton == id) {
-            startActivity(new Intent(context8, FindPasswordActivity.class));
+            startActivity(new Intent(context, FindPasswordActivity.class));
             overridePendingTransition(R.anim.login_slide_right_in, R.anim.login_slide_left_out);
         } else if (R.id.login_registerOKButton == id) {
             String password = passwordEditText.getText().toString();
@@ -73,14 +70,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
             if (!VerifyUtil.checkPassword(password)
                     || !VerifyUtil.checkPassword(passwordConfirm)) {
-                PromptManager.showToast(context8, "\u5bc6\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
+                PromptManager.showToast(context, "\u5bc6\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
             } else {
                 password = MD5Util.md5Hex(password);
                 passwordConfirm = MD5Util.md5Hex(passwordConfirm);
 
-                String userid = LoginPreferences.getInstance(context8).getUserId();
-                String checkkey = LoginPreferences.getInstance(context8).getCheckKey();
-                String deviceId = LoginPreferences.getInstance(context8).getDeviceId();
+                String userid = LoginPreferences.getInstance(context).getUserId();
+                String checkkey = LoginPreferences.getInstance(context).getCheckKey();
+                String deviceId = LoginPreferences.getInstance(context).getDeviceId();
                 String[] credentials = {deviceId, userid, checkkey, password, passwordConfirm};
 
                 new ChangePasswordTask(this, credentials).execute(new Void[0]);
@@ -129,16 +126,16 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             Logger.i("UpdatePasswordActivity", (new StringBuilder("result  =  ")).append(changepassword).toString());
             if (changepassword != null && changepassword.getCode() == 0) {
                 String s = changepassword.getCheckKey();
-                LoginPreferences.getInstance(this.activity.context8).setCheckKey(s);
-                PromptManager.showToast(this.activity.context8, "\u4FEE\u6539\u6210\u529F");
+                LoginPreferences.getInstance(this.activity.context).setCheckKey(s);
+                PromptManager.showToast(this.activity.context, "\u4FEE\u6539\u6210\u529F");
                 this.activity.finish();
             } else if (changepassword != null) {
-                PromptManager.showToast(this.activity.context8, (new StringBuilder("\u539F")).append(VerifyUtil.getMsg(changepassword.getCode())).toString());
+                PromptManager.showToast(this.activity.context, (new StringBuilder("\u539F")).append(VerifyUtil.getMsg(changepassword.getCode())).toString());
             }
         }
 
         protected void onPreExecute() {
-            PromptManager.showProgressDialog(this.activity.context8);
+            PromptManager.showProgressDialog(this.activity.context);
         }
     }
 }
