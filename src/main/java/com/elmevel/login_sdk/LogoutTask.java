@@ -12,20 +12,20 @@ import com.elmevel.login_sdk.util.PromptManager;
 import org.json.JSONException;
 
 /**
- * Sends the logout request in the background. The first argument is kept as activity2 for handling
- * the result. The second goes to WeakAsyncTask for the network check.
+ * Sends the logout request in the background. The first argument is kept as accountActivity for
+ * handling the result. The second goes to WeakAsyncTask for the network check.
  */
 class LogoutTask extends BaseActivity.WeakAsyncTask
 {
 
     private final String[] keys;
 
-    final AccountActivity activity2;
+    final AccountActivity accountActivity;
 
-    LogoutTask(AccountActivity activity, BaseActivity activity2, Context context, String[] keys)
+    LogoutTask(AccountActivity accountActivity, BaseActivity refOwner, Context context, String[] keys)
     {
-        super(activity2,context);
-        this.activity2 = activity;
+        super(refOwner,context);
+        this.accountActivity = accountActivity;
         this.keys = keys;
     }
 
@@ -58,16 +58,16 @@ class LogoutTask extends BaseActivity.WeakAsyncTask
         // is only logged.
         if (logout != null && logout.getCode() == 0)
         {
-            PromptManager.showToast(activity2.context, "注销成功");
-            LoginPreferences.getInstance(activity2.context).clearAllKey();
+            PromptManager.showToast(accountActivity.context, "注销成功");
+            LoginPreferences.getInstance(accountActivity.context).clearAllKey();
 
             Intent loginsuccess = new Intent();
-            String action = activity2.context.getPackageName() + ".updatePedometer";
+            String action = accountActivity.context.getPackageName() + ".updatePedometer";
             loginsuccess.putExtra("flag", 1);
             loginsuccess.setAction(action);
-            activity2.sendOrderedBroadcast(loginsuccess, activity2.context.getPackageName() + ".RECV_LOGIN");
+            accountActivity.sendOrderedBroadcast(loginsuccess, accountActivity.context.getPackageName() + ".RECV_LOGIN");
 
-            activity2.finish();
+            accountActivity.finish();
         }
         else
         {
