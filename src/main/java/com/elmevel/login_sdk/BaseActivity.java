@@ -114,11 +114,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
      */
     protected final void sendUpdatePedometerBroadcast()
     {
-        Intent logout = new Intent();
+        Intent intent = new Intent();
         String action = context.getPackageName() + ".updatePedometer";
-        logout.putExtra("flag", 2);
-        logout.setAction(action);
-        sendOrderedBroadcast(logout, context.getPackageName() + ".RECV_LOGIN");
+        intent.putExtra("flag", 2);
+        intent.setAction(action);
+        sendOrderedBroadcast(intent, context.getPackageName() + ".RECV_LOGIN");
     }
 
     protected final void setBarBackground(int background)

@@ -61,11 +61,11 @@ class LogoutTask extends BaseActivity.WeakAsyncTask
             PromptManager.showToast(accountActivity.context, "注销成功");
             LoginPreferences.getInstance(accountActivity.context).clearAllKey();
 
-            Intent loginsuccess = new Intent();
+            Intent intent = new Intent();
             String action = accountActivity.context.getPackageName() + ".updatePedometer";
-            loginsuccess.putExtra("flag", 1);
-            loginsuccess.setAction(action);
-            accountActivity.sendOrderedBroadcast(loginsuccess, accountActivity.context.getPackageName() + ".RECV_LOGIN");
+            intent.putExtra("flag", 1);
+            intent.setAction(action);
+            accountActivity.sendOrderedBroadcast(intent, accountActivity.context.getPackageName() + ".RECV_LOGIN");
 
             accountActivity.finish();
         }
