@@ -79,15 +79,15 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
      * Names are compared with getLocalClassName, for example "AccountActivity" for a class in this
      * package. A null name always gives false.
      */
-    public static boolean isRunning(String activity)
+    public static boolean isRunning(String name)
     {
         boolean flag = false;
 
         for (Iterator iterator = activities.iterator(); iterator.hasNext();)
         {
-            Activity activity1 = (Activity)iterator.next();
+            Activity activity = (Activity)iterator.next();
 
-            if (activity != null && activity.equals(activity1.getLocalClassName()))
+            if (name != null && name.equals(activity.getLocalClassName()))
             {
                 flag = true;
                 break;
@@ -181,9 +181,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -327,9 +327,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
          * Subclasses override this form or the Context form below; this one hands the context on
          * to the Context form.
          */
-        protected Result runInBackground(Object obj)
+        protected Result runInBackground(Object context)
         {
-            return runInBackground((Context)obj);
+            return runInBackground((Context)context);
         }
 
         protected Result runInBackground(Context context)
@@ -343,18 +343,18 @@ public abstract class BaseActivity extends SwipeBackActivity implements Constant
         }
 
         @Override
-        protected final Result doInBackground(Params... aobj)
+        protected final Result doInBackground(Params... params)
         {
-            Object obj = contextRef.get();
-            if (obj != null)
-                return runInBackground(obj);
+            Object context = contextRef.get();
+            if (context != null)
+                return runInBackground(context);
             else
                 return null;
         }
 
-        protected void showProgress(Object param)
+        protected void showProgress(Object context)
         {
-            showProgress((Context)param);
+            showProgress((Context)context);
         }
 
         protected void showProgress(Context context)
