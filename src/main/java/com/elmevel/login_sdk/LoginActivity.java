@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// The login request runs in AuthzLoginTask, which later opens the profile or account
 		// screen.
 		new AuthzLoginTask(activity, activity, activity.context, params,
-				userInfoJson, platformCode).executeProxy(new Void[0]);
+				userInfoJson, platformCode).executeProxy();
 	}
 
 	/**
@@ -214,8 +214,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (requestCode == 32973) {
 			sinaWeibo.authCallBack(requestCode, resultCode, data);
 		}
-		// -1 equals Activity.RESULT_OK.
-		final int RESULT_OK = -1;
 		// An OK result from any child screen closes this one. super.finish() skips the exit
 		// animation set in finish().
 		if (RESULT_OK == resultCode) {
