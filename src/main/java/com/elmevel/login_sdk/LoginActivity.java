@@ -453,8 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 * Failure only shows the result code, and no retry is made.
 		 */
 		public void onAuthFail(int result, String err) {
-			PromptManager.showToastTest(activity.context, (new StringBuilder(
-					"result : ")).append(result).toString());
+			PromptManager.showToastTest(activity.context, "result : " + result);
 		}
 
 		public void onAuthPassed(String name, WeiboToken token) {
@@ -621,7 +620,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 */
 		public void onError(UiError uierror)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("onError: code:")).append(uierror.errorCode).append(", msg:").append(uierror.errorMessage).append(", detail:").append(uierror.errorDetail).toString());
+			Logger.i("LoginActivity", "onError: code:" + uierror.errorCode + ", msg:" + uierror.errorMessage + ", detail:" + uierror.errorDetail);
 		}
 
 	}
@@ -647,7 +646,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onComplete(JSONObject response, Object state)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onComplete:")).append(response.toString()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onComplete:" + response.toString());
 			String openId = activity.loginPreferences.getString("OPEN_ID_QQ", "");
 			String accessToken = activity.loginPreferences.getString("ACCESS_TOKEN_QQ", "");
 			LoginActivity.requestAuthzLogin(activity, 0, openId, accessToken, response.toString());
@@ -656,21 +655,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onIOException(IOException e, Object arg1)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onIOException:")).append(e.getMessage()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onIOException:" + e.getMessage());
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e, Object arg1)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onMalformedURLException")).append(e.toString()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onMalformedURLException" + e.toString());
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
 		public void onJSONException(JSONException e, Object arg1)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onJSONException:")).append(e.getMessage()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onJSONException:" + e.getMessage());
 			PromptManager.closeProgressDialog();
 		}
 

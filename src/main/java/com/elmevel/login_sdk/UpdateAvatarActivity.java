@@ -345,7 +345,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
 
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             ImageHelper.getFileFromBytes(ImageHelper.Bitmap2Bytes(bitmap), UpdateAvatarActivity.AVATAR_PATH);
-            Logger.i("UpdateAvatarActivity", (new StringBuilder("\u4ece\u7b2c\u4e09\u65b9\u5e73\u53f0\u4e0b\u8f7d\u56fe\u7247\u7684\u672c\u5730\u5730\u5740: ")).append(UpdateAvatarActivity.AVATAR_PATH).toString());
+            Logger.i("UpdateAvatarActivity", "\u4ece\u7b2c\u4e09\u65b9\u5e73\u53f0\u4e0b\u8f7d\u56fe\u7247\u7684\u672c\u5730\u5730\u5740: " + UpdateAvatarActivity.AVATAR_PATH);
             this.activity.avatarImageView.setImageBitmap(bitmap);
         }
 

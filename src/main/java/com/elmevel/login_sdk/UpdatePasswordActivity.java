@@ -123,14 +123,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         protected void onPostExecute(Object obj) {
             ChangePassword changepassword = (ChangePassword) obj;
             PromptManager.closeProgressDialog();
-            Logger.i("UpdatePasswordActivity", (new StringBuilder("result  =  ")).append(changepassword).toString());
+            Logger.i("UpdatePasswordActivity", "result  =  " + changepassword);
             if (changepassword != null && changepassword.getCode() == 0) {
                 String s = changepassword.getCheckKey();
                 LoginPreferences.getInstance(this.activity.context).setCheckKey(s);
                 PromptManager.showToast(this.activity.context, "\u4FEE\u6539\u6210\u529F");
                 this.activity.finish();
             } else if (changepassword != null) {
-                PromptManager.showToast(this.activity.context, (new StringBuilder("\u539F")).append(VerifyUtil.getMsg(changepassword.getCode())).toString());
+                PromptManager.showToast(this.activity.context, "\u539F" + VerifyUtil.getMsg(changepassword.getCode()));
             }
         }
 
