@@ -279,8 +279,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// AuthHelper.register runs only after a Tencent Weibo tap, but this always runs. Any
 			// exception is printed and swallowed.
 			AuthHelper.unregister(this);
-		} catch(Exception pE) {
-			pE.printStackTrace();
+		} catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -584,9 +584,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 */
 		final LoginActivity activity;
 
-		TencentQqLoginListener(LoginActivity loginactivity)
+		TencentQqLoginListener(LoginActivity activity)
 		{
-			activity = loginactivity;
+			this.activity = activity;
 		}
 
 		public void onCancel()
@@ -598,10 +598,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		/**
 		 * A non-zero ret is only logged; the user sees no message.
 		 */
-		public void onComplete(JSONObject jsonobject)
+		public void onComplete(JSONObject response)
 		{
 			Log.i("LoginActivity", "onComplete");
-			TencentQqUserData tencentToken = JsonParseUtil.parseTencentToken(jsonobject.toString());
+			TencentQqUserData tencentToken = JsonParseUtil.parseTencentToken(response.toString());
 			if(tencentToken.getRet() != 0)
 			{
 				Logger.i("LoginActivity", "授权失败");
@@ -618,9 +618,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		/**
 		 * Errors are only logged; no message is shown.
 		 */
-		public void onError(UiError uierror)
+		public void onError(UiError error)
 		{
-			Logger.i("LoginActivity", "onError: code:" + uierror.errorCode + ", msg:" + uierror.errorMessage + ", detail:" + uierror.errorDetail);
+			Logger.i("LoginActivity", "onError: code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail);
 		}
 
 	}
@@ -653,21 +653,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		@Override
-		public void onIOException(IOException e, Object arg1)
+		public void onIOException(IOException e, Object state)
 		{
 			Logger.i("LoginActivity", "IRequestListener.onIOException:" + e.getMessage());
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onMalformedURLException(MalformedURLException e, Object arg1)
+		public void onMalformedURLException(MalformedURLException e, Object state)
 		{
 			Logger.i("LoginActivity", "IRequestListener.onMalformedURLException" + e.toString());
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onJSONException(JSONException e, Object arg1)
+		public void onJSONException(JSONException e, Object state)
 		{
 			Logger.i("LoginActivity", "IRequestListener.onJSONException:" + e.getMessage());
 			PromptManager.closeProgressDialog();
@@ -677,31 +677,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 * The remaining failures close the dialog without logging, and the user sees no message.
 		 */
 		@Override
-		public void onConnectTimeoutException(ConnectTimeoutException arg0, Object arg1)
+		public void onConnectTimeoutException(ConnectTimeoutException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onSocketTimeoutException(SocketTimeoutException arg0, Object arg1)
+		public void onSocketTimeoutException(SocketTimeoutException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onUnknowException(Exception arg0, Object arg1)
+		public void onUnknowException(Exception e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onHttpStatusException(HttpStatusException arg0, Object arg1)
+		public void onHttpStatusException(HttpStatusException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onNetworkUnavailableException(NetworkUnavailableException arg0, Object arg1)
+		public void onNetworkUnavailableException(NetworkUnavailableException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
