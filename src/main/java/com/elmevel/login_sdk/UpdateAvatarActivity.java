@@ -264,13 +264,13 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
         final UpdateAvatarActivity activity;
         Intent intent;
 
-        PopupClickListener(UpdateAvatarActivity updateavataractivity) {
-            this.activity = updateavataractivity;
+        PopupClickListener(UpdateAvatarActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {
-            int i = view.getId();
-            if (R.id.login_openCameraButton == i) {
+            int id = view.getId();
+            if (R.id.login_openCameraButton == id) {
                 PromptManager.showToastTest(this.activity.context, "\u6253\u5f00\u7167\u76f8\u673a");
                 this.intent = new Intent();
                 this.intent.setAction("android.media.action.IMAGE_CAPTURE");
@@ -280,7 +280,7 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.cancelPopupWindow();
                 }
-            } else if (R.id.login_openGalleryButton == i) {
+            } else if (R.id.login_openGalleryButton == id) {
                 PromptManager.showToastTest(this.activity.context, "\u6253\u5f00\u56fe\u5e93");
                 this.intent = new Intent();
                 this.intent.setAction("android.intent.action.PICK");
@@ -298,8 +298,8 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
             implements View.OnClickListener {
         final UpdateAvatarActivity activity;
 
-        NickClickListener(UpdateAvatarActivity updateavataractivity) {
-            this.activity = updateavataractivity;
+        NickClickListener(UpdateAvatarActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {
@@ -311,22 +311,22 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
             implements View.OnClickListener {
         final UpdateAvatarActivity activity;
 
-        AvatarClickListener(UpdateAvatarActivity updateavataractivity) {
-            this.activity = updateavataractivity;
+        AvatarClickListener(UpdateAvatarActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {
             this.activity.hideSoftInputFromWindow();
-            BottomPopupWindow bottompopupwindow = new BottomPopupWindow(this.activity);
-            Button button = bottompopupwindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_choose_photo));
+            BottomPopupWindow popupWindow = new BottomPopupWindow(this.activity);
+            Button button = popupWindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_choose_photo));
             button.setId(R.id.login_openGalleryButton);
             button.setOnClickListener(this.activity.popupClickListener);
-            button = bottompopupwindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_take_photo));
+            button = popupWindow.addButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_take_photo));
             button.setId(R.id.login_openCameraButton);
             button.setOnClickListener(this.activity.popupClickListener);
-            bottompopupwindow.addCancelButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_cancel));
-            bottompopupwindow.showPopupWindow(this.activity.findViewById(R.id.avatarLinearLayout));
-            this.activity.popupWindow = bottompopupwindow;
+            popupWindow.addCancelButton(R.drawable.login_selector_btn_white, this.activity.getString(R.string.login_cancel));
+            popupWindow.showPopupWindow(this.activity.findViewById(R.id.avatarLinearLayout));
+            this.activity.popupWindow = popupWindow;
         }
     }
 
@@ -336,23 +336,23 @@ public class UpdateAvatarActivity extends BaseActivity implements View.OnClickLi
     static class PlatformAvatarLoadListener implements ImageLoadingListener {
         final UpdateAvatarActivity activity;
 
-        PlatformAvatarLoadListener(UpdateAvatarActivity updateavataractivity) {
-            this.activity = updateavataractivity;
+        PlatformAvatarLoadListener(UpdateAvatarActivity activity) {
+            this.activity = activity;
         }
 
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
 
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             ImageHelper.getFileFromBytes(ImageHelper.Bitmap2Bytes(bitmap), UpdateAvatarActivity.AVATAR_PATH);
             Logger.i("UpdateAvatarActivity", "\u4ece\u7b2c\u4e09\u65b9\u5e73\u53f0\u4e0b\u8f7d\u56fe\u7247\u7684\u672c\u5730\u5730\u5740: " + UpdateAvatarActivity.AVATAR_PATH);
             this.activity.avatarImageView.setImageBitmap(bitmap);
         }
 
-        public void onLoadingFailed(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
-        public void onLoadingStarted(String s, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
     }
 }

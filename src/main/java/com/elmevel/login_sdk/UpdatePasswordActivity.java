@@ -80,7 +80,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 String deviceId = LoginPreferences.getInstance(context).getDeviceId();
                 String[] credentials = {deviceId, userid, checkkey, password, passwordConfirm};
 
-                new ChangePasswordTask(this, credentials).execute(new Void[0]);
+                new ChangePasswordTask(this, credentials).execute();
             }
 
             hideSoftInputFromWindow();
@@ -96,20 +96,20 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     static class ChangePasswordTask extends AsyncTask {
         final UpdatePasswordActivity activity;
-        private final String credentials[];
+        private final String[] credentials;
 
-        ChangePasswordTask(UpdatePasswordActivity updatepasswordactivity, String params[]) {
-            this.activity = updatepasswordactivity;
-            credentials = params;
+        ChangePasswordTask(UpdatePasswordActivity activity, String[] credentials) {
+            this.activity = activity;
+            this.credentials = credentials;
         }
 
         private ChangePassword requestChangePassword() {
-            LoginPost2Api post2api = LoginPost2ApiImpl.getInstance(this.activity.getApplicationContext());
+            LoginPost2Api loginPost2Api = LoginPost2ApiImpl.getInstance(this.activity.getApplicationContext());
             ChangePassword changePassword;
             try {
-                changePassword = post2api.getChangePassword(credentials);
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+                changePassword = loginPost2Api.getChangePassword(credentials);
+            } catch (JSONException e) {
+                e.printStackTrace();
                 return null;
             }
             return changePassword;
@@ -120,17 +120,17 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             return requestChangePassword();
         }
 
-        protected void onPostExecute(Object obj) {
-            ChangePassword changepassword = (ChangePassword) obj;
+        protected void onPostExecute(Object result) {
+            ChangePassword changePassword = (ChangePassword) result;
             PromptManager.closeProgressDialog();
-            Logger.i("UpdatePasswordActivity", "result  =  " + changepassword);
-            if (changepassword != null && changepassword.getCode() == 0) {
-                String s = changepassword.getCheckKey();
-                LoginPreferences.getInstance(this.activity.context).setCheckKey(s);
+            Logger.i("UpdatePasswordActivity", "result  =  " + changePassword);
+            if (changePassword != null && changePassword.getCode() == 0) {
+                String checkKey = changePassword.getCheckKey();
+                LoginPreferences.getInstance(this.activity.context).setCheckKey(checkKey);
                 PromptManager.showToast(this.activity.context, "\u4FEE\u6539\u6210\u529F");
                 this.activity.finish();
-            } else if (changepassword != null) {
-                PromptManager.showToast(this.activity.context, "\u539F" + VerifyUtil.getMsg(changepassword.getCode()));
+            } else if (changePassword != null) {
+                PromptManager.showToast(this.activity.context, "\u539F" + VerifyUtil.getMsg(changePassword.getCode()));
             }
         }
 
