@@ -75,14 +75,14 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 						this, context) {
 
 					@Override
-					protected void showProgress(Object result4ShowProgress) {
+					protected void showProgress(Object context) {
 						PromptManager
-								.showProgressDialog((Context) result4ShowProgress);
+								.showProgressDialog((Context) context);
 					}
 
 					@Override
-					protected Object runInBackground(Object result4Handle) {
-						return fetchUserLogin((Context) result4Handle);
+					protected Object runInBackground(Object context) {
+						return fetchUserLogin((Context) context);
 					}
 
 					// Returns null when the response fails to parse as JSON. handleResult treats
@@ -119,10 +119,10 @@ public class LoginBlocActivity extends BaseActivity implements View.OnClickListe
 
 							sendUpdatePedometerBroadcast();
 
-							final Intent intent2 = new Intent(context,
+							final Intent intent = new Intent(context,
 									AccountActivity.class);
-							intent2.putExtra("isNewUser", 0);
-							startActivity(intent2);
+							intent.putExtra("isNewUser", 0);
+							startActivity(intent);
 							LoginBlocActivity.this
 									.overridePendingTransition(
 											R.anim.login_slide_right_in,

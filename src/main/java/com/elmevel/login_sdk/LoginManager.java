@@ -125,13 +125,13 @@ public class LoginManager {
 		// A missing or empty user id means not logged in, so LoginActivity opens. Otherwise the
 		// account page opens.
 		if (TextUtils.isEmpty(LoginPreferences.getInstance(context).getUserId())) {// 如果没有登录
-			final Intent intent1 = new Intent(context, LoginActivity.class);
-			context.startActivity(intent1);
+			final Intent intent = new Intent(context, LoginActivity.class);
+			context.startActivity(intent);
 			((Activity) context).overridePendingTransition(
 					R.anim.login_slide_right_in, R.anim.login_slide_left_out);
 		} else {
-			final Intent intent1 = new Intent(context, AccountActivity.class);
-			context.startActivity(intent1);
+			final Intent intent = new Intent(context, AccountActivity.class);
+			context.startActivity(intent);
 			((Activity) context).overridePendingTransition(
 					R.anim.login_slide_right_in, R.anim.login_slide_left_out);
 		}
