@@ -62,7 +62,7 @@ public class WeiboPreference
 	{
 		if (preferences == null || editor == null)
 		{
-			preferences = context.getSharedPreferences("WEIBO_SDK", 0);
+			preferences = context.getSharedPreferences("WEIBO_SDK", Context.MODE_PRIVATE);
 			editor = preferences.edit();
 		}
 		if (preferences != null)
@@ -84,7 +84,7 @@ public class WeiboPreference
 			try
 			{
 				// If this throws, both fields stay null.
-				preferences = context.getSharedPreferences("WEIBO_SDK", 0);
+				preferences = context.getSharedPreferences("WEIBO_SDK", Context.MODE_PRIVATE);
 				editor = preferences.edit();
 			}
 			catch (Exception e)

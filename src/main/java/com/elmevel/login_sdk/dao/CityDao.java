@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton over the city database. Each query opens its own read-only connection (flag 1 is
- * SQLiteDatabase.OPEN_READONLY), so the file must already exist at dbPath.
+ * Singleton over the city database. Each query opens its own read-only connection, so the file
+ * must already exist at dbPath.
  */
 public class CityDao {
 	private static CityDao instance;
@@ -44,7 +44,7 @@ public class CityDao {
 
 	public List getAddress() {
 		List countrys = new ArrayList();
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 
 		Cursor cursor = database.rawQuery("select ci.[_id] as city_id, ci.[name] as city_name , p.[_id] as province_id, p.[name] as province_name, c.[_id] as country_id, c.[name] as country_name from citys ci, provinces p, countrys c where ci.[province_id]=p.[_id] and p.[country_id]=c.[_id];", null);
 
@@ -70,7 +70,7 @@ public class CityDao {
 	public Map getAllCitys()
 	{
 		Map data = new LinkedHashMap();
-	    SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+	    SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 
 	    for (int i = 0; i <= 33; ++i) {
 	      Cursor cursor = database.rawQuery("select name from citys where province_id = ?", new String[] { i + "" });
@@ -104,7 +104,7 @@ public class CityDao {
 	 */
 	public int getCityIdByName(String cityname)
 	{		
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 	    int cityid = -1;
 
 	    Cursor cursor = database.rawQuery("select _id from citys where name = ?", new String[] { String.valueOf(cityname) });
@@ -123,7 +123,7 @@ public class CityDao {
 	 */
 	public String getCityNameById(int cityid)
 	{
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 	    String cityname = "";
 
 	    Cursor cursor = database.rawQuery("select name from citys where _id = " + cityid, null);
@@ -144,7 +144,7 @@ public class CityDao {
 	public List getCitys(int provenceid)
 	{
 	    List citys = new ArrayList();
-	    SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+	    SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 
 	    Cursor cursor = database.rawQuery("select name from citys where province_id = ?", new String[] { provenceid + "" });
 
@@ -172,7 +172,7 @@ public class CityDao {
 	public int getProvinceIdByName(String provincename)
 	{
 	    
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 	    int provinceid = -1;
 
 	    Cursor cursor = database.rawQuery("select _id from provinces where name = ?", new String[] { String.valueOf(provincename) });
@@ -192,7 +192,7 @@ public class CityDao {
 	public String getProvinceNameById(int provinceid)
 	{
 	    
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 	    String provincename = "";
 
 	    Cursor cursor = database.rawQuery("select name from provinces where _id = " + provinceid, null);
@@ -212,7 +212,7 @@ public class CityDao {
 	public List getProvinces()
 	{
 		List provinces = new ArrayList();
-	    SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, 1);
+	    SQLiteDatabase database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READONLY);
 
 	    Cursor cursor = database.rawQuery("select name from provinces", null);
 
