@@ -78,8 +78,7 @@ public class DatePopupView extends BasePopupView {
 			time_day.add(convert2String(dayBeforeNow, "MM-dd"));
 			dayBeforeNow += 3600 * 24 * 1 * 1000;
 		}
-		String[] converstionTypes = (String[]) time_day
-				.toArray(new String[0]);
+		String[] converstionTypes = time_day.toArray(new String[0]);
 
 		// 日
 		ArrayAdapter dayAdapter = new ArrayAdapter(this, context, converstionTypes);

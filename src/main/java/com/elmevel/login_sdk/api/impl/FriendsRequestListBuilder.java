@@ -11,8 +11,7 @@ import org.json.JSONObject;
 
 public class FriendsRequestListBuilder {
 	public static FriendsRequestList build(String JSONData) throws JSONException{
-		FriendsRequestList list = (FriendsRequestList) JSON
-				.parseObject(JSONData, FriendsRequestList.class);
+		FriendsRequestList list = JSON.parseObject(JSONData, FriendsRequestList.class);
 		
 		// The raw List field cannot carry an element type, so the array is read again and parsed
 		// as FriendsRequest objects.
