@@ -243,9 +243,8 @@ public class DataService extends Service implements Constants {
 
 		private PedometerUpload fetchPedometerUpload() throws JSONException {
 
-			PedometerUpload pedometerUpload = LoginPost2ApiImpl.getInstance(
+			return LoginPost2ApiImpl.getInstance(
 					context.getApplicationContext()).getPedometerUpload(params);
-			return pedometerUpload;
 		}
 
 		@Override
@@ -285,9 +284,8 @@ public class DataService extends Service implements Constants {
 
 		private UserEdit fetchUserEdit(String[] params) throws JSONException {
 
-			UserEdit userEdit = LoginPost2ApiImpl.getInstance(
+			return LoginPost2ApiImpl.getInstance(
 					getApplicationContext()).getUserEdit(params);
-			return userEdit;
 		}
 
 		@Override
@@ -335,9 +333,8 @@ public class DataService extends Service implements Constants {
 
 		private UserCenter fetchUserCenter() throws JSONException {
 
-			UserCenter userCenter = LoginPost2ApiImpl.getInstance(
+			return LoginPost2ApiImpl.getInstance(
 					getApplicationContext()).getUserCenter(params);
-			return userCenter;
 		}
 
 		@Override

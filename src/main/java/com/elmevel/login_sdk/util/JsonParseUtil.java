@@ -38,8 +38,7 @@ public class JsonParseUtil implements Constants {
 
 	public static UserData parseJsonDataQq(String json) {
 		UserData userData = new UserData();
-		TencentQqUserData user = null;
-		user = JSON.parseObject(json, TencentQqUserData.class);
+		TencentQqUserData user = JSON.parseObject(json, TencentQqUserData.class);
 		userData.setHead(user.getFigureurl_2());
 		userData.setNick(user.getNickname());
 		// Only the exact gender "男" maps to 1; any other value, including null, maps to 0.
@@ -53,8 +52,7 @@ public class JsonParseUtil implements Constants {
 
 	public static UserData parseJsonDataSina(String json) {
 		UserData userData = new UserData();
-		SinaUserData user = null;
-		user = JSON.parseObject(json, SinaUserData.class);
+		SinaUserData user = JSON.parseObject(json, SinaUserData.class);
 		userData.setHead(user.getProfile_image_url());
 		userData.setNick(user.getScreen_name());
 		// Unlike the QQ mapping, only "f" maps to 0, so a missing gender maps to 1.
@@ -118,9 +116,7 @@ public class JsonParseUtil implements Constants {
 	 * Token fields are read through the same TencentQqUserData class that the QQ profile uses.
 	 */
 	public static TencentQqUserData parseTencentToken(String json) {
-		TencentQqUserData tokenInfo = JSON.parseObject(json,
-				TencentQqUserData.class);
-		return tokenInfo;
+		return JSON.parseObject(json, TencentQqUserData.class);
 	}
 
 }

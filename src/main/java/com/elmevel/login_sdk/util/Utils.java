@@ -48,8 +48,7 @@ public class Utils {
 	public static String formatZeroPadding(String number) {
 		int flag = Integer.parseInt(number);
 		DecimalFormat df = new DecimalFormat("00");
-		String doubleResult = df.format(flag);
-		return doubleResult;
+		return df.format(flag);
 	}
 
 	/**

@@ -8,8 +8,6 @@ public class ChangePasswordBuilder {
 	 * Maps JSON keys onto ChangePassword setters by name and returns the result unchecked.
 	 */
 	public static ChangePassword build(String JSONData){
-		ChangePassword cp = JSON.parseObject(JSONData, ChangePassword.class);
-		
-		return cp;
+		return JSON.parseObject(JSONData, ChangePassword.class);
 	}
 }
