@@ -402,12 +402,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		provinceWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				// The city is rebuilt from the visible text of both wheels once scrolling stops,
 				// whichever wheel moved.
@@ -424,12 +424,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		cityWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				String s1 = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
 					.getItemText(provinceWheel.getCurrentItem());
@@ -456,12 +456,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		yearWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				String s1 = ((NumericAdapter) yearWheel.getViewAdapter())
 					.getItemText(yearWheel.getCurrentItem()).toString();
@@ -485,12 +485,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		bodyHeightWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				String s1 = ((NumericAdapter) bodyHeightWheel.getViewAdapter())
 					.getItemText(bodyHeightWheel.getCurrentItem()).toString();
@@ -523,12 +523,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		bodyWeightIntWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				String s1 = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
 					.getItemText(bodyWeightIntWheel.getCurrentItem()).toString();
@@ -553,12 +553,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		bodyWeightDecimalWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				String s1 = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
 					.getItemText(bodyWeightIntWheel.getCurrentItem()).toString();

@@ -18,9 +18,9 @@ public class Address
     public Province province;
     final Address address;
 
-    public City(Address paramAddress)
+    public City(Address address)
     {
-      this.address = paramAddress;
+      this.address = address;
     }
   }
 
@@ -35,9 +35,9 @@ public class Address
     public Set citys;
     final Address address;
 
-    public Province(Address paramAddress)
+    public Province(Address address)
     {
-      this.address = paramAddress;
+      this.address = address;
     }
   }
 
@@ -51,9 +51,9 @@ public class Address
     public Set provinces;
     final Address address;
 
-    public Country(Address paramAddress)
+    public Country(Address address)
     {
-      this.address = paramAddress;
+      this.address = address;
     }
   }
 }
