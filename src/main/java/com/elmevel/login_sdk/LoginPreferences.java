@@ -197,8 +197,8 @@ public class LoginPreferences implements Constants {
 	/**
 	 * Stored under "proxyPort", which getProxyPort reads.
 	 */
-	public void setProxyPort(int proyPort) {
-		setInt("proxyPort", proyPort);
+	public void setProxyPort(int proxyPort) {
+		setInt("proxyPort", proxyPort);
 	}
 	
 	public void setSex(int sex) {

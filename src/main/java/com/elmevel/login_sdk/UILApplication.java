@@ -40,11 +40,11 @@ public class UILApplication extends Application implements Constants {
 
 
         // 暂存文件夹
-        File nofile = new File(HOME_FOLDER);
+        File homeFolder = new File(HOME_FOLDER);
         File nomedia = new File(HOME_FOLDER + File.separator
                 + ".nomedia");
-        if (!nofile.exists())
-            nofile.mkdirs();
+        if (!homeFolder.exists())
+            homeFolder.mkdirs();
         if (!nomedia.exists()) {
             try {
                 nomedia.createNewFile();

@@ -58,8 +58,8 @@ public class DatePopupView extends BasePopupView {
 		hourWheel.setViewAdapter(hours);
 		hourWheel.setCurrentItem(hour);
 		// 分
-		NumericAdapter mins1 = new NumericAdapter(this, context, 0, 59);
-		minsWheel.setViewAdapter(mins1);
+		NumericAdapter minutes = new NumericAdapter(this, context, 0, 59);
+		minsWheel.setViewAdapter(minutes);
 		minsWheel.setCurrentItem(mins);
 		
 		// 当前时间前后各15天

@@ -13,25 +13,25 @@ public class NetUtil {
 	 * Returns true if Wi-Fi or mobile data is connected, whichever is found.
 	 */
 	public static boolean checkNetWork(Context context) {
-		boolean in = false;
+		boolean connected = false;
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean wifiCon = false;
-		boolean newCon = false;
+		boolean mobileCon = false;
 		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (wifiInfo != null) {
 			wifiCon = wifiInfo.isConnected();
 		}
-		NetworkInfo newInfo = ((ConnectivityManager) context
+		NetworkInfo mobileInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (newInfo != null) {
-			newCon = newInfo.isConnected();
+		if (mobileInfo != null) {
+			mobileCon = mobileInfo.isConnected();
 		}
-		if (wifiCon || newCon) {
-			in = true;
+		if (wifiCon || mobileCon) {
+			connected = true;
 			// Only on mobile data, the preferred APN's proxy host and port are copied into
 			// LoginPreferences. Nothing is stored if the query returns no row.
-			if (newCon) {
+			if (mobileCon) {
 				final Uri PREFERRED_APN_URI = Uri
 						.parse("content://telephony/carriers/preferapn");
 				Cursor c = context.getContentResolver().query(PREFERRED_APN_URI,
@@ -45,6 +45,6 @@ public class NetUtil {
 				}
 			}
 		}
-		return in;
+		return connected;
 	}
 }

@@ -46,9 +46,9 @@ public class Utils {
 	 * input throws.
 	 */
 	public static String formatZeroPadding(String number) {
-		int flag = Integer.parseInt(number);
+		int value = Integer.parseInt(number);
 		DecimalFormat df = new DecimalFormat("00");
-		return df.format(flag);
+		return df.format(value);
 	}
 
 	/**
