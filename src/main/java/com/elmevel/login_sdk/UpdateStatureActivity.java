@@ -411,12 +411,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 			{
 				// The city is rebuilt from the visible text of both wheels once scrolling stops,
 				// whichever wheel moved.
-				String s1 = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
+				String provinceName = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
 					.getItemText(provinceWheel.getCurrentItem());
-				String s2 = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
+				String cityName = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
 					.getItemText(cityWheel.getCurrentItem());
 
-				UpdateStatureActivity.this.city = s1 + " " + s2;
+				UpdateStatureActivity.this.city = provinceName + " " + cityName;
 				cityText.setText(UpdateStatureActivity.this.city);
 			}
 		});
@@ -431,12 +431,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
+				String provinceName = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
 					.getItemText(provinceWheel.getCurrentItem());
-				String s2 = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
+				String cityName = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
 					.getItemText(cityWheel.getCurrentItem());
 
-				UpdateStatureActivity.this.city = s1 + " " + s2;
+				UpdateStatureActivity.this.city = provinceName + " " + cityName;
 				cityText.setText(UpdateStatureActivity.this.city);
 			}
 		});
@@ -463,12 +463,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) yearWheel.getViewAdapter())
+				String text = ((NumericAdapter) yearWheel.getViewAdapter())
 					.getItemText(yearWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int year = Integer.valueOf(text);
 
-				birthdayText.setText(y + "");
-				birthYear = y;
+				birthdayText.setText(year + "");
+				birthYear = year;
 			}
 		});
 
@@ -492,12 +492,12 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) bodyHeightWheel.getViewAdapter())
+				String text = ((NumericAdapter) bodyHeightWheel.getViewAdapter())
 					.getItemText(bodyHeightWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int height = Integer.valueOf(text);
 
-				heightText.setText(y + "");
-				bodyHeight = y;
+				heightText.setText(height + "");
+				bodyHeight = height;
 			}
 		});
 
@@ -530,17 +530,17 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
+				String intText = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
 					.getItemText(bodyWeightIntWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int intPart = Integer.valueOf(intText);
 
-				String s2 = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
+				String decimalText = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
 					.getItemText(bodyWeightDecimalWheel.getCurrentItem()).toString();
 				// Joins the integer with the decimal suffix, e.g. 65 and ".5" give "65.5".
-				String s3 = y + s2;
+				String weight = intPart + decimalText;
 
-				weightText.setText(s3);
-				bodyWeight = Float.parseFloat(s3);
+				weightText.setText(weight);
+				bodyWeight = Float.parseFloat(weight);
 			}
 		});
 
@@ -560,16 +560,16 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
+				String intText = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
 					.getItemText(bodyWeightIntWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int intPart = Integer.valueOf(intText);
 
-				String s2 = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
+				String decimalText = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
 					.getItemText(bodyWeightDecimalWheel.getCurrentItem()).toString();
-				String s3 = y + s2;
+				String weight = intPart + decimalText;
 
-				weightText.setText(s3);
-				bodyWeight = Float.parseFloat(s3);
+				weightText.setText(weight);
+				bodyWeight = Float.parseFloat(weight);
 			}
 		});
 
