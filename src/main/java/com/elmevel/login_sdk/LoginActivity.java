@@ -132,14 +132,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * The argument is a string resource id, not a list position.
 	 */
-	private void handleLoginOption(int position) {
-		if (position == R.string.login_login_use_sina_weibo) {
+	private void handleLoginOption(int optionResId) {
+		if (optionResId == R.string.login_login_use_sina_weibo) {
 			// Without a network connection nothing happens and no message is shown.
 			if (NetUtil.checkNetWork(context)) {
 				sinaWeibo.auth(new SinaAuthListener(this));
 			}
 			// 登陆(腾讯微博)
-		} else if (position == R.string.login_login_use_tencent_weibo) {
+		} else if (optionResId == R.string.login_login_use_tencent_weibo) {
 
 			Context applicationContext = this.getApplicationContext();
 			// This throws NumberFormatException if APP_KEY is missing or not numeric. The listener
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					new TencentWeiboAuthListener(this, applicationContext));
 			AuthHelper.auth(this, "");
 			// QQ登录
-		} else if (position == R.string.login_login_use_qq) {
+		} else if (optionResId == R.string.login_login_use_qq) {
 			loginQq();
 		}
 	}

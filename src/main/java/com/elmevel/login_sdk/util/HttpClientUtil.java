@@ -126,12 +126,12 @@ public class HttpClientUtil {
 	/**
 	 * 以post方式请求URL
 	 * @param url 目标地址
-	 * @param result 请求参数
+	 * @param params 请求参数
 	 */
-	public String sendPost(String url, String [] result)  {
+	public String sendPost(String url, String [] params)  {
 		// url is a format pattern, and the elements fill its %s in order. For example,
 		// "...?id=%s&t=%s" with {"7","x"} gives "...?id=7&t=x".
-		String target = String.format(url, result);
+		String target = String.format(url, params);
 		
 		String requestResponse = null;
 		try {
