@@ -168,19 +168,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public ArrayList getDataSource() {
 		ArrayList list = new ArrayList();
-		HashMap map1 = new HashMap();
-		HashMap map2 = new HashMap();
-		HashMap map3 = new HashMap();
-		HashMap map4 = new HashMap();
-		map1.put("item", getString(R.string.login_login_use_sina_weibo));
-		map2.put("item", getString(R.string.login_login_use_tencent_weibo));
-		map3.put("item", getString(R.string.login_login_use_qq));
+		HashMap sinaWeiboItem = new HashMap();
+		HashMap tencentWeiboItem = new HashMap();
+		HashMap qqItem = new HashMap();
+		HashMap blocItem = new HashMap();
+		sinaWeiboItem.put("item", getString(R.string.login_login_use_sina_weibo));
+		tencentWeiboItem.put("item", getString(R.string.login_login_use_tencent_weibo));
+		qqItem.put("item", getString(R.string.login_login_use_qq));
 
-		map4.put("item", getString(R.string.login_login_use_bloc));
-		list.add(map1);
-		list.add(map2);
-		list.add(map3);
-		list.add(map4);
+		blocItem.put("item", getString(R.string.login_login_use_bloc));
+		list.add(sinaWeiboItem);
+		list.add(tencentWeiboItem);
+		list.add(qqItem);
+		list.add(blocItem);
 		return list;
 	}
 

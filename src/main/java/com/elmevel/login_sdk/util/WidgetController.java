@@ -34,8 +34,8 @@ public class WidgetController {
 				v.getLayoutParams());
 		params.setMargins(x, y, params.width + x, params.height + y);
 
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(params);
-		v.setLayoutParams(params1);
+		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(params);
+		v.setLayoutParams(relativeParams);
 	}
 
 	public static void setLayoutX(View v, int x) {
@@ -44,8 +44,8 @@ public class WidgetController {
 		params.setMargins(x, params.topMargin, params.width + x,
 				params.bottomMargin);
 
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(params);
-		v.setLayoutParams(params1);
+		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(params);
+		v.setLayoutParams(relativeParams);
 	}
 
 	public static void setLayoutY(View v, int y) {
@@ -54,8 +54,8 @@ public class WidgetController {
 		params.setMargins(params.leftMargin, y, params.rightMargin, params.height
 				+ y);
 
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(params);
-		v.setLayoutParams(params1);
+		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(params);
+		v.setLayoutParams(relativeParams);
 	}
 
 	/**
