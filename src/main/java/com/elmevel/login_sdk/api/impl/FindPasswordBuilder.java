@@ -8,8 +8,6 @@ public class FindPasswordBuilder {
 	 * Maps JSON keys onto FindPassword setters by name and returns the result unchecked.
 	 */
 	public static FindPassword build(String JSONData){
-		FindPassword fp = JSON.parseObject(JSONData, FindPassword.class);
-		
-		return fp;
+		return JSON.parseObject(JSONData, FindPassword.class);
 	}
 }

@@ -8,8 +8,6 @@ public class FriendDeleteBuilder {
 	 * Maps JSON keys onto FriendDelete setters by name and returns the result unchecked.
 	 */
 	public static FriendDelete build(String JSONData){
-		FriendDelete fd = JSON.parseObject(JSONData, FriendDelete.class);
-		
-		return fd;
+		return JSON.parseObject(JSONData, FriendDelete.class);
 	}
 }

@@ -8,8 +8,6 @@ public class FriendRequestAddBuilder {
 	 * Maps JSON keys onto FriendRequestAdd setters by name and returns the result unchecked.
 	 */
 	public static FriendRequestAdd build(String JSONData){
-		FriendRequestAdd fra = JSON.parseObject(JSONData, FriendRequestAdd.class);
-		
-		return fra;
+		return JSON.parseObject(JSONData, FriendRequestAdd.class);
 	}
 }

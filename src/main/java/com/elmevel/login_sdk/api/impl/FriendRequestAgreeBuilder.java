@@ -8,8 +8,6 @@ public class FriendRequestAgreeBuilder {
 	 * Maps JSON keys onto FriendRequestAgree setters by name and returns the result unchecked.
 	 */
 	public static FriendRequestAgree build(String JSONData){
-		FriendRequestAgree fra = JSON.parseObject(JSONData, FriendRequestAgree.class);
-		
-		return fra;
+		return JSON.parseObject(JSONData, FriendRequestAgree.class);
 	}
 }

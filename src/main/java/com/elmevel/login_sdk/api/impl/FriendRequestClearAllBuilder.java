@@ -8,8 +8,6 @@ public class FriendRequestClearAllBuilder {
 	 * Maps JSON keys onto FriendRequestClearAll setters by name and returns the result unchecked.
 	 */
 	public static FriendRequestClearAll build(String JSONData){
-		FriendRequestClearAll fc = JSON.parseObject(JSONData, FriendRequestClearAll.class);
-		
-		return fc;
+		return JSON.parseObject(JSONData, FriendRequestClearAll.class);
 	}
 }

@@ -8,8 +8,6 @@ public class FriendRequestRefuseBuilder {
 	 * Maps JSON keys onto FriendRequestRefuse setters by name and returns the result unchecked.
 	 */
 	public static FriendRequestRefuse build(String JSONData){
-		FriendRequestRefuse fr = JSON.parseObject(JSONData, FriendRequestRefuse.class);
-		
-		return fr;
+		return JSON.parseObject(JSONData, FriendRequestRefuse.class);
 	}
 }
