@@ -62,8 +62,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private CornerListView cornerListView = null;
 
-	Context context = null;
-
 	private Button registerButton;
 	LoginPreferences loginPreferences;
 
@@ -245,9 +243,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		setItemClickListeners(this);
 
 		setContentView(R.layout.login_activity_login);
-		// Must be set before the LoginPreferences, DrawableFactory and SinaWeibo lookups below,
-		// all of which use it.
-		context = this;
 
 		loginPreferences = LoginPreferences.getInstance(context);
 
