@@ -62,8 +62,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private CornerListView cornerListView = null;
 
-	Context context = null;
-
 	private Button registerButton;
 	LoginPreferences loginPreferences;
 
@@ -101,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// The login request runs in AuthzLoginTask, which later opens the profile or account
 		// screen.
 		new AuthzLoginTask(activity, activity, activity.context, params,
-				userInfoJson, platformCode).executeProxy(new Void[0]);
+				userInfoJson, platformCode).executeProxy();
 	}
 
 	/**
@@ -132,14 +130,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * The argument is a string resource id, not a list position.
 	 */
-	private void handleLoginOption(int position) {
-		if (position == R.string.login_login_use_sina_weibo) {
+	private void handleLoginOption(int optionResId) {
+		if (optionResId == R.string.login_login_use_sina_weibo) {
 			// Without a network connection nothing happens and no message is shown.
 			if (NetUtil.checkNetWork(context)) {
 				sinaWeibo.auth(new SinaAuthListener(this));
 			}
 			// 登陆(腾讯微博)
-		} else if (position == R.string.login_login_use_tencent_weibo) {
+		} else if (optionResId == R.string.login_login_use_tencent_weibo) {
 
 			Context applicationContext = this.getApplicationContext();
 			// This throws NumberFormatException if APP_KEY is missing or not numeric. The listener
@@ -149,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					new TencentWeiboAuthListener(this, applicationContext));
 			AuthHelper.auth(this, "");
 			// QQ登录
-		} else if (position == R.string.login_login_use_qq) {
+		} else if (optionResId == R.string.login_login_use_qq) {
 			loginQq();
 		}
 	}
@@ -168,19 +166,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public ArrayList getDataSource() {
 		ArrayList list = new ArrayList();
-		HashMap map1 = new HashMap();
-		HashMap map2 = new HashMap();
-		HashMap map3 = new HashMap();
-		HashMap map4 = new HashMap();
-		map1.put("item", getString(R.string.login_login_use_sina_weibo));
-		map2.put("item", getString(R.string.login_login_use_tencent_weibo));
-		map3.put("item", getString(R.string.login_login_use_qq));
+		HashMap sinaWeiboItem = new HashMap();
+		HashMap tencentWeiboItem = new HashMap();
+		HashMap qqItem = new HashMap();
+		HashMap blocItem = new HashMap();
+		sinaWeiboItem.put("item", getString(R.string.login_login_use_sina_weibo));
+		tencentWeiboItem.put("item", getString(R.string.login_login_use_tencent_weibo));
+		qqItem.put("item", getString(R.string.login_login_use_qq));
 
-		map4.put("item", getString(R.string.login_login_use_bloc));
-		list.add(map1);
-		list.add(map2);
-		list.add(map3);
-		list.add(map4);
+		blocItem.put("item", getString(R.string.login_login_use_bloc));
+		list.add(sinaWeiboItem);
+		list.add(tencentWeiboItem);
+		list.add(qqItem);
+		list.add(blocItem);
 		return list;
 	}
 
@@ -214,8 +212,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (requestCode == 32973) {
 			sinaWeibo.authCallBack(requestCode, resultCode, data);
 		}
-		// -1 equals Activity.RESULT_OK.
-		final int RESULT_OK = -1;
 		// An OK result from any child screen closes this one. super.finish() skips the exit
 		// animation set in finish().
 		if (RESULT_OK == resultCode) {
@@ -247,9 +243,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		setItemClickListeners(this);
 
 		setContentView(R.layout.login_activity_login);
-		// Must be set before the LoginPreferences, DrawableFactory and SinaWeibo lookups below,
-		// all of which use it.
-		context = this;
 
 		loginPreferences = LoginPreferences.getInstance(context);
 
@@ -281,8 +274,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// AuthHelper.register runs only after a Tencent Weibo tap, but this always runs. Any
 			// exception is printed and swallowed.
 			AuthHelper.unregister(this);
-		} catch(Exception pE) {
-			pE.printStackTrace();
+		} catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -455,8 +448,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 * Failure only shows the result code, and no retry is made.
 		 */
 		public void onAuthFail(int result, String err) {
-			PromptManager.showToastTest(activity.context, (new StringBuilder(
-					"result : ")).append(result).toString());
+			PromptManager.showToastTest(activity.context, "result : " + result);
 		}
 
 		public void onAuthPassed(String name, WeiboToken token) {
@@ -587,9 +579,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 */
 		final LoginActivity activity;
 
-		TencentQqLoginListener(LoginActivity loginactivity)
+		TencentQqLoginListener(LoginActivity activity)
 		{
-			activity = loginactivity;
+			this.activity = activity;
 		}
 
 		public void onCancel()
@@ -601,10 +593,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		/**
 		 * A non-zero ret is only logged; the user sees no message.
 		 */
-		public void onComplete(JSONObject jsonobject)
+		public void onComplete(JSONObject response)
 		{
 			Log.i("LoginActivity", "onComplete");
-			TencentQqUserData tencentToken = JsonParseUtil.parseTencentToken(jsonobject.toString());
+			TencentQqUserData tencentToken = JsonParseUtil.parseTencentToken(response.toString());
 			if(tencentToken.getRet() != 0)
 			{
 				Logger.i("LoginActivity", "授权失败");
@@ -621,9 +613,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		/**
 		 * Errors are only logged; no message is shown.
 		 */
-		public void onError(UiError uierror)
+		public void onError(UiError error)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("onError: code:")).append(uierror.errorCode).append(", msg:").append(uierror.errorMessage).append(", detail:").append(uierror.errorDetail).toString());
+			Logger.i("LoginActivity", "onError: code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail);
 		}
 
 	}
@@ -649,30 +641,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onComplete(JSONObject response, Object state)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onComplete:")).append(response.toString()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onComplete:" + response.toString());
 			String openId = activity.loginPreferences.getString("OPEN_ID_QQ", "");
 			String accessToken = activity.loginPreferences.getString("ACCESS_TOKEN_QQ", "");
 			LoginActivity.requestAuthzLogin(activity, 0, openId, accessToken, response.toString());
 		}
 
 		@Override
-		public void onIOException(IOException e, Object arg1)
+		public void onIOException(IOException e, Object state)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onIOException:")).append(e.getMessage()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onIOException:" + e.getMessage());
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onMalformedURLException(MalformedURLException e, Object arg1)
+		public void onMalformedURLException(MalformedURLException e, Object state)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onMalformedURLException")).append(e.toString()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onMalformedURLException" + e.toString());
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onJSONException(JSONException e, Object arg1)
+		public void onJSONException(JSONException e, Object state)
 		{
-			Logger.i("LoginActivity", (new StringBuilder("IRequestListener.onJSONException:")).append(e.getMessage()).toString());
+			Logger.i("LoginActivity", "IRequestListener.onJSONException:" + e.getMessage());
 			PromptManager.closeProgressDialog();
 		}
 
@@ -680,31 +672,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		 * The remaining failures close the dialog without logging, and the user sees no message.
 		 */
 		@Override
-		public void onConnectTimeoutException(ConnectTimeoutException arg0, Object arg1)
+		public void onConnectTimeoutException(ConnectTimeoutException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onSocketTimeoutException(SocketTimeoutException arg0, Object arg1)
+		public void onSocketTimeoutException(SocketTimeoutException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onUnknowException(Exception arg0, Object arg1)
+		public void onUnknowException(Exception e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onHttpStatusException(HttpStatusException arg0, Object arg1)
+		public void onHttpStatusException(HttpStatusException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}
 
 		@Override
-		public void onNetworkUnavailableException(NetworkUnavailableException arg0, Object arg1)
+		public void onNetworkUnavailableException(NetworkUnavailableException e, Object state)
 		{
 			PromptManager.closeProgressDialog();
 		}

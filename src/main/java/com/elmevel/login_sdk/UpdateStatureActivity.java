@@ -402,21 +402,21 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		provinceWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
 				// The city is rebuilt from the visible text of both wheels once scrolling stops,
 				// whichever wheel moved.
-				String s1 = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
+				String provinceName = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
 					.getItemText(provinceWheel.getCurrentItem());
-				String s2 = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
+				String cityName = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
 					.getItemText(cityWheel.getCurrentItem());
 
-				UpdateStatureActivity.this.city = s1 + " " + s2;
+				UpdateStatureActivity.this.city = provinceName + " " + cityName;
 				cityText.setText(UpdateStatureActivity.this.city);
 			}
 		});
@@ -424,19 +424,19 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		cityWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
+				String provinceName = (String) ((ArrayAdapter) provinceWheel.getViewAdapter())
 					.getItemText(provinceWheel.getCurrentItem());
-				String s2 = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
+				String cityName = (String) ((ArrayAdapter) cityWheel.getViewAdapter())
 					.getItemText(cityWheel.getCurrentItem());
 
-				UpdateStatureActivity.this.city = s1 + " " + s2;
+				UpdateStatureActivity.this.city = provinceName + " " + cityName;
 				cityText.setText(UpdateStatureActivity.this.city);
 			}
 		});
@@ -456,19 +456,19 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		yearWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) yearWheel.getViewAdapter())
+				String text = ((NumericAdapter) yearWheel.getViewAdapter())
 					.getItemText(yearWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int year = Integer.valueOf(text);
 
-				birthdayText.setText(y + "");
-				birthYear = y;
+				birthdayText.setText(year + "");
+				birthYear = year;
 			}
 		});
 
@@ -485,19 +485,19 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		bodyHeightWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) bodyHeightWheel.getViewAdapter())
+				String text = ((NumericAdapter) bodyHeightWheel.getViewAdapter())
 					.getItemText(bodyHeightWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int height = Integer.valueOf(text);
 
-				heightText.setText(y + "");
-				bodyHeight = y;
+				heightText.setText(height + "");
+				bodyHeight = height;
 			}
 		});
 
@@ -523,24 +523,24 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		bodyWeightIntWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
+				String intText = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
 					.getItemText(bodyWeightIntWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int intPart = Integer.valueOf(intText);
 
-				String s2 = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
+				String decimalText = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
 					.getItemText(bodyWeightDecimalWheel.getCurrentItem()).toString();
 				// Joins the integer with the decimal suffix, e.g. 65 and ".5" give "65.5".
-				String s3 = y + s2;
+				String weight = intPart + decimalText;
 
-				weightText.setText(s3);
-				bodyWeight = Float.parseFloat(s3);
+				weightText.setText(weight);
+				bodyWeight = Float.parseFloat(weight);
 			}
 		});
 
@@ -553,23 +553,23 @@ public class UpdateStatureActivity extends BaseActivity implements OnClickListen
 		bodyWeightDecimalWheel.addScrollingListener(new OnWheelScrollListener()
 		{
 			@Override
-			public void onScrollingStarted(WheelView WheelView)
+			public void onScrollingStarted(WheelView wheel)
 			{
 			}
 
 			@Override
-			public void onScrollingFinished(WheelView WheelView)
+			public void onScrollingFinished(WheelView wheel)
 			{
-				String s1 = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
+				String intText = ((NumericAdapter) bodyWeightIntWheel.getViewAdapter())
 					.getItemText(bodyWeightIntWheel.getCurrentItem()).toString();
-				int y = Integer.valueOf(s1);
+				int intPart = Integer.valueOf(intText);
 
-				String s2 = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
+				String decimalText = ((ArrayAdapter) bodyWeightDecimalWheel.getViewAdapter())
 					.getItemText(bodyWeightDecimalWheel.getCurrentItem()).toString();
-				String s3 = y + s2;
+				String weight = intPart + decimalText;
 
-				weightText.setText(s3);
-				bodyWeight = Float.parseFloat(s3);
+				weightText.setText(weight);
+				bodyWeight = Float.parseFloat(weight);
 			}
 		});
 
