@@ -1,7 +1,11 @@
-/* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls, under their obfuscated names. */
+/* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls. */
 package org.achartengine;
 
 import android.content.Context;
+
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Builds chart views from a dataset and its renderer.
@@ -9,19 +13,18 @@ import android.content.Context;
 public class ChartFactory {
 
     /**
-     * getRangeBarChartView: each series holds (x, min), (x, max) point pairs, drawn as bars from
-     * min to max.
+     * Each series holds (x, min), (x, max) point pairs, drawn as bars from min to max.
      */
-    public static GraphicalView a(Context context, org.achartengine.b.d dataset, org.achartengine.c.d renderer,
-            org.achartengine.a.c type) {
+    public static GraphicalView getRangeBarChartView(Context context, XYMultipleSeriesDataset dataset,
+            XYMultipleSeriesRenderer renderer, BarChart.Type type) {
         return new GraphicalView(context, dataset, renderer, null);
     }
 
     /**
      * One type per series; this stand-in draws every series as a line ("Line").
      */
-    public static GraphicalView getCombinedXYChartView(Context context, org.achartengine.b.d dataset,
-            org.achartengine.c.d renderer, String[] types) {
+    public static GraphicalView getCombinedXYChartView(Context context, XYMultipleSeriesDataset dataset,
+            XYMultipleSeriesRenderer renderer, String[] types) {
         return new GraphicalView(context, dataset, renderer, types);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls, under their obfuscated names. */
+/* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls. */
 package org.achartengine;
 
 import android.content.Context;
@@ -11,20 +11,26 @@ import android.view.View;
 
 import java.util.Map;
 
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
 /**
  * Draws a dataset with its renderer: axes, labels, optional grid and legend, then either range
  * bars (types == null) or lines. Points whose y is Double.MAX_VALUE are not drawn.
  */
 public class GraphicalView extends View {
 
-    private final org.achartengine.b.d dataset;
-    private final org.achartengine.c.d renderer;
+    private final XYMultipleSeriesDataset dataset;
+    private final XYMultipleSeriesRenderer renderer;
     private final String[] types;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private double xMin, xMax, yMin, yMax;
     private float left, top, right, bottom;
 
-    GraphicalView(Context context, org.achartengine.b.d dataset, org.achartengine.c.d renderer, String[] types) {
+    GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String[] types) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
@@ -56,11 +62,11 @@ public class GraphicalView extends View {
 
         canvas.save();
         canvas.clipRect(left, top - renderer.labelsTextSize * 2, right, bottom + renderer.labelsTextSize * 2);
-        for (int s = 0; s < dataset.getSeriesCount() && s < renderer.c(); s++) {
+        for (int s = 0; s < dataset.getSeriesCount() && s < renderer.getSeriesRendererCount(); s++) {
             if (types == null) {
-                drawRangeBars(canvas, dataset.getSeriesAt(s), renderer.a(s));
+                drawRangeBars(canvas, dataset.getSeriesAt(s), renderer.getSeriesRendererAt(s));
             } else {
-                drawLine(canvas, dataset.getSeriesAt(s), renderer.a(s));
+                drawLine(canvas, dataset.getSeriesAt(s), renderer.getSeriesRendererAt(s));
             }
         }
         canvas.restore();
@@ -73,7 +79,7 @@ public class GraphicalView extends View {
     private void computeRanges() {
         double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
         for (int s = 0; s < dataset.getSeriesCount(); s++) {
-            org.achartengine.b.e series = dataset.getSeriesAt(s);
+            XYSeries series = dataset.getSeriesAt(s);
             for (int k = 0; k < series.getItemCount(); k++) {
                 if (series.getY(k) == Double.MAX_VALUE) {
                     continue;
@@ -171,7 +177,7 @@ public class GraphicalView extends View {
         canvas.drawLine(left, top, left, bottom, paint);
     }
 
-    private void drawValue(Canvas canvas, org.achartengine.c.f seriesRenderer, double value, float x, float y) {
+    private void drawValue(Canvas canvas, XYSeriesRenderer seriesRenderer, double value, float x, float y) {
         paint.setShader(null);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(seriesRenderer.color);
@@ -180,7 +186,7 @@ public class GraphicalView extends View {
         canvas.drawText(format(value), x, y, paint);
     }
 
-    private void drawRangeBars(Canvas canvas, org.achartengine.b.e series, org.achartengine.c.f seriesRenderer) {
+    private void drawRangeBars(Canvas canvas, XYSeries series, XYSeriesRenderer seriesRenderer) {
         float halfWidth = (float) ((right - left) / (xMax - xMin) / (1 + renderer.barSpacing) / 2);
         for (int k = 0; k + 1 < series.getItemCount(); k += 2) {
             double min = series.getY(k);
@@ -191,8 +197,9 @@ public class GraphicalView extends View {
             float x = toX(series.getX(k));
             paint.setStyle(Paint.Style.FILL);
             if (seriesRenderer.gradientEnabled) {
-                paint.setShader(new LinearGradient(0, toY(yMin), 0, toY(seriesRenderer.gradientStopValue),
-                        seriesRenderer.gradientStartColor, seriesRenderer.color, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(0, toY(seriesRenderer.gradientStartValue), 0,
+                        toY(seriesRenderer.gradientStopValue), seriesRenderer.gradientStartColor,
+                        seriesRenderer.gradientStopColor, Shader.TileMode.CLAMP));
             } else {
                 paint.setShader(null);
                 paint.setColor(seriesRenderer.color);
@@ -207,7 +214,7 @@ public class GraphicalView extends View {
         paint.setShader(null);
     }
 
-    private void drawLine(Canvas canvas, org.achartengine.b.e series, org.achartengine.c.f seriesRenderer) {
+    private void drawLine(Canvas canvas, XYSeries series, XYSeriesRenderer seriesRenderer) {
         Path path = new Path();
         boolean connected = false;
         for (int k = 0; k < series.getItemCount(); k++) {
@@ -235,7 +242,7 @@ public class GraphicalView extends View {
             }
             float x = toX(series.getX(k));
             float y = toY(series.getY(k));
-            if (seriesRenderer.pointStyle == org.achartengine.a.i.CIRCLE) {
+            if (seriesRenderer.pointStyle == PointStyle.CIRCLE) {
                 paint.setColor(seriesRenderer.color);
                 paint.setStyle(seriesRenderer.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
                 canvas.drawCircle(x, y, renderer.pointSize, paint);
@@ -253,12 +260,12 @@ public class GraphicalView extends View {
         paint.setTextAlign(Paint.Align.LEFT);
         float x = left;
         float y = getHeight() - renderer.legendTextSize / 2;
-        for (int s = 0; s < dataset.getSeriesCount() && s < renderer.c(); s++) {
+        for (int s = 0; s < dataset.getSeriesCount() && s < renderer.getSeriesRendererCount(); s++) {
             String title = dataset.getSeriesAt(s).getTitle();
             if (title == null || title.isEmpty()) {
                 continue;
             }
-            paint.setColor(renderer.a(s).color);
+            paint.setColor(renderer.getSeriesRendererAt(s).color);
             canvas.drawRect(x, y - renderer.legendTextSize * 0.7f, x + renderer.legendTextSize * 0.7f, y, paint);
             x += renderer.legendTextSize;
             paint.setColor(renderer.labelsColor);

@@ -31,6 +31,13 @@ import com.elmevel.tonometer.ui.LinearLayoutForListView;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.RangeCategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -248,72 +255,72 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * where both values are zero, as in a blank padding record, is placed at Double.MAX_VALUE
 	 * instead of at the origin.
 	 */
-	final org.achartengine.b.d buildDataset(List xValues, List yValues) {
+	final XYMultipleSeriesDataset buildDataset(List xValues, List yValues) {
 		double[] arrayOfXValues = (double[]) xValues.get(0);
 		double[] arrayOfYValues = (double[]) yValues.get(0);
 
-		org.achartengine.b.d dataSet = new org.achartengine.b.d();
-		org.achartengine.b.c xySeries = new org.achartengine.b.c(getString(R.string.graph_mode_single));
+		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
+		RangeCategorySeries xySeries = new RangeCategorySeries(getString(R.string.graph_mode_single));
 		int lengthOfArray = arrayOfXValues.length;
 
 		for (int index = 0; index < lengthOfArray; index++) {
 			if (arrayOfXValues[index] == 0 && arrayOfYValues[index] == 0) {
-				xySeries.a(Double.MAX_VALUE, Double.MAX_VALUE);
+				xySeries.add(Double.MAX_VALUE, Double.MAX_VALUE);
 			} else {
-				xySeries.a(arrayOfXValues[index], arrayOfYValues[index]);
+				xySeries.add(arrayOfXValues[index], arrayOfYValues[index]);
 			}
 		}
-		dataSet.a(xySeries.c());
+		dataSet.addSeries(xySeries.toXYSeries());
 
 		return dataSet;
 	}
 
-	final org.achartengine.c.d buildRenderer(Context context, int seriesNum, int intXMax) {
+	final XYMultipleSeriesRenderer buildRenderer(Context context, int seriesNum, int intXMax) {
 		int[] colors = { getResources().getColor(R.color.graph_line_pressure) };
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		renderer.e((float) Utils2.dpToPx(this.context, 20));
-		renderer.a((float) Utils2.dpToPx(this.context, 20));
-		renderer.b((float) Utils2.dpToPx(this.context, 20));
-		renderer.c((float) Utils2.dpToPx(this.context, 20));
+		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setLegendTextSize((float) Utils2.dpToPx(this.context, 20));
 
 		for (int counter = 0; counter < colors.length; counter++) {
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-			seriesRenderer.a(colors[counter]);
-			renderer.a(seriesRenderer);
+			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+			seriesRenderer.setColor(colors[counter]);
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 
 		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.GRAY);
 
-		renderer.e(0.5);
-		renderer.f((float) Utils2.dpToPx(this.context, 5));
-		renderer.T();
-		renderer.r();
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.F();
-		renderer.e((float) Utils2.dpToPx(context, 18));
-		renderer.a((float) Utils2.dpToPx(context, 18));
-		renderer.b((float) Utils2.dpToPx(context, 18));
-		renderer.c((float) Utils2.dpToPx(context, 18));
-		renderer.a(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
+		renderer.setBarSpacing(0.5);
+		renderer.setPointSize((float) Utils2.dpToPx(this.context, 5));
+		renderer.setXLabels(0);
+		renderer.setYLabels(6);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowGrid(true);
+		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setChartTitleTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setLabelsTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setLegendTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setMargins(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
 				Utils2.dpToPx(context, 2) });
-		renderer.aa();
-		renderer.ad();
-		renderer.m(Color.argb(0, 0xff, 0, 0));
-		renderer.e();
-		renderer.g();
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
+		renderer.setPanEnabled(false);
+		renderer.setZoomEnabled(false);
+		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
+		renderer.setZoomButtonsVisible(false);
+		renderer.setShowLegend(false);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 
-		org.achartengine.c.f seriesRenderer = (org.achartengine.c.f) renderer.a(0);
-		seriesRenderer.t();
-		seriesRenderer.a((float) Utils2.dpToPx(this.context, 14));
-		seriesRenderer.a(Paint.Align.CENTER);
-		seriesRenderer.y();
-		seriesRenderer.d();
-		seriesRenderer.b(getResources().getColor(R.color.graph_label_pressure));
-		seriesRenderer.a((double) intXMax);
+		XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(0);
+		seriesRenderer.setDisplayChartValues(true);
+		seriesRenderer.setChartValuesTextSize((float) Utils2.dpToPx(this.context, 14));
+		seriesRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
+		seriesRenderer.setChartValuesSpacing(10);
+		seriesRenderer.setGradientEnabled(true);
+		seriesRenderer.setGradientStart(0, getResources().getColor(R.color.graph_label_pressure));
+		seriesRenderer.setGradientStop((double) intXMax, seriesRenderer.getColor());
 
 		int xLabelInterval = 1;
 
@@ -339,7 +346,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		// positions start at 1.
 		for (int i = 0; i < seriesNum; i++) {
 			if (i % xLabelInterval == 0) {
-				renderer.a(i, i + "");
+				renderer.addXTextLabel(i, i + "");
 			}
 		}
 
@@ -369,8 +376,8 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			maxValues.add(systolicValues);
 			fragment.singleChart.removeAllViews();
-			GraphicalView chartView = ChartFactory.a(fragment.context, fragment.buildDataset(minValues, maxValues),
-					fragment.buildRenderer(fragment.context, seriesNum + 1, intXMax), org.achartengine.a.c.DEFAULT);
+			GraphicalView chartView = ChartFactory.getRangeBarChartView(fragment.context, fragment.buildDataset(minValues, maxValues),
+					fragment.buildRenderer(fragment.context, seriesNum + 1, intXMax), BarChart.Type.DEFAULT);
 			fragment.singleChart.addView(chartView);
 			return;
 		}
@@ -405,7 +412,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		yValues.add(zeroValues);
 		fragment.multiChart.removeAllViews();
-		org.achartengine.b.d dataSet = new org.achartengine.b.d();
+		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
 		fragment.addXYSeries(dataSet, titles, xValues, yValues, 0);
 		GraphicalView chartView = ChartFactory.getCombinedXYChartView(fragment.context, dataSet,
 				fragment.buildLineRenderer(fragment.context, seriesNum, intXMax), types);
@@ -434,17 +441,17 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		dialog.show();
 	}
 
-	private static void configureChart(org.achartengine.c.d renderer, String title, String xTitle, String yTitle,
+	private static void configureChart(XYMultipleSeriesRenderer renderer, String title, String xTitle, String yTitle,
 			double xMin, double xMax, int axesColor) {
-		renderer.a(title);
-		renderer.b(xTitle);
-		renderer.c(yTitle);
-		renderer.a(0.0);
-		renderer.b(xMin);
-		renderer.c(0.0);
-		renderer.d(xMax);
-		renderer.b(axesColor);
-		renderer.k();
+		renderer.setChartTitle(title);
+		renderer.setXTitle(xTitle);
+		renderer.setYTitle(yTitle);
+		renderer.setXAxisMin(0.0);
+		renderer.setXAxisMax(xMin);
+		renderer.setYAxisMin(0.0);
+		renderer.setYAxisMax(xMax);
+		renderer.setAxesColor(axesColor);
+		renderer.setLabelsColor(Color.DKGRAY);
 
 	}
 
@@ -481,51 +488,51 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		return drawable;
 	}
 
-	final org.achartengine.c.d buildLineRenderer(Context context, int seriesNum, int intXMax) {
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+	final XYMultipleSeriesRenderer buildLineRenderer(Context context, int seriesNum, int intXMax) {
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int[] colors = new int[2];
 		colors[0] = this.context.getResources().getColor(R.color.graph_label_pressure);
-		org.achartengine.a.i[] pointStyles = { org.achartengine.a.i.CIRCLE, org.achartengine.a.i.CIRCLE };
-		renderer = new org.achartengine.c.d();
-		renderer.e((float) Utils2.dpToPx(this.context, 20));
-		renderer.a((float) Utils2.dpToPx(this.context, 20));
-		renderer.b((float) Utils2.dpToPx(this.context, 20));
-		renderer.c((float) Utils2.dpToPx(this.context, 20));
-		renderer.f((float) Utils2.dpToPx(this.context, 2));
-		renderer.a(new int[] { Utils2.dpToPx(this.context, 20), Utils2.dpToPx(this.context, 50),
+		PointStyle[] pointStyles = { PointStyle.CIRCLE, PointStyle.CIRCLE };
+		renderer = new XYMultipleSeriesRenderer();
+		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setLegendTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setPointSize((float) Utils2.dpToPx(this.context, 2));
+		renderer.setMargins(new int[] { Utils2.dpToPx(this.context, 20), Utils2.dpToPx(this.context, 50),
 				Utils2.dpToPx(this.context, 30), Utils2.dpToPx(this.context, 2) });
 
 		for (int counter = 0; counter < colors.length; counter++) {
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-			seriesRenderer.a(colors[counter]);
-			seriesRenderer.a(pointStyles[counter]);
-			renderer.a(seriesRenderer);
+			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+			seriesRenderer.setColor(colors[counter]);
+			seriesRenderer.setPointStyle(pointStyles[counter]);
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 
 		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.DKGRAY);
-		renderer.f((float) Utils2.dpToPx(this.context, 5));
-		renderer.T();
-		renderer.r();
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.F();
-		renderer.e((float) Utils2.dpToPx(context, 18));
-		renderer.a((float) Utils2.dpToPx(context, 18));
-		renderer.b((float) Utils2.dpToPx(context, 18));
-		renderer.c((float) Utils2.dpToPx(context, 18));
-		renderer.a(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
+		renderer.setPointSize((float) Utils2.dpToPx(this.context, 5));
+		renderer.setXLabels(0);
+		renderer.setYLabels(6);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowGrid(true);
+		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setChartTitleTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setLabelsTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setLegendTextSize((float) Utils2.dpToPx(context, 18));
+		renderer.setMargins(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
 				Utils2.dpToPx(context, 2) });
-		renderer.aa();
-		renderer.ad();
-		renderer.m(Color.argb(0, 0xff, 0, 0));
-		renderer.e();
-		renderer.g();
+		renderer.setPanEnabled(false);
+		renderer.setZoomEnabled(false);
+		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
+		renderer.setZoomButtonsVisible(false);
+		renderer.setShowLegend(false);
 
 		// This applies to every series renderer added above, not only the first one.
-		for (int i = 0; i < renderer.c(); i++) {
-			org.achartengine.c.f r = (org.achartengine.c.f) renderer.a(i);
-			r.r();
-			r.n();
+		for (int i = 0; i < renderer.getSeriesRendererCount(); i++) {
+			XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+			r.setFillPoints(true);
+			r.setLineWidth(3);
 		}
 
 		int xLabelInterval = 1;
@@ -550,7 +557,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		// example, 7 points get labels 0 to 7.
 		for (int i = 0; i < seriesNum + 1; i++) {
 			if (i % xLabelInterval == 0) {
-				renderer.a(i, Integer.toString(i));
+				renderer.addXTextLabel(i, Integer.toString(i));
 			}
 		}
 
@@ -586,16 +593,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * This makes one series per title. xValues and yValues need at least titles.length arrays, and
 	 * each ys array must be at least as long as its xs array.
 	 */
-	public void addXYSeries(org.achartengine.b.d dataSet, String[] titles, List xValues, List yValues, int scale) {
+	public void addXYSeries(XYMultipleSeriesDataset dataSet, String[] titles, List xValues, List yValues, int scale) {
 		int titleCount = titles.length;
 		for (int j = 0; j < titleCount; j++) {
-			org.achartengine.b.e series = new org.achartengine.b.e(titles[j], scale);
+			XYSeries series = new XYSeries(titles[j], scale);
 			double[] xs = (double[]) xValues.get(j);
 			double[] ys = (double[]) yValues.get(j);
 			int pointCount = xs.length;
 			for (int k = 0; k < pointCount; k++)
-				series.a(xs[k], ys[k]);
-			dataSet.a(series);
+				series.add(xs[k], ys[k]);
+			dataSet.addSeries(series);
 		}
 	}
 

@@ -26,6 +26,9 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,8 +59,8 @@ public class ShowFragmentTest {
 
     /** The chart's first series as (x,y) points; blank days are left out. */
     static String chart(LinearLayout charts) throws Exception {
-        org.achartengine.b.d data = (org.achartengine.b.d) Screens.get(charts.getChildAt(0), "dataset");
-        org.achartengine.b.e series = data.getSeriesAt(0);
+        XYMultipleSeriesDataset data = (XYMultipleSeriesDataset) Screens.get(charts.getChildAt(0), "dataset");
+        XYSeries series = data.getSeriesAt(0);
         StringBuilder out = new StringBuilder(series.getItemCount() + ":");
         for (int k = 0; k < series.getItemCount(); k++) {
             if (series.getY(k) != Double.MAX_VALUE) {
@@ -88,8 +91,8 @@ public class ShowFragmentTest {
         assertTrue(detail, detail.contains("Systolic 150\nDiastolic 95\nPulse 88\nFeeling : Tight\nNote : stairs"));
         // The day's range chart: diastolic to systolic per record, oldest first, padded to seven days.
         assertEquals("14: 1,100 1,118 2,95 2,150", chart(show.singleChart));
-        org.achartengine.c.d renderer = (org.achartengine.c.d) Screens.get(show.singleChart.getChildAt(0), "renderer");
-        assertEquals(0xFFD32F2F, renderer.a(0).color);
+        XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) Screens.get(show.singleChart.getChildAt(0), "renderer");
+        assertEquals(0xFFD32F2F, renderer.getSeriesRendererAt(0).getColor());
 
         CalendarView calendar = main.findViewById(R.id.calendar_view);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

@@ -1,26 +1,25 @@
-/* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls, under their obfuscated names. */
-package org.achartengine.b;
+/* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls. */
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * XYSeries: a titled list of (x, y) points.
+ * A titled list of (x, y) points.
  */
-public class e {
+public class XYSeries {
 
     private final String title;
     private final int scaleNumber;
     private final List<Double> xs = new ArrayList<Double>();
     private final List<Double> ys = new ArrayList<Double>();
 
-    public e(String title, int scaleNumber) {
+    public XYSeries(String title, int scaleNumber) {
         this.title = title;
         this.scaleNumber = scaleNumber;
     }
 
-    /** add(x, y) */
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         xs.add(Double.valueOf(x));
         ys.add(Double.valueOf(y));
     }
