@@ -1,4 +1,4 @@
-/* Stand-in for the SlidingMenu library (not served by any registry): only the members this app calls, under their obfuscated names. */
+/* Stand-in for the SlidingMenu library (not served by any registry): only the members this app calls. */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -21,17 +21,16 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends ViewGroup {
 
     /** setMode values */
-    private static final int LEFT = 0;
-    private static final int RIGHT = 1;
+    public static final int LEFT = 0;
+    public static final int RIGHT = 1;
     /** setTouchModeAbove values */
-    private static final int TOUCHMODE_MARGIN = 0;
-    private static final int TOUCHMODE_FULLSCREEN = 1;
-    private static final int TOUCHMODE_NONE = 2;
+    public static final int TOUCHMODE_MARGIN = 0;
+    public static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int TOUCHMODE_NONE = 2;
     /** attachToActivity values */
-    private static final int SLIDING_WINDOW = 0;
-    private static final int SLIDING_CONTENT = 1;
+    public static final int SLIDING_WINDOW = 0;
+    public static final int SLIDING_CONTENT = 1;
 
-    private static final int DEFAULT_BEHIND_OFFSET_DP = 60;
     private static final int TOUCH_MARGIN_DP = 48;
 
     private final FrameLayout behind;
@@ -52,29 +51,29 @@ public class SlidingMenu extends ViewGroup {
         addView(above);
     }
 
-    /** setMode(LEFT or RIGHT): the side the menu lies on. */
-    public void b(int mode) {
+    /** LEFT or RIGHT: the side the menu lies on. */
+    public void setMode(int mode) {
         this.mode = mode;
         requestLayout();
     }
 
-    /** setTouchModeAbove(TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE) */
-    public void c(int touchMode) {
+    /** TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE */
+    public void setTouchModeAbove(int touchMode) {
         this.touchModeAbove = touchMode;
     }
 
-    /** setBehindOffset(60dp): how much of the content stays in view while the menu shows. */
-    public void j() {
-        behindOffset = dp(DEFAULT_BEHIND_OFFSET_DP);
+    /** How many pixels of the content stay in view while the menu shows. */
+    public void setBehindOffset(int offset) {
+        behindOffset = offset;
         requestLayout();
     }
 
     /**
-     * attachToActivity(activity, SLIDING_WINDOW or SLIDING_CONTENT): the window's whole view (with
-     * its title bar) or only the content view moves into the sliding part. The menu then sits in
-     * the same window, so activity.findViewById finds its views.
+     * With SLIDING_WINDOW the window's whole view (with its title bar), with SLIDING_CONTENT only
+     * the content view moves into the sliding part. The menu then sits in the same window, so
+     * activity.findViewById finds its views.
      */
-    public void a(Activity activity, int slideStyle) {
+    public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup parent = slideStyle == SLIDING_WINDOW ? (ViewGroup) activity.getWindow().getDecorView()
                 : (ViewGroup) activity.findViewById(android.R.id.content);
         View content = parent.getChildAt(0);
@@ -87,28 +86,24 @@ public class SlidingMenu extends ViewGroup {
         attrs.recycle();
     }
 
-    /** setMenu(layoutResId) */
-    public void a(int layoutResId) {
+    public void setMenu(int layoutResId) {
         behind.removeAllViews();
         LayoutInflater.from(getContext()).inflate(layoutResId, behind, true);
     }
 
-    /** toggle() */
-    public void f() {
+    public void toggle() {
         if (menuShowing) {
-            g();
+            showContent();
         } else {
             showMenu();
         }
     }
 
-    /** isMenuShowing() */
-    public boolean h() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 
-    /** showContent() */
-    public void g() {
+    public void showContent() {
         menuShowing = false;
         above.setTranslationX(0);
         behind.setVisibility(View.INVISIBLE);
@@ -205,7 +200,7 @@ public class SlidingMenu extends ViewGroup {
             return true;
         case MotionEvent.ACTION_UP:
             if (tracking && menuShowing) {
-                g();
+                showContent();
             }
             tracking = false;
             return true;

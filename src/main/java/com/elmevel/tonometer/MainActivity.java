@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(final View v) {
         switch (v.getId()) {
         case R.id.login_itemLeftTextView:
-            slidingMenu.f();
+            slidingMenu.toggle();
             hideSoftInputFromWindow();
             break;
         case R.id.login_itemRightTextView:
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			setLeftRightItems(null, getResources().getDrawable(R.drawable.del), null,
                     getString(bleConnected ? R.string.disconnect_ble : R.string.connect_ble));
 			}
-            slidingMenu.f();
+            slidingMenu.toggle();
             hideAllFragments();
             fragmentTransaction
                     .show(recordFragment)
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setTitleRes(R.string.show);
                 setLeftRightItems(null, getResources().getDrawable(R.drawable.del),
                         null, null);
-                slidingMenu.f();
+                slidingMenu.toggle();
                 // 数据同步
                 hideAllFragments();
                 if (showFragment instanceof ShowFragment) {
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setTitleRes(R.string.show);
             setLeftRightItems(null, getResources().getDrawable(R.drawable.del),
                     null, null);
-            slidingMenu.f();
+            slidingMenu.toggle();
             // 数据显示
             hideAllFragments();
             fragmentTransaction
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setTitleRes(R.string.tips);
             setLeftRightItems(null, getResources().getDrawable(R.drawable.del),
                     null, null);
-            slidingMenu.f();
+            slidingMenu.toggle();
             // 健康贴士
             hideAllFragments();
             fragmentTransaction
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setTitleRes(R.string.expert);
             setLeftRightItems(null, getResources().getDrawable(R.drawable.del),
                     null, null);
-            slidingMenu.f();
+            slidingMenu.toggle();
             // 预约专家
             hideAllFragments();
             fragmentTransaction
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setTitleRes(R.string.more);
             setLeftRightItems(null, getResources().getDrawable(R.drawable.del),
                     null, null);
-            slidingMenu.f();
+            slidingMenu.toggle();
             // 更多
             hideAllFragments();
             fragmentTransaction
@@ -405,11 +405,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // configure the SlidingMenu
         slidingMenu = new SlidingMenu(this);
-        slidingMenu.b(0);
-        slidingMenu.c(0);
-        slidingMenu.j();
-        slidingMenu.a(this, 0);
-        slidingMenu.a(R.layout.menu_frame);
+        slidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+        slidingMenu.setBehindOffset(Utils2.dpToPx(this, 60));
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
+        slidingMenu.setMenu(R.layout.menu_frame);
 
         recordTab = (RelativeLayout) findViewById(R.id.btnMainRecord);
         syncTab = (RelativeLayout) findViewById(R.id.btnMainSync);
@@ -467,8 +467,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         boolean result = false;
         // 如果有新添加的判读，添加到此if的else中
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (slidingMenu != null && slidingMenu.h()) {
-                slidingMenu.g();
+            if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+                slidingMenu.showContent();
             } else {
                 if (System.currentTimeMillis() - lastBackPress > 2000) {
                     Toast.makeText(getApplicationContext(), R.string.exit_tip,

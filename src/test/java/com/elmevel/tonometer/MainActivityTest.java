@@ -32,9 +32,9 @@ public class MainActivityTest {
         String[] titles = {"History", "Tips", "Experts", "More", "Record"};
         for (int i = 0; i < entries.length; i++) {
             Screens.click(main, R.id.login_itemLeftTextView);
-            assertTrue(main.slidingMenu.h());
+            assertTrue(main.slidingMenu.isMenuShowing());
             Screens.click(main, entries[i]);
-            assertFalse(main.slidingMenu.h());
+            assertFalse(main.slidingMenu.isMenuShowing());
             assertEquals(titles[i], Screens.title(main));
             assertEquals(i == 4 ? "Connect" : "", Screens.right(main));
             for (int f = 0; f < frames.length; f++) {
@@ -58,7 +58,7 @@ public class MainActivityTest {
         MainActivity main = Screens.open(2);
         Screens.click(main, R.id.login_itemLeftTextView);
         back(main);
-        assertFalse(main.slidingMenu.h());
+        assertFalse(main.slidingMenu.isMenuShowing());
         assertEquals(0, ShadowToast.shownToastCount());
         back(main);
         assertEquals("Press Back again to exit", ShadowToast.getTextOfLatestToast());
