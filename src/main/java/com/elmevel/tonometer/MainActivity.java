@@ -161,12 +161,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public final void trackResume() {
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public final void trackPause() {
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmevel.tonometer.models.Comment;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,12 +30,12 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public final void trackResume() {
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public final void trackPause() {
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -6,17 +6,19 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.umeng.analytics.MobclickAgent;
+
 public class WebViewActivity extends BaseActivity implements View.OnClickListener{
 	
 	
 	@Override
 	public final void trackResume() {
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public final void trackPause() {
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
     @Override
