@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng feedback SDK (not served by any registry): only the members this app calls, under their obfuscated names. There is no feedback server here: sent feedback is kept in the app's own preferences. */
+/* Stand-in for the Umeng feedback SDK (not served by any registry): only the members this app calls. There is no feedback server here: sent feedback is kept in the app's own preferences. */
 package com.umeng.fb;
 
 import android.app.AlertDialog;
@@ -16,10 +16,10 @@ public class FeedbackAgent {
     }
 
     /**
-     * startFeedbackActivity(): asks for a message and keeps it, keyed by the time it was sent, in
-     * the preferences file "umeng_feedback".
+     * Asks for a message and keeps it, keyed by the time it was sent, in the preferences file
+     * "umeng_feedback".
      */
-    public void d() {
+    public void startFeedbackActivity() {
         final EditText input = new EditText(context);
         new AlertDialog.Builder(context)
                 .setTitle("Feedback")

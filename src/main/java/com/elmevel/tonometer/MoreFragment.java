@@ -158,7 +158,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 			intent.setData(Uri.parse("market://details?id="
 					+ getActivity().getPackageName()));
 		} else if (getString(R.string.more_update).equals(itemSrt)) {
-			 new FeedbackAgent(getActivity()).d();
+			 new FeedbackAgent(getActivity()).startFeedbackActivity();
 		} else if (getString(R.string.more_about).equals(itemSrt)) {
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", getString(R.string.more_about));
