@@ -103,7 +103,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             // RSSI polling is stopped before the firmware transfer begins.
             fragment.stopReadingRSSI();
             fragment.otaDialog = new ProgressDialog(fragment.getActivity());
-            fragment.otaDialog.setTitle(2131034232);
+            fragment.otaDialog.setTitle(R.string.ota_updating);
             fragment.otaDialog.setIndeterminate(false);
             fragment.otaDialog.setCancelable(false);
             fragment.otaDialog.setCanceledOnTouchOutside(false);

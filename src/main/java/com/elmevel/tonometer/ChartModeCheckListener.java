@@ -13,8 +13,8 @@ final class ChartModeCheckListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         fragment.chartMode = !fragment.chartMode;
         if (fragment.chartMode) {
-            fragment.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(fragment.context, 2130968592));
-            fragment.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(fragment.context, 2130968590));
+            fragment.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.slide_right_in_alpha));
+            fragment.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.slide_left_out_alpha));
             fragment.viewFlipper.showNext();
         } else {
             fragment.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(fragment.context, android.R.anim.slide_in_left));

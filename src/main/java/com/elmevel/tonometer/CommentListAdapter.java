@@ -41,17 +41,17 @@ final class CommentListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CommentViewHolder2(activity);
             convertView = View.inflate(activity.context11,
-                    2130903068, null);
+                    R.layout.comment_list_item, null);
             holder.dateText = (TextView) convertView
-                    .findViewById(2131230748);
+                    .findViewById(R.id.comment_date);
             holder.userText = (TextView) convertView
-                    .findViewById(2131230747);
+                    .findViewById(R.id.comment_user);
             holder.ratingText = (TextView) convertView
-                    .findViewById(2131230749);
+                    .findViewById(R.id.comment_rating);
             holder.remarkText = (TextView) convertView
-                    .findViewById(2131230868);
+                    .findViewById(R.id.comment_remark);
             holder.avatarView = (ImageView) convertView
-                    .findViewById(2131230746);
+                    .findViewById(R.id.comment_avatar);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder2) convertView.getTag();

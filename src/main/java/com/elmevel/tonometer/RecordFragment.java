@@ -97,28 +97,28 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
 			int high = Integer.parseInt(highValueInput.getText().toString());
 			int low = Integer.parseInt(lowValueInput.getText().toString());
 			if (high < low) {
-				Toast.makeText(getActivity(), 2131034213, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.record_high_below_low, Toast.LENGTH_SHORT).show();
 			} else {
 				int pulse = Integer.parseInt(pulseInput.getText().toString());
 				int level = Utils2.isDiffInRange(high, low);
 				int feel;
 				switch (stateGroup.getCheckedRadioButtonId()) {
-				case 2131230777:
+				case R.id.feel_great:
 					feel = 0;
 					break;
-				case 2131230778:
+				case R.id.feel_happy:
 					feel = 1;
 					break;
-				case 2131230779:
+				case R.id.feel_sad:
 					feel = 2;
 					break;
-				case 2131230780:
+				case R.id.feel_dizzy:
 					feel = 3;
 					break;
-				case 2131230781:
+				case R.id.feel_tight:
 					feel = 4;
 					break;
-				case 2131230782:
+				case R.id.feel_nervous:
 					feel = 5;
 					break;
 				default:
@@ -136,10 +136,10 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
 				highValueInput.setText("");
 				lowValueInput.setText("");
 				pulseInput.setText("");
-				Toast.makeText(getActivity(), 2131034214, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.record_saved, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(getActivity(), 2131034215, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.record_missing_values, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -39,7 +39,7 @@ final class RecordListAdapter extends BaseAdapter {
         RecordViewHolder vh;
         if (convertView == null) {
             vh = new RecordViewHolder(fragment);
-            convertView = View.inflate(fragment.context, 2130903069, null);
+            convertView = View.inflate(fragment.context, R.layout.record_list_item, null);
             vh.dateText = (TextView) convertView.findViewById(R.id.RECORD_DATE);
             vh.timeText = (TextView) convertView.findViewById(R.id.RECORD_TIME);
             vh.highText = (TextView) convertView.findViewById(R.id.TEXT_HIGH);

@@ -100,14 +100,14 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * missing icon.
 	 */
 	static Drawable getFlagDrawable(ShowFragment fragment, int flag) {
-		Drawable drawable = fragment.getResources().getDrawable(2130837529);
+		Drawable drawable = fragment.getResources().getDrawable(R.drawable.ic_heart_red);
 
 		switch (flag) {
 		case 0:
-			drawable = fragment.getResources().getDrawable(2130837528);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_heart_grey);
 			break;
 		case 1:
-			drawable = fragment.getResources().getDrawable(2130837529);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_heart_red);
 			break;
 		default:
 			drawable = null;
@@ -425,16 +425,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	static void showRecordDialog(ShowFragment fragment, MeasureRecord record) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-		builder.setMessage(new StringBuilder(String.valueOf(fragment.getString(2131034173))).append(" ")
+		builder.setMessage(new StringBuilder(String.valueOf(fragment.getString(R.string.detail_time))).append(" ")
 				.append(new SimpleDateFormat(fragment.periodGroup.getCheckedRadioButtonId() == R.id.btn_daily
 						? "yyyy/MM/dd HH:mm" : "yyyy/MM/dd", Locale.getDefault()).format(new Date(record.time)))
 				.append("\n")
-				.append(fragment.getString(2131034175)).append(" ").append(record.highPressure).append("\n")
-				.append(fragment.getString(2131034177)).append(" ").append(record.lowPressure).append("\n")
-				.append(fragment.getString(2131034179)).append(" ").append(record.cardiacRate).append("\n")
-				.append(fragment.getString(2131034181)).append(" : ")
+				.append(fragment.getString(R.string.detail_high)).append(" ").append(record.highPressure).append("\n")
+				.append(fragment.getString(R.string.detail_low)).append(" ").append(record.lowPressure).append("\n")
+				.append(fragment.getString(R.string.detail_pulse)).append(" ").append(record.cardiacRate).append("\n")
+				.append(fragment.getString(R.string.detail_feel)).append(" : ")
 				.append(fragment.getLabelForIndex(record.flag)).append("\n")
-				.append(fragment.getString(2131034182)).append(" : ").append(record.memo).toString());
+				.append(fragment.getString(R.string.detail_note)).append(" : ").append(record.memo).toString());
 		AlertDialog dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -459,26 +459,26 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * Time slots 0 to 5 map to drawables, and any other slot returns null.
 	 */
 	static Drawable getTimeSlotDrawable(ShowFragment fragment, int timeSlot) {
-		Drawable drawable = fragment.getResources().getDrawable(2130837547);
+		Drawable drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_normal_checked);
 
 		switch (timeSlot) {
 		case 0:
-			drawable = fragment.getResources().getDrawable(2130837547);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_normal_checked);
 			break;
 		case 1:
-			drawable = fragment.getResources().getDrawable(2130837541);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_happy_checked);
 			break;
 		case 2:
-			drawable = fragment.getResources().getDrawable(2130837550);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_sad_checked);
 			break;
 		case 3:
-			drawable = fragment.getResources().getDrawable(2130837538);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_dizzy_checked);
 			break;
 		case 4:
-			drawable = fragment.getResources().getDrawable(2130837553);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_tight_checked);
 			break;
 		case 5:
-			drawable = fragment.getResources().getDrawable(2130837544);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_nervous_checked);
 			break;
 		default:
 			drawable = null;
@@ -651,7 +651,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onBindView(int anInt, View aLineChartView) {
-		this.view.findViewById(2131230797);
+		this.view.findViewById(R.id.chart_bind_view);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
 	public void finish() {
 		super.finish();
-		overridePendingTransition(2130968594, R.anim.diagonal_out);
+		overridePendingTransition(R.anim.slide_top_in, R.anim.diagonal_out);
 	}
 
 
