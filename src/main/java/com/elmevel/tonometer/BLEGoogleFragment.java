@@ -15,7 +15,7 @@ import com.elmevel.ble.sdk.UartWriter;
 import com.elmevel.ble.sdk.google.BLEBaseFragment;
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
 import com.elmevel.tonometer.ui.DeviceInfo;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -136,7 +136,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             } else {
                 switch (command) {
                     case 0: {
-                        String msg = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复手机连接成功命令。结果：" + Utils.toHex(result);
                         // 0x55 in the result byte means success. Any other value clears the bit,
                         // so a failed reply undoes an earlier success.
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 1 : fragment.measureStatus & ~1;
@@ -148,7 +148,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 1: {
-                        String msg = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复获取DEVICE_ID命令。结果：" + Utils.toHex(result);
                         fragment.deviceIdResult = result;
                         // The device id reply must be exactly 0xA2 before the time is sent.
                         if (fragment.deviceIdResult == 162) {
@@ -159,7 +159,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 2: {
-                        String msg = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复同步时间命令。结果：" + Utils.toHex(result);
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 2 : fragment.measureStatus & ~2;
                         if ((fragment.measureStatus & 2) == 2) {
                             fragment.measurementSingle();
@@ -169,7 +169,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 3: {
-                        String msg = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复单次测量允许命令。结果：" + Utils.toHex(result);
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 4 : fragment.measureStatus & ~4;
                         if ((fragment.measureStatus & 4) == 4) {
                             fragment.closeDialog();
@@ -241,7 +241,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                             // skipped.
                             throw new RuntimeException(ex);
                         }
-                        int level = Utils2.isDiffInRange(high, low);
+                        int level = Utils.isDiffInRange(high, low);
                         // Saving runs on the executor so the next record request is not held up by
                         // storage.
                         ExecutorServiceUtil.getInstance().execute(new GoogleOfflineMeasurementRunnable(fragment, time, high, low, heartRate, level));
@@ -278,7 +278,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         fragment.showDialog("删除所有记录失败");
                         return;
                     case 32: {
-                        String msg = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复开始测量命令。结果：" + Utils.toHex(result);
                         // Bit 8 blocks a second measurement() until a result (35) or error (36)
                         // arrives.
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 8 : fragment.measureStatus & ~8;
@@ -477,16 +477,16 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
     
     @Override
     public void characteristicRead(UUID uuid, byte[] value) {
-        String msg = "characteristicRead:" + uuid.toString() + "," + Utils2.toHexString(value);
+        String msg = "characteristicRead:" + uuid.toString() + "," + Utils.toHexString(value);
         if (MODEL_NUMBER_UUID.equals(uuid) || SERIAL_NUMBER_UUID.equals(uuid) || FIRMWARE_REVISION_UUID.equals(uuid) || MANUFACTURER_NAME_UUID.equals(uuid)) {
             if (MODEL_NUMBER_UUID.equals(uuid)) {
-                deviceInfo.modelNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.modelNumber = Utils.bytesToString(value, "UTF-8");
             } else if (SERIAL_NUMBER_UUID.equals(uuid)) {
-                deviceInfo.serialNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.serialNumber = Utils.bytesToString(value, "UTF-8");
             } else if (FIRMWARE_REVISION_UUID.equals(uuid)) {
-                deviceInfo.firmwareRevision = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.firmwareRevision = Utils.bytesToString(value, "UTF-8");
             } else if (MANUFACTURER_NAME_UUID.equals(uuid)) {
-                deviceInfo.manufacturerName = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.manufacturerName = Utils.bytesToString(value, "UTF-8");
             }
             // The firmware check starts only after all four device-info strings are read and the
             // device exposes the OTA service.
@@ -507,7 +507,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 
 	@Override
 	public void characteristicWrite(UUID uuid, byte[] value) {
-		String msg = "characteristicWrite:" + uuid.toString() + "," + Utils2.toHexString(value);
+		String msg = "characteristicWrite:" + uuid.toString() + "," + Utils.toHexString(value);
 		if (this.uartWriteUuid.equals(uuid)) {
 			// Completion of the 4-byte UART init write from descriptorWrite starts the handshake.
 			if (value.length == 4 && value[0] == 33) {

@@ -15,7 +15,7 @@ import com.elmevel.ble.sdk.UartWriter;
 import com.elmevel.ble.sdk.samsung100.BLEBaseFragment;
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
 import com.elmevel.tonometer.ui.DeviceInfo;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -240,7 +240,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
             } else {
                 switch (command) {
                     case 0x00: {
-                        String message = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
+                        String message = "收到回复手机连接成功命令。结果：" + Utils.toHex(result);
                         // 0x55 in the result byte means success. Any other value clears this
                         // step's bit, so a repeated failure undoes an earlier success.
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x01 : fragment.statusFlags & ~0x01;
@@ -252,7 +252,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         return;
                     }
                     case 0x01: {
-                        String message = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
+                        String message = "收到回复获取DEVICE_ID命令。结果：" + Utils.toHex(result);
                         fragment.deviceIdCode = result;
                         // Only 0xA2 lets the chain continue to the time sync.
                         if (fragment.deviceIdCode == 0xA2) {
@@ -263,7 +263,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         return;
                     }
                     case 0x02: {
-                        String message = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
+                        String message = "收到回复同步时间命令。结果：" + Utils.toHex(result);
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x02 : fragment.statusFlags & ~0x02;
                         if ((fragment.statusFlags & 0x02) == 0x02) {
                             fragment.measurementSingle();
@@ -273,7 +273,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         return;
                     }
                     case 0x03: {
-                        String message = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
+                        String message = "收到回复单次测量允许命令。结果：" + Utils.toHex(result);
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x04 : fragment.statusFlags & ~0x04;
                         if ((fragment.statusFlags & 0x04) == 0x04) {
                             fragment.closeDialog();
@@ -345,7 +345,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         } catch (ParseException e) {
                             throw new RuntimeException(e);
                         }
-                        int level = Utils2.isDiffInRange(systolic, diastolic);
+                        int level = Utils.isDiffInRange(systolic, diastolic);
                         // The record is saved on the executor, not on the thread that parses
                         // packets.
                         ExecutorServiceUtil.getInstance().execute(
@@ -381,7 +381,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
                         fragment.showDialog("删除所有记录失败");
                         return;
                     case 0x20: {
-                        String message = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
+                        String message = "收到回复开始测量命令。结果：" + Utils.toHex(result);
                         fragment.statusFlags = result == 0x55 ? fragment.statusFlags | 0x08 : fragment.statusFlags & ~0x08;
                         if ((fragment.statusFlags & 0x08) == 0x08) {
                             fragment.showDialog("保持安静，请确定袖带与心脏部位保持同高");
@@ -593,17 +593,17 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
     @Override
     public void characteristicRead(UUID uuid, byte[] value) {
         String message = "characteristicRead:" + uuid.toString() + ","
-                + Utils2.toHexString(value);
+                + Utils.toHexString(value);
         if (MODEL_NUMBER_UUID.equals(uuid) || SERIAL_NUMBER_UUID.equals(uuid)
                 || FIRMWARE_REVISION_UUID.equals(uuid) || MANUFACTURER_NAME_UUID.equals(uuid)) {
             if (MODEL_NUMBER_UUID.equals(uuid)) {
-                deviceInfo.modelNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.modelNumber = Utils.bytesToString(value, "UTF-8");
             } else if (SERIAL_NUMBER_UUID.equals(uuid)) {
-                deviceInfo.serialNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.serialNumber = Utils.bytesToString(value, "UTF-8");
             } else if (FIRMWARE_REVISION_UUID.equals(uuid)) {
-                deviceInfo.firmwareRevision = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.firmwareRevision = Utils.bytesToString(value, "UTF-8");
             } else if (MANUFACTURER_NAME_UUID.equals(uuid)) {
-                deviceInfo.manufacturerName = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.manufacturerName = Utils.bytesToString(value, "UTF-8");
             }
             // The OTA version check runs only once all four info strings are filled in and the
             // device offers the OTA service.
@@ -633,7 +633,7 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
     @Override
     public void characteristicWrite(UUID uuid, byte[] value) {
         String message = "characteristicWrite:" + uuid.toString() + ","
-                + Utils2.toHexString(value);
+                + Utils.toHexString(value);
         if (uartWriteUuid.equals(uuid)) {
             // The confirmed write of the 4-byte UART init frame sent from descriptorWrite is what
             // starts the handshake. No command is sent before it.

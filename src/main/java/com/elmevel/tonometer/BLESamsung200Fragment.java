@@ -15,7 +15,7 @@ import com.elmevel.ble.sdk.ConnectionListener;
 import com.elmevel.ble.sdk.UartWriter;
 import com.elmevel.ble.sdk.samsung200.BLEBaseFragment;
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.ui.DeviceInfo;
 
 import java.text.ParseException;
@@ -133,7 +133,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         // measurement, 0x08 measuring and 0x10 records cleared.
         switch (command) {
             case 0x00: {
-                String logMessage = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
+                String logMessage = "收到回复手机连接成功命令。结果：" + Utils.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x01 : stateFlags & ~0x01;
                 if ((stateFlags & 0x01) == 0x01) {
                     requestDeviceId();
@@ -143,7 +143,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 return;
             }
             case 0x01: {
-                String logMessage = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
+                String logMessage = "收到回复获取DEVICE_ID命令。结果：" + Utils.toHex(result);
                 deviceId = result;
                 // Only ID 0xa2 moves on to time sync. Any other value stops the chain here and
                 // also fails the guards in measurement() and syncRecords().
@@ -155,7 +155,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 return;
             }
             case 0x02: {
-                String logMessage = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
+                String logMessage = "收到回复同步时间命令。结果：" + Utils.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x02 : stateFlags & ~0x02;
                 if ((stateFlags & 0x02) == 0x02) {
                     measurementSingle();
@@ -165,7 +165,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 return;
             }
             case 0x03: {
-                String logMessage = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
+                String logMessage = "收到回复单次测量允许命令。结果：" + Utils.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x04 : stateFlags & ~0x04;
                 if ((stateFlags & 0x04) == 0x04) {
                     closeDialog();
@@ -240,7 +240,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 } catch (ParseException e) {
                     throw new RuntimeException(e);
                 }
-                int level = Utils2.isDiffInRange(systolic, diastolic);
+                int level = Utils.isDiffInRange(systolic, diastolic);
                 // The save runs on the shared executor, and the next record is requested without
                 // waiting for it to finish.
                 ExecutorServiceUtil.getInstance().execute(
@@ -277,7 +277,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
                 showDialog("删除所有记录失败");
                 return;
             case 0x20: {
-                String logMessage = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
+                String logMessage = "收到回复开始测量命令。结果：" + Utils.toHex(result);
                 stateFlags = result == 0x55 ? stateFlags | 0x08 : stateFlags & ~0x08;
                 if ((stateFlags & 0x08) == 0x08) {
                     showDialog("保持安静，请确定袖带与心脏部位保持同高");
@@ -472,17 +472,17 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
 
     @Override
     public void characteristicRead(final UUID characteristic, final byte[] value) {
-        String logMessage = "characteristicRead:" + characteristic.toString() + "," + Utils2.toHexString(value);
+        String logMessage = "characteristicRead:" + characteristic.toString() + "," + Utils.toHexString(value);
         if (MODEL_NUMBER_UUID.equals(characteristic) || SERIAL_NUMBER_UUID.equals(characteristic)
                 || FIRMWARE_REVISION_UUID.equals(characteristic) || MANUFACTURER_NAME_UUID.equals(characteristic)) {
             if (MODEL_NUMBER_UUID.equals(characteristic)) {
-                deviceInfo.modelNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.modelNumber = Utils.bytesToString(value, "UTF-8");
             } else if (SERIAL_NUMBER_UUID.equals(characteristic)) {
-                deviceInfo.serialNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.serialNumber = Utils.bytesToString(value, "UTF-8");
             } else if (FIRMWARE_REVISION_UUID.equals(characteristic)) {
-                deviceInfo.firmwareRevision = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.firmwareRevision = Utils.bytesToString(value, "UTF-8");
             } else if (MANUFACTURER_NAME_UUID.equals(characteristic)) {
-                deviceInfo.manufacturerName = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.manufacturerName = Utils.bytesToString(value, "UTF-8");
             }
             if (deviceInfo.isComplete()) {
                 if (getMainService() != null && getDevice() != null
@@ -508,7 +508,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
 
     @Override
     public void characteristicWrite(UUID characteristic, byte[] value) {
-        String logMessage = "characteristicWrite:" + characteristic.toString() + "," + Utils2.toHexString(value);
+        String logMessage = "characteristicWrite:" + characteristic.toString() + "," + Utils.toHexString(value);
         if (uartWriteUuid.equals(characteristic)) {
             // A 4-byte write starting 21 01 is the UART init sent from descriptorWrite. The
             // handshake goes out only after that write has completed.

@@ -2,7 +2,7 @@ package com.elmevel.tonometer;
 
 import android.app.Activity;
 
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.ui.FirmwareInfo;
 
 import java.util.Locale;
@@ -21,7 +21,7 @@ final class CheckOtaVersionThread extends Thread {
 		String path = System.getProperty("ota.deviceMakerHost", "https://www.device-maker.example") + "/bloc//ota/%1s/%2s/version.xml";
 		String url = String.format(path, fragment.deviceInfo.manufacturerName,
 				fragment.deviceInfo.modelNumber).toLowerCase(Locale.UK);
-		FirmwareInfo info = Utils2.fetchFirmwareInfo(url);
+		FirmwareInfo info = Utils.fetchFirmwareInfo(url);
 
 		boolean match = Pattern.compile("[0-9]+")
 				.matcher(fragment.deviceInfo.firmwareRevision).matches();

@@ -2,7 +2,7 @@ package com.elmevel.tonometer;
 
 import android.app.Activity;
 
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.ui.FirmwareInfo;
 
 import java.util.Locale;
@@ -20,7 +20,7 @@ final class FirmwareVersionChecker extends Thread {
         String url = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/version.xml", new Object[] {
                 fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber
         }).toLowerCase(Locale.UK);
-        final FirmwareInfo info = Utils2.fetchFirmwareInfo(url);
+        final FirmwareInfo info = Utils.fetchFirmwareInfo(url);
         Pattern pattern = Pattern.compile("[0-9]+");
         if (pattern.matcher(fragment.deviceInfo.firmwareRevision).matches() && info.firmware > Long.parseLong(fragment.deviceInfo.firmwareRevision)) {
             final String url2 = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/%3s", new Object[] {

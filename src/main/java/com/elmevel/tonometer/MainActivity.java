@@ -24,7 +24,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.elmevel.ble.sdk.BLEFragment;
 import com.elmevel.ble.sdk.BeitManager;
 import com.elmevel.tonometer.service.AudioRecorderService;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < last; i++) {
             sum += data[i];
         }
-        String s = "validate -- sum=" + Utils2.toHex(sum);
+        String s = "validate -- sum=" + Utils.toHex(sum);
         return sum == (data.length > 1 ? data[data.length - 1] : (byte) -1);
     }
 
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (bleFragment != null && bleFragment.isAdded() && bleConnected) {
             // The method is named by a string, so renaming it in the BLE fragments is not caught
             // at compile time.
-            Utils2.invokeMethod(bleFragment, "syncRecords");
+            Utils.invokeMethod(bleFragment, "syncRecords");
         } else {
             showToast("未连接蓝牙");
         }
@@ -250,13 +250,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         	        if (bleFragment != null && !bleConnected)
         	            bleFragment.connect();
                     else if (bleFragment != null && bleConnected)
-                        Utils2.invokeMethod(bleFragment, "measurement");
+                        Utils.invokeMethod(bleFragment, "measurement");
                       }else if(StateHolder.state == 0){
                       		earphoneMode = false;
                       		if (bleFragment != null && !bleConnected)    							
                     			bleFragment.connect();  
                             else if (bleFragment != null && bleConnected)
-                                Utils2.invokeMethod(bleFragment, "measurement");
+                                Utils.invokeMethod(bleFragment, "measurement");
                       }else if(StateHolder.state == 1){
 				earphoneMode = true;
 				  if(audioManager.isWiredHeadsetOn())
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-        slidingMenu.setBehindOffset(Utils2.dpToPx(this, 60));
+        slidingMenu.setBehindOffset(Utils.dpToPx(this, 60));
         slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
         slidingMenu.setMenu(R.layout.menu_frame);
 

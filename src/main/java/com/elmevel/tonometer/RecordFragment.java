@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.storage.TonometerDao;
 
 import java.text.ParseException;
@@ -100,7 +100,7 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
 				Toast.makeText(getActivity(), R.string.record_high_below_low, Toast.LENGTH_SHORT).show();
 			} else {
 				int pulse = Integer.parseInt(pulseInput.getText().toString());
-				int level = Utils2.isDiffInRange(high, low);
+				int level = Utils.isDiffInRange(high, low);
 				int feel;
 				switch (stateGroup.getCheckedRadioButtonId()) {
 				case R.id.feel_great:

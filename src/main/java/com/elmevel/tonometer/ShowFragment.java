@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.models.MeasureRecord;
 import com.elmevel.tonometer.storage.TonometerDao;
 import com.elmevel.tonometer.ui.CalendarView;
@@ -279,10 +279,10 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		int[] colors = { getResources().getColor(R.color.graph_line_pressure) };
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setChartTitleTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setLabelsTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setLegendTextSize((float) Utils2.dpToPx(this.context, 20));
+		renderer.setAxisTitleTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setLegendTextSize((float) Utils.dpToPx(this.context, 20));
 
 		for (int counter = 0; counter < colors.length; counter++) {
 			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
@@ -293,18 +293,18 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.GRAY);
 
 		renderer.setBarSpacing(0.5);
-		renderer.setPointSize((float) Utils2.dpToPx(this.context, 5));
+		renderer.setPointSize((float) Utils.dpToPx(this.context, 5));
 		renderer.setXLabels(0);
 		renderer.setYLabels(6);
 		renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.setShowGrid(true);
-		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setChartTitleTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setLabelsTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setLegendTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setMargins(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
-				Utils2.dpToPx(context, 2) });
+		renderer.setAxisTitleTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setChartTitleTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setLabelsTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setLegendTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50), Utils.dpToPx(context, 30),
+				Utils.dpToPx(context, 2) });
 		renderer.setPanEnabled(false);
 		renderer.setZoomEnabled(false);
 		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
@@ -315,7 +315,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 
 		XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(0);
 		seriesRenderer.setDisplayChartValues(true);
-		seriesRenderer.setChartValuesTextSize((float) Utils2.dpToPx(this.context, 14));
+		seriesRenderer.setChartValuesTextSize((float) Utils.dpToPx(this.context, 14));
 		seriesRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
 		seriesRenderer.setChartValuesSpacing(10);
 		seriesRenderer.setGradientEnabled(true);
@@ -494,13 +494,13 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		colors[0] = this.context.getResources().getColor(R.color.graph_label_pressure);
 		PointStyle[] pointStyles = { PointStyle.CIRCLE, PointStyle.CIRCLE };
 		renderer = new XYMultipleSeriesRenderer();
-		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setChartTitleTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setLabelsTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setLegendTextSize((float) Utils2.dpToPx(this.context, 20));
-		renderer.setPointSize((float) Utils2.dpToPx(this.context, 2));
-		renderer.setMargins(new int[] { Utils2.dpToPx(this.context, 20), Utils2.dpToPx(this.context, 50),
-				Utils2.dpToPx(this.context, 30), Utils2.dpToPx(this.context, 2) });
+		renderer.setAxisTitleTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setLegendTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setPointSize((float) Utils.dpToPx(this.context, 2));
+		renderer.setMargins(new int[] { Utils.dpToPx(this.context, 20), Utils.dpToPx(this.context, 50),
+				Utils.dpToPx(this.context, 30), Utils.dpToPx(this.context, 2) });
 
 		for (int counter = 0; counter < colors.length; counter++) {
 			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
@@ -510,18 +510,18 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.DKGRAY);
-		renderer.setPointSize((float) Utils2.dpToPx(this.context, 5));
+		renderer.setPointSize((float) Utils.dpToPx(this.context, 5));
 		renderer.setXLabels(0);
 		renderer.setYLabels(6);
 		renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.setShowGrid(true);
-		renderer.setAxisTitleTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setChartTitleTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setLabelsTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setLegendTextSize((float) Utils2.dpToPx(context, 18));
-		renderer.setMargins(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
-				Utils2.dpToPx(context, 2) });
+		renderer.setAxisTitleTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setChartTitleTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setLabelsTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setLegendTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50), Utils.dpToPx(context, 30),
+				Utils.dpToPx(context, 2) });
 		renderer.setPanEnabled(false);
 		renderer.setZoomEnabled(false);
 		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
@@ -613,7 +613,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		View emptyView = view.findViewById(android.R.id.empty);
 		listView.a(emptyView);
 		listAdapter = new RecordListAdapter(ShowFragment.this);
-		listView.setAdapter(listAdapter, Utils2.dpToPx(context, 5));
+		listView.setAdapter(listAdapter, Utils.dpToPx(context, 5));
 		listView.a(new RecordItemClickListener(ShowFragment.this));
 		// chart part
 		modeSwitch = (Switch) view.findViewById(R.id.chart_mode_btn);

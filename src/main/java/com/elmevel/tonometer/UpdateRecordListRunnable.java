@@ -1,6 +1,6 @@
 package com.elmevel.tonometer;
 
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 
 final class UpdateRecordListRunnable implements Runnable {
 
@@ -10,7 +10,7 @@ final class UpdateRecordListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.fragment.listView.setAdapter(task.fragment.listAdapter, Utils2.dpToPx(task.fragment.context, 5));
+        task.fragment.listView.setAdapter(task.fragment.listAdapter, Utils.dpToPx(task.fragment.context, 5));
         if (task.fragment.periodGroup != null && task.fragment.dataStore != null) {
         	switch (task.fragment.periodGroup.getCheckedRadioButtonId()) {
         	case R.id.btn_daily:

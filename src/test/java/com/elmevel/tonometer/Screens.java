@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.models.MeasureRecord;
 import com.elmevel.tonometer.storage.TonometerDao;
 
@@ -109,7 +109,7 @@ public final class Screens {
     /** A record as the Record tab stores it. */
     static void save(long time, int high, int low, int pulse, int flag, String memo) throws Exception {
         off(() -> TonometerDao.getInstance(Host.app()).save(
-                new MeasureRecord(time, "", high, low, pulse, Utils2.isDiffInRange(high, low), flag, memo)));
+                new MeasureRecord(time, "", high, low, pulse, Utils.isDiffInRange(high, low), flag, memo)));
     }
 
     static List list(Callable<List> query) throws Exception {

@@ -2,7 +2,7 @@ package com.elmevel.tonometer.ui;
 
 /**
  * The firmware offered on the update host, read from the first hex element of its version.xml
- * (see calc.Utils2.fetchFirmwareInfo). firmware is the version number.
+ * (see calc.Utils.fetchFirmwareInfo). firmware is the version number.
  */
 public class FirmwareInfo {
 

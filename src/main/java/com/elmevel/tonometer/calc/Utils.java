@@ -23,7 +23,7 @@ import org.xml.sax.InputSource;
 /**
  * Some utility method
  */
-public final class Utils2 {
+public final class Utils {
 
     /**
      * Returns 1 only when a exceeds b by more than 20 and less than 60. So (120, 80) gives 1, and
