@@ -14,7 +14,7 @@ final class ChartUpdaterB implements Runnable {
     @Override
     public final void run() {
         ShowFragment.showChart(loader.fragment, records.size(), (int) (
-          maxValue > 300F ? Float.valueOf(1.0F + maxValue).floatValue() : 300F),
+          maxValue > 300F ? 1.0F + maxValue : 300F),
          records, loader.fragment.chartMode);
     }
 

@@ -279,10 +279,10 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		int[] colors = { getResources().getColor(R.color.graph_line_pressure) };
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		renderer.setAxisTitleTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setChartTitleTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setLabelsTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setLegendTextSize((float) Utils.dpToPx(this.context, 20));
+		renderer.setAxisTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLegendTextSize(Utils.dpToPx(this.context, 20));
 
 		for (int counter = 0; counter < colors.length; counter++) {
 			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
@@ -293,16 +293,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.GRAY);
 
 		renderer.setBarSpacing(0.5);
-		renderer.setPointSize((float) Utils.dpToPx(this.context, 5));
+		renderer.setPointSize(Utils.dpToPx(this.context, 5));
 		renderer.setXLabels(0);
 		renderer.setYLabels(6);
 		renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.setShowGrid(true);
-		renderer.setAxisTitleTextSize((float) Utils.dpToPx(context, 18));
-		renderer.setChartTitleTextSize((float) Utils.dpToPx(context, 18));
-		renderer.setLabelsTextSize((float) Utils.dpToPx(context, 18));
-		renderer.setLegendTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setAxisTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setChartTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setLabelsTextSize(Utils.dpToPx(context, 18));
+		renderer.setLegendTextSize(Utils.dpToPx(context, 18));
 		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50), Utils.dpToPx(context, 30),
 				Utils.dpToPx(context, 2) });
 		renderer.setPanEnabled(false);
@@ -315,12 +315,12 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 
 		XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(0);
 		seriesRenderer.setDisplayChartValues(true);
-		seriesRenderer.setChartValuesTextSize((float) Utils.dpToPx(this.context, 14));
+		seriesRenderer.setChartValuesTextSize(Utils.dpToPx(this.context, 14));
 		seriesRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
 		seriesRenderer.setChartValuesSpacing(10);
 		seriesRenderer.setGradientEnabled(true);
 		seriesRenderer.setGradientStart(0, getResources().getColor(R.color.graph_label_pressure));
-		seriesRenderer.setGradientStop((double) intXMax, seriesRenderer.getColor());
+		seriesRenderer.setGradientStop(intXMax, seriesRenderer.getColor());
 
 		int xLabelInterval = 1;
 
@@ -494,11 +494,11 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		colors[0] = this.context.getResources().getColor(R.color.graph_label_pressure);
 		PointStyle[] pointStyles = { PointStyle.CIRCLE, PointStyle.CIRCLE };
 		renderer = new XYMultipleSeriesRenderer();
-		renderer.setAxisTitleTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setChartTitleTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setLabelsTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setLegendTextSize((float) Utils.dpToPx(this.context, 20));
-		renderer.setPointSize((float) Utils.dpToPx(this.context, 2));
+		renderer.setAxisTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLegendTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setPointSize(Utils.dpToPx(this.context, 2));
 		renderer.setMargins(new int[] { Utils.dpToPx(this.context, 20), Utils.dpToPx(this.context, 50),
 				Utils.dpToPx(this.context, 30), Utils.dpToPx(this.context, 2) });
 
@@ -510,16 +510,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.DKGRAY);
-		renderer.setPointSize((float) Utils.dpToPx(this.context, 5));
+		renderer.setPointSize(Utils.dpToPx(this.context, 5));
 		renderer.setXLabels(0);
 		renderer.setYLabels(6);
 		renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		renderer.setShowGrid(true);
-		renderer.setAxisTitleTextSize((float) Utils.dpToPx(context, 18));
-		renderer.setChartTitleTextSize((float) Utils.dpToPx(context, 18));
-		renderer.setLabelsTextSize((float) Utils.dpToPx(context, 18));
-		renderer.setLegendTextSize((float) Utils.dpToPx(context, 18));
+		renderer.setAxisTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setChartTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setLabelsTextSize(Utils.dpToPx(context, 18));
+		renderer.setLegendTextSize(Utils.dpToPx(context, 18));
 		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50), Utils.dpToPx(context, 30),
 				Utils.dpToPx(context, 2) });
 		renderer.setPanEnabled(false);
@@ -617,9 +617,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		listView.a(new RecordItemClickListener(ShowFragment.this));
 		// chart part
 		modeSwitch = (Switch) view.findViewById(R.id.chart_mode_btn);
-		((Switch) modeSwitch).setTextOff(getString(R.string.graph_mode_single));
-		((Switch) modeSwitch).setTextOn(getString(R.string.graph_mode_multi));
-		((Switch) modeSwitch).setChecked(false);
+		modeSwitch.setTextOff(getString(R.string.graph_mode_single));
+		modeSwitch.setTextOn(getString(R.string.graph_mode_multi));
+		modeSwitch.setChecked(false);
 		// The listener is attached after the initial setChecked(false), so that first call does
 		// not notify it.
 		modeSwitch.setOnCheckedChangeListener(new ChartModeCheckListener(ShowFragment.this));
