@@ -568,15 +568,15 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * The loaders run on the shared executor rather than on the main thread.
 	 */
 	final void loadDayData() {
-		ExecutorServiceUtil.getInstance().execute(new ChartDataLoaderA(ShowFragment.this));
+		ExecutorServiceUtil.getInstance().execute(new DayChartDataLoader(ShowFragment.this));
 	}
 
 	final void loadWeekData() {
-		ExecutorServiceUtil.getInstance().execute(new ChartDataLoaderB(ShowFragment.this));
+		ExecutorServiceUtil.getInstance().execute(new WeekChartDataLoader(ShowFragment.this));
 	}
 
 	final void loadMonthData() {
-		ExecutorServiceUtil.getInstance().execute(new ChartDataLoaderC(ShowFragment.this));
+		ExecutorServiceUtil.getInstance().execute(new MonthChartDataLoader(ShowFragment.this));
 	}
 
 	/**

@@ -7,15 +7,15 @@ import com.elmevel.tonometer.models.MeasureRecord;
 import java.util.Iterator;
 import java.util.List;
 
-final class ChartDataLoaderB implements Runnable {
-    ChartDataLoaderB(ShowFragment fragment) {
+final class DayChartDataLoader implements Runnable {
+    DayChartDataLoader(ShowFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         ShowFragment showfragment = fragment;
-        List list = ShowFragment.alignRecordsToPeriod(fragment, fragment.dataStore.listByWeek("time ASC , _id ASC", fragment.startTime), fragment.startTime);
+        List list = ShowFragment.alignRecordsToPeriod(fragment, fragment.dataStore.listByDay("time ASC , _id ASC", fragment.startTime), fragment.startTime);
         showfragment.historyList = list;
         float maxValue = 0.0F;
         Iterator iterator = list.iterator();
@@ -36,7 +36,7 @@ final class ChartDataLoaderB implements Runnable {
         // The fragment may have been detached (screen left) while the query ran.
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new ChartUpdaterB(this, list, maxValue));
+            activity.runOnUiThread(new DayChartUpdater(this, list, maxValue));
         }
     }
 

@@ -2,9 +2,9 @@ package com.elmevel.tonometer;
 
 import java.util.List;
 
-final class ChartUpdaterB implements Runnable {
+final class MonthChartUpdater implements Runnable {
 
-    ChartUpdaterB(ChartDataLoaderB loader,
+    MonthChartUpdater(MonthChartDataLoader loader,
                   List records, float maxValue) {
         this.loader = loader;
         this.records = records;
@@ -18,7 +18,7 @@ final class ChartUpdaterB implements Runnable {
          records, loader.fragment.chartMode);
     }
 
-    final ChartDataLoaderB loader;
+    final MonthChartDataLoader loader;
 
     private final List records;
 

@@ -2,9 +2,9 @@ package com.elmevel.tonometer;
 
 import java.util.List;
 
-final class ChartUpdaterA implements Runnable {
+final class WeekChartUpdater implements Runnable {
 
-    ChartUpdaterA(ChartDataLoaderA loader,
+    WeekChartUpdater(WeekChartDataLoader loader,
                   List records, float maxValue) {
         this.loader = loader;
         this.records = records;
@@ -18,7 +18,7 @@ final class ChartUpdaterA implements Runnable {
          records, loader.fragment.chartMode);
     }
 
-    final ChartDataLoaderA loader;
+    final WeekChartDataLoader loader;
 
     private final List records;
 

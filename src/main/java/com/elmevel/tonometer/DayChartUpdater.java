@@ -2,9 +2,9 @@ package com.elmevel.tonometer;
 
 import java.util.List;
 
-final class ChartUpdaterC implements Runnable {
+final class DayChartUpdater implements Runnable {
 
-    ChartUpdaterC(ChartDataLoaderC loader,
+    DayChartUpdater(DayChartDataLoader loader,
                   List records, float maxValue) {
         this.loader = loader;
         this.records = records;
@@ -18,7 +18,7 @@ final class ChartUpdaterC implements Runnable {
          records, loader.fragment.chartMode);
     }
 
-    final ChartDataLoaderC loader;
+    final DayChartDataLoader loader;
 
     private final List records;
 
