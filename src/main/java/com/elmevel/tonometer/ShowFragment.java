@@ -584,7 +584,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * part before the year label. Text without a '-' throws ArrayIndexOutOfBoundsException.
 	 */
 	private void updateDateTitle() {
-		String[] arrayOfDates = calendarView.a().split("-");
+		String[] arrayOfDates = calendarView.getShownMonth().split("-");
 		dateTitle.setText(arrayOfDates[1] + getString(R.string.month_label) + arrayOfDates[0]
 				+ getString(R.string.year_label));
 	}
@@ -611,10 +611,10 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
 		listView = (LinearLayoutForListView) view.findViewById(R.id.measure_record_list);
 		View emptyView = view.findViewById(android.R.id.empty);
-		listView.a(emptyView);
+		listView.setEmptyView(emptyView);
 		listAdapter = new RecordListAdapter(ShowFragment.this);
 		listView.setAdapter(listAdapter, Utils.dpToPx(context, 5));
-		listView.a(new RecordItemClickListener(ShowFragment.this));
+		listView.setOnRowClickListener(new RecordItemClickListener(ShowFragment.this));
 		// chart part
 		modeSwitch = (Switch) view.findViewById(R.id.chart_mode_btn);
 		modeSwitch.setTextOff(getString(R.string.graph_mode_single));
@@ -634,11 +634,11 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		calendarView = (CalendarView) view.findViewById(R.id.calendar_view);
-		calendarView.a();
+		calendarView.getShownMonth();
 		// The title is read from the calendar view, so it is set only after the calendar view is
 		// found.
 		updateDateTitle();
-		calendarView.a(new DateSelectionListener(ShowFragment.this));
+		calendarView.setDatePickListener(new DateSelectionListener(ShowFragment.this));
 		periodGroup = (RadioGroup) view.findViewById(R.id.chart_period_switch);
 		dayButton = (RadioButton) view.findViewById(R.id.btn_daily);
 		weekButton = (RadioButton) view.findViewById(R.id.btn_weekly);
@@ -659,11 +659,11 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		// The calendar moves first, so the title re-read afterwards shows the new date.
 		switch (view.getId()) {
 		case R.id.btn_date_prev:
-			calendarView.b();
+			calendarView.showPreviousMonth();
 			updateDateTitle();
 			break;
 		case R.id.btn_date_next:
-			calendarView.c();
+			calendarView.showNextMonth();
 			updateDateTitle();
 			break;
 		}

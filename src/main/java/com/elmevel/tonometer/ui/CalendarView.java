@@ -62,14 +62,14 @@ public class CalendarView extends View {
     /**
      * The shown month as "yyyy-MM".
      */
-    public String a() {
+    public String getShownMonth() {
         return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(month.getTime());
     }
 
     /**
      * Shows the previous month.
      */
-    public void b() {
+    public void showPreviousMonth() {
         month.add(Calendar.MONTH, -1);
         invalidate();
     }
@@ -77,12 +77,12 @@ public class CalendarView extends View {
     /**
      * Shows the next month.
      */
-    public void c() {
+    public void showNextMonth() {
         month.add(Calendar.MONTH, 1);
         invalidate();
     }
 
-    public void a(DatePickListener listener) {
+    public void setDatePickListener(DatePickListener listener) {
         this.listener = listener;
     }
 

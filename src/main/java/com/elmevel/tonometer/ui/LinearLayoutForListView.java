@@ -29,7 +29,7 @@ public class LinearLayoutForListView extends LinearLayout {
     /**
      * The view shown instead of the rows while the adapter is empty.
      */
-    public void a(View emptyView) {
+    public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         updateEmptyView();
     }
@@ -55,7 +55,7 @@ public class LinearLayoutForListView extends LinearLayout {
     /**
      * Every row, present and future, reports its clicks here.
      */
-    public void a(View.OnClickListener listener) {
+    public void setOnRowClickListener(View.OnClickListener listener) {
         onClickListener = listener;
         for (int index = 0; index < getChildCount(); index++) {
             getChildAt(index).setOnClickListener(listener);
