@@ -275,7 +275,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		return dataSet;
 	}
 
-	final XYMultipleSeriesRenderer buildRenderer(Context context, int seriesNum, int intXMax) {
+	final XYMultipleSeriesRenderer buildRenderer(Context context, int seriesNum, int yMax) {
 		int[] colors = { getResources().getColor(R.color.graph_line_pressure) };
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
@@ -290,7 +290,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			renderer.addSeriesRenderer(seriesRenderer);
 		}
 
-		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.GRAY);
+		configureChart(renderer, "", "", "", seriesNum, yMax, Color.GRAY);
 
 		renderer.setBarSpacing(0.5);
 		renderer.setPointSize(Utils.dpToPx(this.context, 5));
@@ -320,7 +320,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		seriesRenderer.setChartValuesSpacing(10);
 		seriesRenderer.setGradientEnabled(true);
 		seriesRenderer.setGradientStart(0, getResources().getColor(R.color.graph_label_pressure));
-		seriesRenderer.setGradientStop(intXMax, seriesRenderer.getColor());
+		seriesRenderer.setGradientStop(yMax, seriesRenderer.getColor());
 
 		int xLabelInterval = 1;
 
@@ -355,7 +355,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 
 	// Single mode draws a range chart of the pressures, otherwise a line
 	// chart of the pulse values is drawn.
-	static void showChart(ShowFragment fragment, int seriesNum, int intXMax, List recordList, boolean singleMode) {
+	static void showChart(ShowFragment fragment, int seriesNum, int yMax, List recordList, boolean singleMode) {
 		String[] titles = { fragment.getString(R.string.graph_mode_multi), "" };
 		String[] types = { "Line", "Line" };
 		int size = recordList.size();
@@ -377,7 +377,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			maxValues.add(systolicValues);
 			fragment.singleChart.removeAllViews();
 			GraphicalView chartView = ChartFactory.getRangeBarChartView(fragment.context, fragment.buildDataset(minValues, maxValues),
-					fragment.buildRenderer(fragment.context, seriesNum + 1, intXMax), BarChart.Type.DEFAULT);
+					fragment.buildRenderer(fragment.context, seriesNum + 1, yMax), BarChart.Type.DEFAULT);
 			fragment.singleChart.addView(chartView);
 			return;
 		}
@@ -415,7 +415,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
 		fragment.addXYSeries(dataSet, titles, xValues, yValues, 0);
 		GraphicalView chartView = ChartFactory.getCombinedXYChartView(fragment.context, dataSet,
-				fragment.buildLineRenderer(fragment.context, seriesNum, intXMax), types);
+				fragment.buildLineRenderer(fragment.context, seriesNum, yMax), types);
 		fragment.multiChart.addView(chartView);
 	}
 
@@ -442,14 +442,14 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private static void configureChart(XYMultipleSeriesRenderer renderer, String title, String xTitle, String yTitle,
-			double xMin, double xMax, int axesColor) {
+			double xMax, double yMax, int axesColor) {
 		renderer.setChartTitle(title);
 		renderer.setXTitle(xTitle);
 		renderer.setYTitle(yTitle);
 		renderer.setXAxisMin(0.0);
-		renderer.setXAxisMax(xMin);
+		renderer.setXAxisMax(xMax);
 		renderer.setYAxisMin(0.0);
-		renderer.setYAxisMax(xMax);
+		renderer.setYAxisMax(yMax);
 		renderer.setAxesColor(axesColor);
 		renderer.setLabelsColor(Color.DKGRAY);
 
@@ -488,7 +488,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		return drawable;
 	}
 
-	final XYMultipleSeriesRenderer buildLineRenderer(Context context, int seriesNum, int intXMax) {
+	final XYMultipleSeriesRenderer buildLineRenderer(Context context, int seriesNum, int yMax) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int[] colors = new int[2];
 		colors[0] = this.context.getResources().getColor(R.color.graph_label_pressure);
@@ -509,7 +509,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			renderer.addSeriesRenderer(seriesRenderer);
 		}
 
-		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.DKGRAY);
+		configureChart(renderer, "", "", "", seriesNum, yMax, Color.DKGRAY);
 		renderer.setPointSize(Utils.dpToPx(this.context, 5));
 		renderer.setXLabels(0);
 		renderer.setYLabels(6);
