@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 public abstract class BaseActivity extends com.elmevel.login_sdk.BaseActivity implements
         View.OnClickListener, UuidConstants {
 
-    protected Context context10 ;
+    protected Context activityContext;
 
     /**
      * hide SoftInput when it's visible.
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends com.elmevel.login_sdk.BaseActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBarBackground(R.color.title_red);
-        context10 = this;
+        activityContext = this;
         // Keeps the keyboard hidden on entry, and resizes the window when the keyboard appears.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN

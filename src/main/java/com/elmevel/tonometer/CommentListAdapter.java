@@ -40,7 +40,7 @@ final class CommentListAdapter extends BaseAdapter {
         CommentViewHolder2 holder;
         if (convertView == null) {
             holder = new CommentViewHolder2(activity);
-            convertView = View.inflate(activity.context11,
+            convertView = View.inflate(activity.activityContext,
                     R.layout.comment_list_item, null);
             holder.dateText = (TextView) convertView
                     .findViewById(R.id.comment_date);

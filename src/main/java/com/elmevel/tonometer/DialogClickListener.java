@@ -18,37 +18,37 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 		final Calendar from = Calendar.getInstance();
 		switch (which) {
         case 0: {
-        	final Context context = activity.context10;
+        	final Context context = activity.activityContext;
         	from.add(Calendar.WEEK_OF_YEAR, -1);
         	break;
         }
 
         case 1: {
-        	final Context context = activity.context10;
+        	final Context context = activity.activityContext;
         	from.add(Calendar.MONTH, -1);
         	break;
         }
 
         case 2: {
-        	final Context context = activity.context10;
+        	final Context context = activity.activityContext;
         	from.add(Calendar.MONTH, -3);
         	break;
         }
 
         case 3: {
-        	final Context context = activity.context10;
+        	final Context context = activity.activityContext;
         	from.add(Calendar.MONTH, -6);
         	break;
         }
 
         case 4: {
-        	final Context context = activity.context10;
+        	final Context context = activity.activityContext;
         	from.add(Calendar.YEAR, -1);
         	break;
         }
 
         case 5: {
-            final Context context = activity.context10;
+            final Context context = activity.activityContext;
             from.setTimeInMillis(0);
             break;
         }

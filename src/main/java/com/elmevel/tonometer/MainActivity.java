@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         			// The listener receives the index of the chosen entry, so keep this order in
         			// step with it.
         			final String[] opts = {"一个星期内的数据", "一个月的数据", "三个月的数据", "半年内数据", "一年内数据", "所有数据"};
-                    new AlertDialog.Builder(context10)
+                    new AlertDialog.Builder(activityContext)
                     .setItems(opts, new DialogClickListener(this)).show();
     			
     		}

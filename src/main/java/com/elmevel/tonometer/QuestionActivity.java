@@ -1,6 +1,5 @@
 package com.elmevel.tonometer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,7 +25,6 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 	private ListView commentList;
 	private CommentListAdapter commentAdapter;
 	List comments;
-	Context context11;
 
 	@Override
 	public final void trackResume() {
@@ -57,7 +55,6 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question_detail_view);
-		context11 = this;
 		setTitleRes(R.string.title_question);
 		setLeftRightItems(getString(R.string.cancel), null, getResources().getDrawable(
 				R.drawable.mum_pref_share_ic), getString(R.string.send));

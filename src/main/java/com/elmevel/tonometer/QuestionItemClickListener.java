@@ -14,7 +14,7 @@ final class QuestionItemClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position,
                                   long id) {
-        Context context = activity.context11;
+        Context context = activity.activityContext;
         String message = "postion = " + position;
     }
 
