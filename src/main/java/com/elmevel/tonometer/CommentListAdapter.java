@@ -37,9 +37,9 @@ final class CommentListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView,
                               ViewGroup parent) {
-        CommentViewHolder2 holder;
+        CommentListViewHolder holder;
         if (convertView == null) {
-            holder = new CommentViewHolder2(activity);
+            holder = new CommentListViewHolder(activity);
             convertView = View.inflate(activity.activityContext,
                     R.layout.comment_list_item, null);
             holder.dateText = (TextView) convertView
@@ -54,7 +54,7 @@ final class CommentListAdapter extends BaseAdapter {
                     .findViewById(R.id.comment_avatar);
             convertView.setTag(holder);
         } else {
-            holder = (CommentViewHolder2) convertView.getTag();
+            holder = (CommentListViewHolder) convertView.getTag();
         }
 
         Comment comment = (Comment) activity.comments.get(position);

@@ -3,7 +3,7 @@ package com.elmevel.tonometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class CommentViewHolder2 {
+final class CommentListViewHolder {
 
     TextView dateText;
 
@@ -15,7 +15,7 @@ final class CommentViewHolder2 {
 
     ImageView avatarView;
 
-    CommentViewHolder2(QuestionActivity activity) {
+    CommentListViewHolder(QuestionActivity activity) {
         this.activity = activity;
     }
 
