@@ -6,22 +6,22 @@ final class InsertRecordRunnable implements Runnable {
 
     InsertRecordRunnable(RecordFragment fragment, long timestamp,
                          int highPressure, int lowPressure, int heartRate,
-                         int pulseWave, int stateCode,
+                         int level, int feel,
                          String note) {
         this.fragment = fragment;
         this.timestamp = timestamp;
         this.highPressure = highPressure;
         this.lowPressure = lowPressure;
         this.heartRate = heartRate;
-        this.pulseWave = pulseWave;
-        this.stateCode = stateCode;
+        this.level = level;
+        this.feel = feel;
         this.note = note;
     }
 
     @Override
     public final void run() {
         MeasureRecord measureRecord = new MeasureRecord(timestamp, "", highPressure, lowPressure, heartRate,
-                pulseWave, stateCode, note);
+                level, feel, note);
         fragment.measureStore.save(measureRecord);
     }
 
@@ -35,9 +35,9 @@ final class InsertRecordRunnable implements Runnable {
 
     private final int heartRate;
 
-    private final int pulseWave;
+    private final int level;
 
-    private final int stateCode;
+    private final int feel;
 
     private final String note;
 

@@ -6,22 +6,22 @@ import com.elmevel.tonometer.storage.TonometerDao;
 final class SamsungOfflineMeasurementRunnable implements Runnable {
     final BLESamsung100Fragment fragment;
     private final long measurementTime;
-    private final int firstValue;
-    private final int secondValue;
-    private final int thirdValue;
-    private final int fourthValue;
+    private final int systolic;
+    private final int diastolic;
+    private final int heartRate;
+    private final int level;
 
-    SamsungOfflineMeasurementRunnable(BLESamsung100Fragment bLESamsungFragment, long measurementTime, int firstValue, int secondValue, int thirdValue, int fourthValue) {
-        this.fragment = bLESamsungFragment;
+    SamsungOfflineMeasurementRunnable(BLESamsung100Fragment fragment, long measurementTime, int systolic, int diastolic, int heartRate, int level) {
+        this.fragment = fragment;
         this.measurementTime = measurementTime;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.fourthValue = fourthValue;
+        this.systolic = systolic;
+        this.diastolic = diastolic;
+        this.heartRate = heartRate;
+        this.level = level;
     }
 
     @Override
     public final void run() {
-        TonometerDao.getInstance(this.fragment.getActivity()).save(new MeasureRecord(this.measurementTime, "", this.firstValue, this.secondValue, this.thirdValue, this.fourthValue, 0, "离线测量"));
+        TonometerDao.getInstance(this.fragment.getActivity()).save(new MeasureRecord(this.measurementTime, "", this.systolic, this.diastolic, this.heartRate, this.level, 0, "离线测量"));
     }
 }
