@@ -29,7 +29,7 @@ import java.util.UUID;
  * single measurement allowed, 8 measuring, 0x10 records cleared.
  */
 public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants {
-	private Handler handler2;
+	private Handler handler;
 	private GoogleBleReceiveThread commandThread;
 	int airPressure;
 	int deviceIdResult;
@@ -64,7 +64,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         // Here length = 6 - 2 = 4 and checksum = 0x04 + 0x00 + 0x55 = 0x59.
         fillChecksum(a1);
         UartWriter.writeUart(getMainService(), a1);
-		handler2.postDelayed(new GoogleRetryStepOneRunnable(this), 2000L);
+		handler.postDelayed(new GoogleRetryStepOneRunnable(this), 2000L);
 	}
 	
 	private void requestRecord(int paramInt) {
@@ -409,7 +409,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 		BLEGoogleFragment.fillChecksum(arrayOfByte);
 		UartWriter.writeUart(getMainService(), arrayOfByte);
 		// A retry runnable is scheduled 2 s after each handshake request.
-		handler2.postDelayed(new GoogleRetryVersionRunnable(this), 2000L);
+		handler.postDelayed(new GoogleRetryVersionRunnable(this), 2000L);
 	}
 	
 	private void sendAck(int paramInt) {
@@ -446,7 +446,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 		arrayOfByte[10] = (byte)second;
 		fillChecksum(arrayOfByte);
 		UartWriter.writeUart(getMainService(), arrayOfByte);
-		handler2.postDelayed(new GoogleRetryStepTwoRunnable(this), 2000L);
+		handler.postDelayed(new GoogleRetryStepTwoRunnable(this), 2000L);
 	}
 	
 	final void queryRecordCount() {
@@ -603,7 +603,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         arrayOfByte[4] = 32;
         BLEGoogleFragment.fillChecksum(arrayOfByte);
         UartWriter.writeUart(getMainService(), arrayOfByte);
-        handler2.postDelayed(new GoogleMeasurementRunnable(this), 2000L);
+        handler.postDelayed(new GoogleMeasurementRunnable(this), 2000L);
     }
 
     public void measurementSingle() {
@@ -613,7 +613,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         arrayOfByte[4] = 3;
         BLEGoogleFragment.fillChecksum(arrayOfByte);
         UartWriter.writeUart(getMainService(), arrayOfByte);
-        handler2.postDelayed(new GoogleSingleMeasurementRunnable(this), 2000L);
+        handler.postDelayed(new GoogleSingleMeasurementRunnable(this), 2000L);
     }
     
     @Override
@@ -629,7 +629,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler2 = new Handler();
+        handler = new Handler();
         destroyed = false;
         commandThread = new GoogleBleReceiveThread(this);
         commandThread.start();

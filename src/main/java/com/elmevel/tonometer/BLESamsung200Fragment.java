@@ -39,7 +39,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
     private ProgressDialog messageDialog;
     private ProgressDialog syncProgressDialog;
     boolean destroyed;
-    private Handler handler3;
+    private Handler handler;
     private ConnectionListener connectionListener;
     private PacketParserThread packetReader;
     DeviceInfo deviceInfo;
@@ -57,7 +57,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         fillPacketHeader(handshake);
         UartWriter.writeUart(getMainService(), handshake);
         // The follow-up check runs 2000 ms later on the handler created in onCreate.
-        handler3.postDelayed(new CheckBit0Runnable(this), 2000);
+        handler.postDelayed(new CheckBit0Runnable(this), 2000);
     }
 
     private void sendRecordAck(int recordId) {
@@ -405,7 +405,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         requestDeviceId[4] = (byte) 0x01;
         fillPacketHeader(requestDeviceId);
         UartWriter.writeUart(getMainService(), requestDeviceId);
-        handler3.postDelayed(new CheckStatusRunnable(this), 2000);
+        handler.postDelayed(new CheckStatusRunnable(this), 2000);
     }
 
     private void sendAck(int ack) {
@@ -441,7 +441,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         syncTime[10] = (byte) second;
         fillPacketHeader(syncTime);
         UartWriter.writeUart(getMainService(), syncTime);
-        handler3.postDelayed(new CheckBit1Runnable(this), 2000);
+        handler.postDelayed(new CheckBit1Runnable(this), 2000);
     }
 
     final void requestRecordCount() {
@@ -602,7 +602,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
             startMeasure[4] = (byte) 0x20;
             fillPacketHeader(startMeasure);
             UartWriter.writeUart(getMainService(), startMeasure);
-            handler3.postDelayed(new CheckBit3Runnable(this), 2000);
+            handler.postDelayed(new CheckBit3Runnable(this), 2000);
         }
     }
 
@@ -613,7 +613,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         singleMeasure[4] = (byte) 0x03;
         fillPacketHeader(singleMeasure);
         UartWriter.writeUart(getMainService(), singleMeasure);
-        handler3.postDelayed(new CheckBit2Runnable(this), 2000);
+        handler.postDelayed(new CheckBit2Runnable(this), 2000);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
         super.onCreate(savedInstanceState);
         // The handler posts to the thread that runs onCreate. packetReader runs from here until
         // onDestroy.
-        handler3 = new Handler();
+        handler = new Handler();
         destroyed = false;
         packetReader = new PacketParserThread(this);
         packetReader.start();
