@@ -56,24 +56,24 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	 * device id, then time sync, then single-measurement enable.
 	 */
 	final void startConnect(){
-		byte a1[] = new byte[6];
-		a1[0] = -1;
-        a1[1] = -2;
-        a1[4] = 0;
-        a1[5] = 85;
+		byte handshake[] = new byte[6];
+		handshake[0] = -1;
+        handshake[1] = -2;
+        handshake[4] = 0;
+        handshake[5] = 85;
         // Here length = 6 - 2 = 4 and checksum = 0x04 + 0x00 + 0x55 = 0x59.
-        fillChecksum(a1);
-        UartWriter.writeUart(getMainService(), a1);
+        fillChecksum(handshake);
+        UartWriter.writeUart(getMainService(), handshake);
 		handler.postDelayed(new GoogleRetryStepOneRunnable(this), 2000L);
 	}
 	
-	private void requestRecord(int paramInt) {
+	private void requestRecord(int index) {
         byte[] arrayOfByte = new byte[6];
         arrayOfByte[0] = -1;
         arrayOfByte[1] = -2;
         arrayOfByte[4] = 5;
         // The record index goes out as a single payload byte.
-        arrayOfByte[5] = (byte) paramInt;
+        arrayOfByte[5] = (byte) index;
         fillChecksum(arrayOfByte);
         UartWriter.writeUart(getMainService(), arrayOfByte);
     }
@@ -380,22 +380,22 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         }
     }
 	
-	private static void fillChecksum(byte[] paramArrayOfByte){
+	private static void fillChecksum(byte[] frame){
 		// Byte 2 must be set before the checksum, because the checksum includes it.
-		paramArrayOfByte[2] = (byte)(-2 + paramArrayOfByte.length);
-		paramArrayOfByte[3] = calcChecksum(paramArrayOfByte);
+		frame[2] = (byte)(-2 + frame.length);
+		frame[3] = calcChecksum(frame);
 	}
 	
 	/**
 	 * The sum is kept in a byte, so it wraps modulo 256: 0xF0 + 0x20 gives 0x10.
 	 */
-	private static byte calcChecksum(byte[] paramArrayOfByte){
-		int length = paramArrayOfByte.length;
+	private static byte calcChecksum(byte[] frame){
+		int length = frame.length;
 		byte checksum = 0;
 		for (int i = 2; i < length; i++) {
 			// Byte 3 is left out because it holds the checksum itself.
 			if (i != 3) {
-				checksum += paramArrayOfByte[i];
+				checksum += frame[i];
 			}
 		}
 		return checksum;
@@ -412,11 +412,11 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 		handler.postDelayed(new GoogleRetryVersionRunnable(this), 2000L);
 	}
 	
-	private void sendAck(int paramInt) {
+	private void sendAck(int command) {
 		byte[] arrayOfByte = new byte[6];
 		arrayOfByte[0] = -1;
 		arrayOfByte[1] = -2;
-		arrayOfByte[4] = (byte)paramInt;
+		arrayOfByte[4] = (byte)command;
 		arrayOfByte[5] = 85;
 		fillChecksum(arrayOfByte);
 		UartWriter.writeUart(getMainService(), arrayOfByte);
