@@ -88,8 +88,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             this.uploadDialog.setCancelable(false);
             this.uploadDialog.setCanceledOnTouchOutside(false);
             this.uploadDialog.setMax(max);
-            // 1 is ProgressDialog.STYLE_HORIZONTAL, which shows the max/progress bar.
-            this.uploadDialog.setProgressStyle(1);
+            this.uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.uploadDialog.setProgress(progress);
             this.uploadDialog.show();
         } else if (uploadDialog.isShowing()) {
@@ -98,8 +97,8 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
     }
 
     static void startOtaUpdate(BLEGoogleFragment fragment, String path) {
-        // OTA only starts when getState() returns 10. Otherwise the call does nothing.
-        if (fragment.getState() == 10) {
+        // OTA only starts in the ready state. Otherwise the call does nothing.
+        if (fragment.getState() == STATE_READY) {
             // RSSI polling is stopped before the firmware transfer begins.
             fragment.stopReadingRSSI();
             fragment.otaDialog = new ProgressDialog(fragment.getActivity());
@@ -108,7 +107,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             fragment.otaDialog.setCancelable(false);
             fragment.otaDialog.setCanceledOnTouchOutside(false);
             fragment.otaDialog.setMax(100);
-            fragment.otaDialog.setProgressStyle(1);
+            fragment.otaDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             fragment.getMainService().otaUpdate(path, new GoogleOtaUpdateListener(fragment));
         }
     }
@@ -424,14 +423,12 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	
 	final void syncTime() {
 		Calendar ca = Calendar.getInstance();
-		// Calendar fields: 1 YEAR, 2 MONTH (0-based), 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12 MINUTE,
-		// 13 SECOND.
-		int year = ca.get(1);
-		int month = ca.get(2);
-		int day = ca.get(5);
-		int hour = ca.get(11);
-		int minute = ca.get(12);
-		int second = ca.get(13);
+		int year = ca.get(Calendar.YEAR);
+		int month = ca.get(Calendar.MONTH);
+		int day = ca.get(Calendar.DAY_OF_MONTH);
+		int hour = ca.get(Calendar.HOUR_OF_DAY);
+		int minute = ca.get(Calendar.MINUTE);
+		int second = ca.get(Calendar.SECOND);
 		byte[] arrayOfByte = new byte[11];
 		arrayOfByte[0] = -1;
 		arrayOfByte[1] = -2;

@@ -200,11 +200,11 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
     }
 
     /**
-     * Does nothing unless getState() returns 10. RSSI polling stops before the transfer, and the
-     * dialog is created here but not shown.
+     * Does nothing unless getState() returns STATE_READY. RSSI polling stops before the transfer,
+     * and the dialog is created here but not shown.
      */
     static void startOtaUpdate(BLESamsung100Fragment fragment, String filePath) {
-        if (fragment.getState() == 10) {
+        if (fragment.getState() == STATE_READY) {
             fragment.stopReadingRSSI();
             fragment.otaProgressDialog = new ProgressDialog(fragment.getActivity());
             fragment.otaProgressDialog.setTitle(R.string.ota_updating);

@@ -92,7 +92,7 @@ public class BLESamsung200Fragment extends BLEBaseFragment implements
     }
 
     void startOtaUpdate(String firmwarePath) {
-        if (getState() == 10) {
+        if (getState() == STATE_READY) {
             stopReadingRSSI();
             otaProgressDialog = new ProgressDialog(getActivity());
             otaProgressDialog.setTitle(R.string.ota_updating);
