@@ -44,8 +44,8 @@ public final class MeasureMessageHandler extends Handler {
 
 		String msgString = "handleMessage:" + bytesToHexString(data);
 
-		byte b0 = data.length > 0 ? data[0] : 0;
-		byte b1 = data.length > 1 ? data[1] : 0;
+		byte header = data.length > 0 ? data[0] : 0;
+		byte command = data.length > 1 ? data[1] : 0;
 
 		if (!MainActivity.validate(data)
 				|| (bytesToHexString(lastMessageData)
@@ -53,8 +53,8 @@ public final class MeasureMessageHandler extends Handler {
 			return;
 		}
 		lastMessageData = data;
-		if (b0 == -25) {
-			switch (b1) {
+		if (header == -25) {
+			switch (command) {
 			case 33: {
 				int value1_00 = 0;
 				int value1_01 = (data.length > 4 ? data[4] & 0xFF : 0);
