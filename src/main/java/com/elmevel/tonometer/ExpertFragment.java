@@ -41,7 +41,7 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     @Override

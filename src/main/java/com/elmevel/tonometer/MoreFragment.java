@@ -36,15 +36,15 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		view = inflater.inflate(R.layout.fragment_more, container, false);
 		initViews();
 
-		String[] s_temp = getResources().getStringArray(R.array.more_items);
+		String[] itemNames = getResources().getStringArray(R.array.more_items);
 
 		final TypedArray ta = getResources().obtainTypedArray(
 				R.array.more_icons);
 		// Icons are taken by the same index as more_items, so more_icons must be at least as long
 		// as more_items, separators included.
-		int[] alpha = new int[ta.length()];
-		for (int i = 0; i < alpha.length; i++) {
-			alpha[i] = ta.getResourceId(i, 0);
+		int[] iconIds = new int[ta.length()];
+		for (int i = 0; i < iconIds.length; i++) {
+			iconIds[i] = ta.getResourceId(i, 0);
 		}
 		ta.recycle();
 
@@ -53,11 +53,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		List<Map<String, String>> items = null;
 		ArrayList<Integer> ids = null;
 		HashMap<String, String> map = null;
-		for (int i = 0; i < s_temp.length; i++) {
-			String item = s_temp[i];
+		for (int i = 0; i < itemNames.length; i++) {
+			String item = itemNames[i];
 			// "|" closes a group. For example, {"A","|","B","C","|"} gives groups [A] and [B, C]
-			// with icons alpha[0], alpha[2] and alpha[3]. Items after the last "|" form no group,
-			// and consecutive "|" add nothing.
+			// with icons iconIds[0], iconIds[2] and iconIds[3]. Items after the last "|" form no
+			// group, and consecutive "|" add nothing.
 			if ("|".equals(item)) {
 				if (items != null)
 					itemList.add(items);
@@ -74,14 +74,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 				map = new HashMap<String, String>();
 				map.put("item", item);
 				items.add(map);
-				ids.add(alpha[i]);
+				ids.add(iconIds[i]);
 			}
 		}
 		for (int i = 0; i < itemList.size(); i++) {
 
-			int[] temp = new int[idList.get(i).size()];
-			for (int z = 0; z < temp.length; z++) {
-				temp[z] = idList.get(i).get(z);
+			int[] groupIconIds = new int[idList.get(i).size()];
+			for (int j = 0; j < groupIconIds.length; j++) {
+				groupIconIds[j] = idList.get(i).get(j);
 			}
 			// Each group goes into the list view cornerListView1, cornerListView2, ...
 			String idName = "cornerListView" + (i + 1);
@@ -92,7 +92,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 				throw new RuntimeException("R.id." + idName + " is not found.");
 			}
 			CornerListView cornerListView = (CornerListView) this.view.findViewById(resId);
-			cornerListView.setAdapter(new CornerListAdapter(context, itemList.get(i), temp,
+			cornerListView.setAdapter(new CornerListAdapter(context, itemList.get(i), groupIconIds,
 					new String[] { "item" }, new int[] { R.id.tv_item }));
 			
 			cornerListView.setOnItemClickListener(this);
@@ -109,7 +109,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -120,22 +120,22 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		// Items are matched by their shown text, so each label in more_items must equal one of
 		// these strings exactly. Unmatched text does nothing.
 		TextView itemName = (TextView) view.findViewById(R.id.tv_item);
-		String itemSrt = itemName.getText().toString();
+		String itemText = itemName.getText().toString();
 		Intent intent = null;
 
 		// Both clear overloads run, the one without arguments first.
-		if (getString(R.string.more_clear_cache).equals(itemSrt)) {
+		if (getString(R.string.more_clear_cache).equals(itemText)) {
 			CacheCleaner.clear();
 
 			CacheCleaner.clear(context);
 
-		} else if (getString(R.string.more_status).equals(itemSrt)) {
+		} else if (getString(R.string.more_status).equals(itemText)) {
 			Toast.makeText(context, R.string.item_not_available,
 					Toast.LENGTH_SHORT).show();
-		} else if (getString(R.string.more_feedback).equals(itemSrt)) {
+		} else if (getString(R.string.more_feedback).equals(itemText)) {
 			Toast.makeText(context, R.string.item_not_available,
 					Toast.LENGTH_SHORT).show();
-		} else if (getString(R.string.more_buy).equals(itemSrt)) {
+		} else if (getString(R.string.more_buy).equals(itemText)) {
 			// %1s is a string conversion with minimum width 1, not a positional index, so the page
 			// name is inserted unchanged.
 			intent = new Intent(context, WebViewActivity.class);
@@ -144,29 +144,29 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 					String.format(Locale.getDefault(),
 							"http://www.vendor.example/bloc/page.do?p=%1s",
 							"buy"));
-		} else if (getString(R.string.more_join).equals(itemSrt)) {
+		} else if (getString(R.string.more_join).equals(itemText)) {
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", getString(R.string.more_join));
 			intent.putExtra("url",
 					String.format(Locale.getDefault(),
 							"http://www.vendor.example/bloc/page.do?p=%1s",
 							"join"));
-		} else if (getString(R.string.more_rate).equals(itemSrt)) {
+		} else if (getString(R.string.more_rate).equals(itemText)) {
 			// Opens the store entry for this app's own package. If nothing handles the intent, the
 			// exception is caught below.
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id="
 					+ getActivity().getPackageName()));
-		} else if (getString(R.string.more_update).equals(itemSrt)) {
+		} else if (getString(R.string.more_update).equals(itemText)) {
 			 new FeedbackAgent(getActivity()).startFeedbackActivity();
-		} else if (getString(R.string.more_about).equals(itemSrt)) {
+		} else if (getString(R.string.more_about).equals(itemText)) {
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", getString(R.string.more_about));
 			intent.putExtra("url",
 					String.format(Locale.getDefault(),
 							"http://www.vendor.example/bloc/page.do?p=%1s",
 							"about"));
-		} else if (getString(R.string.more_apps).equals(itemSrt)) {
+		} else if (getString(R.string.more_apps).equals(itemText)) {
 
 
 			intent = new Intent(context, WebViewActivity.class);
