@@ -31,11 +31,11 @@ public class AudioRecorderService extends Service {
    private LocalBinder binder;
    private BroadcastReceiver broadcastReceiver = new HeadsetReceiver(this);
    List handlers;
-   private DataOutputStream output;
+   private DataOutputStream pcmOutput;
    ExecutorService executor;
-   private OutputStream output2;
-   private OutputStream output3;
-   private OutputStream output4;
+   private OutputStream shortOutput;
+   private OutputStream bitOutput;
+   private OutputStream testOutput;
 
    // Sends the decoded bytes to every registered handler.
    void sendData(byte[] data) {
@@ -188,10 +188,10 @@ public class AudioRecorderService extends Service {
       try {
          FileOutputStream fileStream = new FileOutputStream(pcmFile);
          BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
-         this.output = new DataOutputStream(bufferedStream);
-         this.output2 = new FileOutputStream(shortFile);
-         this.output3 = new FileOutputStream(bitFile);
-         this.output4 = new FileOutputStream(testFile);
+         this.pcmOutput = new DataOutputStream(bufferedStream);
+         this.shortOutput = new FileOutputStream(shortFile);
+         this.bitOutput = new FileOutputStream(bitFile);
+         this.testOutput = new FileOutputStream(testFile);
       } catch (Exception e) {
          ;
       }
@@ -204,24 +204,24 @@ public class AudioRecorderService extends Service {
 
       try {
          // Each stream is nulled once closed, so a second close pass skips it.
-         if(this.output != null) {
-            this.output.close();
-            this.output = null;
+         if(this.pcmOutput != null) {
+            this.pcmOutput.close();
+            this.pcmOutput = null;
          }
 
-         if(this.output2 != null) {
-            this.output2.close();
-            this.output2 = null;
+         if(this.shortOutput != null) {
+            this.shortOutput.close();
+            this.shortOutput = null;
          }
 
-         if(this.output3 != null) {
-            this.output3.close();
-            this.output3 = null;
+         if(this.bitOutput != null) {
+            this.bitOutput.close();
+            this.bitOutput = null;
          }
 
-         if(this.output4 != null) {
-            this.output4.close();
-            this.output4 = null;
+         if(this.testOutput != null) {
+            this.testOutput.close();
+            this.testOutput = null;
          }
       } catch (Exception e) {
          ;
