@@ -1,6 +1,8 @@
 package com.elmevel.tonometer.service;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 
 /**
@@ -18,8 +20,10 @@ final class AudioRecordTask extends AsyncTask {
    protected final Object doInBackground(Object... params) {
       StringBuffer bits = new StringBuffer();
       // Mic input, 16000 Hz, 16-bit PCM, so one sample lasts 62.5 microseconds.
-      int bufferSize = AudioRecord.getMinBufferSize(16000, 2, 2);
-      AudioRecord record = new AudioRecord(1, 16000, 2, 2, bufferSize);
+      int bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+            AudioFormat.ENCODING_PCM_16BIT);
+      AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000,
+            AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
       short[] samples = new short[bufferSize];
       record.startRecording();
       // The loop runs until stopRecording clears this flag.
@@ -39,9 +43,9 @@ final class AudioRecordTask extends AsyncTask {
 
       while(this.service.recording) {
          int read = record.read(samples, 0, bufferSize);
-         // -3 is AudioRecord.ERROR_INVALID_OPERATION. Such reads are skipped, and other negative
-         // results make the inner loop run zero times.
-         if(-3 != read) {
+         // Reads that fail with ERROR_INVALID_OPERATION are skipped, and other negative results
+         // make the inner loop run zero times.
+         if(AudioRecord.ERROR_INVALID_OPERATION != read) {
             for(int index = 0; index < read; ++index) {
                short sample = samples[index];
                String.valueOf(sample);
