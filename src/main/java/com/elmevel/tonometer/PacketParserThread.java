@@ -48,8 +48,8 @@ final class PacketParserThread extends Thread {
     @Override
     public final void run() {
         int index = 0;
-        int t1 = 0;
-        int t0 = 0;
+        int olderByte = 0;
+        int lastByte = 0;
         while (this.running) {
             synchronized (this.byteQueue) {
             	
@@ -66,7 +66,7 @@ final class PacketParserThread extends Thread {
                     final int b = Byte.valueOf((Byte)this.byteQueue.poll()) & 0xFF;
                     // A packet starts after the header 0xFF 0xFE; this byte is its length (never zero:
                     // a packet holds at least its length byte)
-                    if (t0 == 0xFE && t1 == 0xFF && b > 0) {
+                    if (lastByte == 0xFE && olderByte == 0xFF && b > 0) {
                         this.currentPacket = new byte[b + 2];
                         this.currentPacket[0] = (byte) (-1);
                         this.currentPacket[1] = (byte) (-2);
@@ -78,13 +78,13 @@ final class PacketParserThread extends Thread {
                         ++index;
                     }
                     if (this.currentPacket != null && index == this.currentPacket.length - 2) {
-                        final byte tmp[] = this.currentPacket;
+                        final byte[] packet = this.currentPacket;
                         this.currentPacket = null;
 
-                        this.fragment.getActivity().runOnUiThread(new DeliverPacketRunnable(this, tmp));
+                        this.fragment.getActivity().runOnUiThread(new DeliverPacketRunnable(this, packet));
                     }
-                    t1 = t0;
-                    t0 = b;
+                    olderByte = lastByte;
+                    lastByte = b;
                 }
             }
         }
