@@ -10,7 +10,7 @@ final class GoogleRetryVersionRunnable implements Runnable {
     @Override
     public final void run() {
         boolean isStateNoMatch;
-        boolean fragmentState;
+        boolean isDestroyed;
         boolean isDisconnected;
         if (this.fragment.deviceIdResult != 162) {
             isStateNoMatch = true;
@@ -18,16 +18,16 @@ final class GoogleRetryVersionRunnable implements Runnable {
             isStateNoMatch = false;
         }
         if (this.fragment.destroyed) {
-            fragmentState = true;
+            isDestroyed = true;
         } else {
-            fragmentState = false;
+            isDestroyed = false;
         }
         if (this.fragment.connected) {
             isDisconnected = false;
         } else {
             isDisconnected = true;
         }
-        if (isStateNoMatch && !fragmentState && !isDisconnected) {
+        if (isStateNoMatch && !isDestroyed && !isDisconnected) {
             this.fragment.requestDeviceId();
         }
     }
