@@ -743,8 +743,8 @@ public class BLESamsung100Fragment extends BLEBaseFragment implements UuidConsta
             otaProgressDialog.dismiss();
         }
         if (getActivity() instanceof MainActivity) {
-            MainActivity a = (MainActivity) getActivity();
-            a.setBadgeCount(0);
+            MainActivity activity = (MainActivity) getActivity();
+            activity.setBadgeCount(0);
         }
     }
 

@@ -80,12 +80,12 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 			if (!intent.hasExtra("state") || !intent.hasExtra("microphone"))
 				return;
 
-			final int param = intent.getIntExtra("state", -1);
-			if (0 == param){
+			final int plugState = intent.getIntExtra("state", -1);
+			if (0 == plugState){
 				activity.dismissProgressDialog();
 				return;
 			}
-			if (1 == param) {
+			if (1 == plugState) {
 				if(activity.earphoneMode) {
 					activity.showProgressDialog("检测到耳机已插入...");
 					

@@ -59,9 +59,9 @@ final class CommentListAdapter extends BaseAdapter {
 
         Comment comment = (Comment) activity.comments.get(position);
         Date date = new Date(comment.time);
-        SimpleDateFormat str4Date = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yy-MM-dd HH:mm", Locale.getDefault());
-        String dateText = str4Date.format(date);
+        String dateText = dateFormat.format(date);
         holder.dateText.setText((new StringBuilder()).append(dateText)
                 .toString());
         holder.userText.setText((new StringBuilder())

@@ -23,13 +23,13 @@ final class FirmwareVersionChecker extends Thread {
         final FirmwareInfo info = Utils.fetchFirmwareInfo(url);
         Pattern pattern = Pattern.compile("[0-9]+");
         if (pattern.matcher(fragment.deviceInfo.firmwareRevision).matches() && info.firmware > Long.parseLong(fragment.deviceInfo.firmwareRevision)) {
-            final String url2 = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/%3s", new Object[] {
+            final String downloadUrl = String.format(System.getProperty("ota.firmwareHost", "https://www.firmware-host.example") + "/bloc//ota/%1s/%2s/%3s", new Object[] {
                     fragment.deviceInfo.manufacturerName, fragment.deviceInfo.modelNumber, info.file
             }).toLowerCase(Locale.UK);
             // The fragment may have been detached (screen left) while the check ran.
             Activity activity = fragment.getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new GoogleOtaDialogRunnable(this, info, url2));
+                activity.runOnUiThread(new GoogleOtaDialogRunnable(this, info, downloadUrl));
             }
         }
     }

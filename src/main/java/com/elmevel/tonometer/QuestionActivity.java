@@ -78,13 +78,13 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 		commentAdapter = new CommentListAdapter(this);
 		comments = new ArrayList();
 
-		Random ra =new Random();
+		Random random =new Random();
 		for (int i = 0; i < 10; i++) {
 			Comment comment1 = new Comment();
 			comment1.nickname = "中国  nick nick" + i;
 			comment1.content = "中国 content content" + i;
 			comment1.time = System.currentTimeMillis();
-			comment1.score=ra.nextInt(100);
+			comment1.score=random.nextInt(100);
 			comments.add(comment1);
 		}
 

@@ -58,9 +58,9 @@ final class RecordListAdapter extends BaseAdapter {
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.getDefault());
         String text = simpleDateFormat.format(date);
-        String ss[] = text.split(" ");
-        vh.dateText.setText(ss[0]);
-        vh.timeText.setText(ss[1]);
+        String dateAndTime[] = text.split(" ");
+        vh.dateText.setText(dateAndTime[0]);
+        vh.timeText.setText(dateAndTime[1]);
         vh.highText.setText((new StringBuilder()).append(measureRecord.highPressure).toString());
         vh.lowText.setText((new StringBuilder()).append(measureRecord.lowPressure).toString());
         vh.heartText.setText((new StringBuilder()).append(measureRecord.cardiacRate).toString());

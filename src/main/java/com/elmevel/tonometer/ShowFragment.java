@@ -650,7 +650,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onBindView(int anInt, View aLineChartView) {
+	public void onBindView(int position, View chartView) {
 		this.view.findViewById(R.id.chart_bind_view);
 	}
 
