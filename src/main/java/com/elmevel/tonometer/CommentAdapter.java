@@ -40,8 +40,8 @@ final class CommentAdapter extends BaseAdapter {
 			holder = new CommentViewHolder(fragment);
 			convertView = View.inflate(fragment.context, R.layout.chat_from_item, null);
 			holder.dateView = (TextView) convertView.findViewById(R.id.date);
-			holder.valueView1 = (TextView) convertView.findViewById(R.id.value1);
-			holder.valueView2 = (TextView) convertView.findViewById(R.id.value2);
+			holder.nicknameView = (TextView) convertView.findViewById(R.id.value1);
+			holder.scoreView = (TextView) convertView.findViewById(R.id.value2);
 			holder.memoView = (TextView) convertView.findViewById(R.id.memo);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
 			convertView.setTag(holder);
@@ -52,12 +52,12 @@ final class CommentAdapter extends BaseAdapter {
 		Comment c = (Comment) fragment.comments.get(position);
 		
 		Date date = new Date(c.time);
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yy-MM-dd HH:mm",Locale.getDefault());
-		String time = sdf1.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm",Locale.getDefault());
+		String time = dateFormat.format(date);
 		
 		holder.dateView.setText(time+"");
-		holder.valueView1.setText(c.nickname+"");
-		holder.valueView2.setText(c.score+"");
+		holder.nicknameView.setText(c.nickname+"");
+		holder.scoreView.setText(c.score+"");
 		holder.memoView.setText(c.content+"");
 		
 		return convertView;

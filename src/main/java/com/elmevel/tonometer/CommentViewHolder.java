@@ -9,8 +9,8 @@ final class CommentViewHolder {
 		this.fragment = fragment;
 	}
 	TextView dateView;
-	TextView valueView1;
-	TextView valueView2;
+	TextView nicknameView;
+	TextView scoreView;
 	TextView memoView;
 	ImageView iconView;
 }
