@@ -14,9 +14,8 @@ final class DayChartDataLoader implements Runnable {
 
     @Override
     public final void run() {
-        ShowFragment showfragment = fragment;
         List list = ShowFragment.alignRecordsToPeriod(fragment, fragment.dataStore.listByDay("time ASC , _id ASC", fragment.startTime), fragment.startTime);
-        showfragment.historyList = list;
+        fragment.historyList = list;
         float maxValue = 0.0F;
         Iterator iterator = list.iterator();
 

@@ -70,8 +70,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 		contentView.setText(comment.content);
 		Date date = new Date(comment.time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.getDefault());
-		String str = dateFormat.format(date);
-		dateView.setText(str);
+		dateView.setText(dateFormat.format(date));
 
 		// Init comment list view
 		commentList = (ListView) findViewById(R.id.comment);

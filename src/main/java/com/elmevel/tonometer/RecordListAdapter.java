@@ -1,6 +1,5 @@
 package com.elmevel.tonometer;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,9 +64,7 @@ final class RecordListAdapter extends BaseAdapter {
         vh.lowText.setText((new StringBuilder()).append(measureRecord.lowPressure).toString());
         vh.heartText.setText((new StringBuilder()).append(measureRecord.cardiacRate).toString());
         vh.iconView.setBackground(ShowFragment.getTimeSlotDrawable(fragment, measureRecord.flag));
-        int status = measureRecord.status;
-        Drawable drawable = ShowFragment.getFlagDrawable(fragment, status);
-        vh.statusIcon.setBackground(drawable);
+        vh.statusIcon.setBackground(ShowFragment.getFlagDrawable(fragment, measureRecord.status));
         vh.stateText.setText(fragment.getLabelForIndex(measureRecord.flag));
         return convertView;
     }

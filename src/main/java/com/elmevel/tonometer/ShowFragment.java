@@ -610,8 +610,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	protected final void initViews() {
 		scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
 		listView = (LinearLayoutForListView) view.findViewById(R.id.measure_record_list);
-		View emptyView = view.findViewById(android.R.id.empty);
-		listView.setEmptyView(emptyView);
+		listView.setEmptyView(view.findViewById(android.R.id.empty));
 		listAdapter = new RecordListAdapter(ShowFragment.this);
 		listView.setAdapter(listAdapter, Utils.dpToPx(context, 5));
 		listView.setOnRowClickListener(new RecordItemClickListener(ShowFragment.this));
