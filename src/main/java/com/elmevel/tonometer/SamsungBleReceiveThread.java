@@ -73,7 +73,7 @@ final class SamsungBleReceiveThread extends Thread {
                     if (this.frame != null && bytesRead == this.frame.length - 2) {
                         byte[] frame = this.frame;
                         this.frame = null;
-                        this.fragment.getActivity().runOnUiThread(new SendBytesRunnable(this, frame));
+                        this.fragment.getActivity().runOnUiThread(new SamsungDispatchPacketRunnable(this, frame));
                     }
                     olderByte = lastByte;
                 } else {

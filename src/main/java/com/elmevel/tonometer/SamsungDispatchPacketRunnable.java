@@ -1,10 +1,10 @@
 package com.elmevel.tonometer;
 
-final class SendBytesRunnable implements Runnable {
+final class SamsungDispatchPacketRunnable implements Runnable {
 	private final byte[] data;
 	final SamsungBleReceiveThread owner;
 
-	SendBytesRunnable(SamsungBleReceiveThread owner,byte[] data) {
+	SamsungDispatchPacketRunnable(SamsungBleReceiveThread owner,byte[] data) {
 		this.owner = owner;
 		this.data = data;
 	}
