@@ -79,12 +79,12 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 
 		Random random =new Random();
 		for (int i = 0; i < 10; i++) {
-			Comment comment1 = new Comment();
-			comment1.nickname = "中国  nick nick" + i;
-			comment1.content = "中国 content content" + i;
-			comment1.time = System.currentTimeMillis();
-			comment1.score=random.nextInt(100);
-			comments.add(comment1);
+			Comment reply = new Comment();
+			reply.nickname = "中国  nick nick" + i;
+			reply.content = "中国 content content" + i;
+			reply.time = System.currentTimeMillis();
+			reply.score=random.nextInt(100);
+			comments.add(reply);
 		}
 
 
