@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class GoogleMeasurementRunnable implements Runnable {
     final BLEGoogleFragment fragment;
 
-    GoogleMeasurementRunnable(BLEGoogleFragment bLEGoogleFragment) {
-        this.fragment = bLEGoogleFragment;
+    GoogleMeasurementRunnable(BLEGoogleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

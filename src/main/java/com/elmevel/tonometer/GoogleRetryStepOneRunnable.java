@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class GoogleRetryStepOneRunnable implements Runnable {
     final BLEGoogleFragment fragment;
 
-    GoogleRetryStepOneRunnable(BLEGoogleFragment bLEGoogleFragment) {
-        this.fragment = bLEGoogleFragment;
+    GoogleRetryStepOneRunnable(BLEGoogleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

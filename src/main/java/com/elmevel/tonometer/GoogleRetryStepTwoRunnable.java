@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class GoogleRetryStepTwoRunnable implements Runnable {
     final BLEGoogleFragment fragment;
 
-    GoogleRetryStepTwoRunnable(BLEGoogleFragment bLEGoogleFragment) {
-        this.fragment = bLEGoogleFragment;
+    GoogleRetryStepTwoRunnable(BLEGoogleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class GoogleRetryVersionRunnable implements Runnable {
     final BLEGoogleFragment fragment;
 
-    GoogleRetryVersionRunnable(BLEGoogleFragment bLEGoogleFragment) {
-        this.fragment = bLEGoogleFragment;
+    GoogleRetryVersionRunnable(BLEGoogleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class GoogleSingleMeasurementRunnable implements Runnable {
     final BLEGoogleFragment fragment;
 
-    GoogleSingleMeasurementRunnable(BLEGoogleFragment bLEGoogleFragment) {
-        this.fragment = bLEGoogleFragment;
+    GoogleSingleMeasurementRunnable(BLEGoogleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class SamsungMeasurementRunnable implements Runnable {
     final BLESamsung100Fragment fragment;
 
-    SamsungMeasurementRunnable(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungMeasurementRunnable(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

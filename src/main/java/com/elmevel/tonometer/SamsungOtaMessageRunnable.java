@@ -4,8 +4,8 @@ final class SamsungOtaMessageRunnable implements Runnable {
     final SamsungOtaUpdateListener listener;
     private final String message;
 
-    SamsungOtaMessageRunnable(SamsungOtaUpdateListener samsungOtaUpdateListener, String message) {
-        this.listener = samsungOtaUpdateListener;
+    SamsungOtaMessageRunnable(SamsungOtaUpdateListener listener, String message) {
+        this.listener = listener;
         this.message = message;
     }
 

@@ -5,8 +5,8 @@ import com.elmevel.ble.sdk.OtaUpdateListener;
 final class SamsungOtaUpdateListener implements OtaUpdateListener {
     final BLESamsung100Fragment fragment;
 
-    SamsungOtaUpdateListener(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungOtaUpdateListener(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 final class SamsungOtaVersionChecker extends Thread {
     final BLESamsung100Fragment fragment;
 
-    SamsungOtaVersionChecker(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungOtaVersionChecker(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class SamsungRetryStepOneRunnable implements Runnable {
     final BLESamsung100Fragment fragment;
 
-    SamsungRetryStepOneRunnable(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungRetryStepOneRunnable(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class SamsungRetryStepTwoRunnable implements Runnable {
     final BLESamsung100Fragment fragment;
 
-    SamsungRetryStepTwoRunnable(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungRetryStepTwoRunnable(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

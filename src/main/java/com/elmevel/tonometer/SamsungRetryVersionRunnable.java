@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class SamsungRetryVersionRunnable implements Runnable {
     final BLESamsung100Fragment fragment;
 
-    SamsungRetryVersionRunnable(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungRetryVersionRunnable(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elmevel.tonometer;
 final class SamsungSingleMeasurementRunnable implements Runnable {
     final BLESamsung100Fragment fragment;
 
-    SamsungSingleMeasurementRunnable(BLESamsung100Fragment bLESamsungFragment) {
-        this.fragment = bLESamsungFragment;
+    SamsungSingleMeasurementRunnable(BLESamsung100Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
