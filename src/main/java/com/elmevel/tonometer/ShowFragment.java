@@ -303,8 +303,8 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		renderer.setChartTitleTextSize(Utils.dpToPx(context, 18));
 		renderer.setLabelsTextSize(Utils.dpToPx(context, 18));
 		renderer.setLegendTextSize(Utils.dpToPx(context, 18));
-		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50), Utils.dpToPx(context, 30),
-				Utils.dpToPx(context, 2) });
+		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50),
+				Utils.dpToPx(context, 30), Utils.dpToPx(context, 2) });
 		renderer.setPanEnabled(false);
 		renderer.setZoomEnabled(false);
 		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
@@ -376,7 +376,8 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			maxValues.add(systolicValues);
 			fragment.singleChart.removeAllViews();
-			GraphicalView chartView = ChartFactory.getRangeBarChartView(fragment.context, fragment.buildDataset(minValues, maxValues),
+			GraphicalView chartView = ChartFactory.getRangeBarChartView(fragment.context,
+					fragment.buildDataset(minValues, maxValues),
 					fragment.buildRenderer(fragment.context, seriesNum + 1, yMax), BarChart.Type.DEFAULT);
 			fragment.singleChart.addView(chartView);
 			return;
@@ -520,8 +521,8 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		renderer.setChartTitleTextSize(Utils.dpToPx(context, 18));
 		renderer.setLabelsTextSize(Utils.dpToPx(context, 18));
 		renderer.setLegendTextSize(Utils.dpToPx(context, 18));
-		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50), Utils.dpToPx(context, 30),
-				Utils.dpToPx(context, 2) });
+		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50),
+				Utils.dpToPx(context, 30), Utils.dpToPx(context, 2) });
 		renderer.setPanEnabled(false);
 		renderer.setZoomEnabled(false);
 		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
