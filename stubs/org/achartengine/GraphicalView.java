@@ -64,9 +64,9 @@ public class GraphicalView extends View {
         canvas.clipRect(left, top - renderer.labelsTextSize * 2, right, bottom + renderer.labelsTextSize * 2);
         for (int s = 0; s < dataset.getSeriesCount() && s < renderer.getSeriesRendererCount(); s++) {
             if (types == null) {
-                drawRangeBars(canvas, dataset.getSeriesAt(s), renderer.getSeriesRendererAt(s));
+                drawRangeBars(canvas, dataset.getSeriesAt(s), (XYSeriesRenderer) renderer.getSeriesRendererAt(s));
             } else {
-                drawLine(canvas, dataset.getSeriesAt(s), renderer.getSeriesRendererAt(s));
+                drawLine(canvas, dataset.getSeriesAt(s), (XYSeriesRenderer) renderer.getSeriesRendererAt(s));
             }
         }
         canvas.restore();

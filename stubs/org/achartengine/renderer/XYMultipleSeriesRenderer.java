@@ -19,7 +19,7 @@ public class XYMultipleSeriesRenderer {
     public float chartTitleTextSize = 15;
     public float labelsTextSize = 10;
     public float legendTextSize = 12;
-    public final List<XYSeriesRenderer> seriesRenderers = new ArrayList<XYSeriesRenderer>();
+    public final List<SimpleSeriesRenderer> seriesRenderers = new ArrayList<SimpleSeriesRenderer>();
     public String chartTitle = "";
     public String xTitle = "";
     public String yTitle = "";
@@ -61,11 +61,11 @@ public class XYMultipleSeriesRenderer {
         legendTextSize = size;
     }
 
-    public void addSeriesRenderer(XYSeriesRenderer renderer) {
+    public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
         seriesRenderers.add(renderer);
     }
 
-    public XYSeriesRenderer getSeriesRendererAt(int index) {
+    public SimpleSeriesRenderer getSeriesRendererAt(int index) {
         return seriesRenderers.get(index);
     }
 

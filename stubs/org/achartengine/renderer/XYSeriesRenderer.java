@@ -1,7 +1,6 @@
 /* Stand-in for the AChartEngine library (not served by any registry): only the members this app calls. */
 package org.achartengine.renderer;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.achartengine.chart.PointStyle;
@@ -9,9 +8,8 @@ import org.achartengine.chart.PointStyle;
 /**
  * How one series is drawn.
  */
-public class XYSeriesRenderer {
+public class XYSeriesRenderer extends SimpleSeriesRenderer {
 
-    public int color = Color.BLUE;
     public PointStyle pointStyle;
     public boolean displayChartValues;
     public float chartValuesTextSize = 10;
@@ -24,14 +22,6 @@ public class XYSeriesRenderer {
     public int gradientStopColor;
     public boolean fillPoints;
     public float lineWidth = 1;
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
-    public int getColor() {
-        return color;
-    }
 
     public void setPointStyle(PointStyle style) {
         this.pointStyle = style;
