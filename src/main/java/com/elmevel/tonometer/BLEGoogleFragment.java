@@ -15,7 +15,7 @@ import com.elmevel.ble.sdk.UartWriter;
 import com.elmevel.ble.sdk.google.BLEBaseFragment;
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
 import com.elmevel.tonometer.ui.DeviceInfo;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import java.util.UUID;
  * single measurement allowed, 8 measuring, 0x10 records cleared.
  */
 public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants {
-	private Handler handler2;
+	private Handler handler;
 	private GoogleBleReceiveThread commandThread;
 	int airPressure;
 	int deviceIdResult;
@@ -56,24 +56,24 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	 * device id, then time sync, then single-measurement enable.
 	 */
 	final void startConnect(){
-		byte a1[] = new byte[6];
-		a1[0] = -1;
-        a1[1] = -2;
-        a1[4] = 0;
-        a1[5] = 85;
+		byte handshake[] = new byte[6];
+		handshake[0] = -1;
+        handshake[1] = -2;
+        handshake[4] = 0;
+        handshake[5] = 85;
         // Here length = 6 - 2 = 4 and checksum = 0x04 + 0x00 + 0x55 = 0x59.
-        fillChecksum(a1);
-        UartWriter.writeUart(getMainService(), a1);
-		handler2.postDelayed(new GoogleRetryStepOneRunnable(this), 2000L);
+        fillChecksum(handshake);
+        UartWriter.writeUart(getMainService(), handshake);
+		handler.postDelayed(new GoogleRetryStepOneRunnable(this), 2000L);
 	}
 	
-	private void requestRecord(int paramInt) {
+	private void requestRecord(int index) {
         byte[] arrayOfByte = new byte[6];
         arrayOfByte[0] = -1;
         arrayOfByte[1] = -2;
         arrayOfByte[4] = 5;
         // The record index goes out as a single payload byte.
-        arrayOfByte[5] = (byte) paramInt;
+        arrayOfByte[5] = (byte) index;
         fillChecksum(arrayOfByte);
         UartWriter.writeUart(getMainService(), arrayOfByte);
     }
@@ -88,8 +88,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             this.uploadDialog.setCancelable(false);
             this.uploadDialog.setCanceledOnTouchOutside(false);
             this.uploadDialog.setMax(max);
-            // 1 is ProgressDialog.STYLE_HORIZONTAL, which shows the max/progress bar.
-            this.uploadDialog.setProgressStyle(1);
+            this.uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.uploadDialog.setProgress(progress);
             this.uploadDialog.show();
         } else if (uploadDialog.isShowing()) {
@@ -98,17 +97,17 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
     }
 
     static void startOtaUpdate(BLEGoogleFragment fragment, String path) {
-        // OTA only starts when getState() returns 10. Otherwise the call does nothing.
-        if (fragment.getState() == 10) {
+        // OTA only starts in the ready state. Otherwise the call does nothing.
+        if (fragment.getState() == STATE_READY) {
             // RSSI polling is stopped before the firmware transfer begins.
             fragment.stopReadingRSSI();
             fragment.otaDialog = new ProgressDialog(fragment.getActivity());
-            fragment.otaDialog.setTitle(2131034232);
+            fragment.otaDialog.setTitle(R.string.ota_updating);
             fragment.otaDialog.setIndeterminate(false);
             fragment.otaDialog.setCancelable(false);
             fragment.otaDialog.setCanceledOnTouchOutside(false);
             fragment.otaDialog.setMax(100);
-            fragment.otaDialog.setProgressStyle(1);
+            fragment.otaDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             fragment.getMainService().otaUpdate(path, new GoogleOtaUpdateListener(fragment));
         }
     }
@@ -136,7 +135,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             } else {
                 switch (command) {
                     case 0: {
-                        String msg = "收到回复手机连接成功命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复手机连接成功命令。结果：" + Utils.toHex(result);
                         // 0x55 in the result byte means success. Any other value clears the bit,
                         // so a failed reply undoes an earlier success.
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 1 : fragment.measureStatus & ~1;
@@ -148,7 +147,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 1: {
-                        String msg = "收到回复获取DEVICE_ID命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复获取DEVICE_ID命令。结果：" + Utils.toHex(result);
                         fragment.deviceIdResult = result;
                         // The device id reply must be exactly 0xA2 before the time is sent.
                         if (fragment.deviceIdResult == 162) {
@@ -159,7 +158,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 2: {
-                        String msg = "收到回复同步时间命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复同步时间命令。结果：" + Utils.toHex(result);
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 2 : fragment.measureStatus & ~2;
                         if ((fragment.measureStatus & 2) == 2) {
                             fragment.measurementSingle();
@@ -169,7 +168,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         return;
                     }
                     case 3: {
-                        String msg = "收到回复单次测量允许命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复单次测量允许命令。结果：" + Utils.toHex(result);
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 4 : fragment.measureStatus & ~4;
                         if ((fragment.measureStatus & 4) == 4) {
                             fragment.closeDialog();
@@ -241,7 +240,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                             // skipped.
                             throw new RuntimeException(ex);
                         }
-                        int level = Utils2.isDiffInRange(high, low);
+                        int level = Utils.isDiffInRange(high, low);
                         // Saving runs on the executor so the next record request is not held up by
                         // storage.
                         ExecutorServiceUtil.getInstance().execute(new GoogleOfflineMeasurementRunnable(fragment, time, high, low, heartRate, level));
@@ -278,7 +277,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
                         fragment.showDialog("删除所有记录失败");
                         return;
                     case 32: {
-                        String msg = "收到回复开始测量命令。结果：" + Utils2.toHex(result);
+                        String msg = "收到回复开始测量命令。结果：" + Utils.toHex(result);
                         // Bit 8 blocks a second measurement() until a result (35) or error (36)
                         // arrives.
                         fragment.measureStatus = result == 85 ? fragment.measureStatus | 8 : fragment.measureStatus & ~8;
@@ -380,22 +379,22 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         }
     }
 	
-	private static void fillChecksum(byte[] paramArrayOfByte){
+	private static void fillChecksum(byte[] frame){
 		// Byte 2 must be set before the checksum, because the checksum includes it.
-		paramArrayOfByte[2] = (byte)(-2 + paramArrayOfByte.length);
-		paramArrayOfByte[3] = calcChecksum(paramArrayOfByte);
+		frame[2] = (byte)(-2 + frame.length);
+		frame[3] = calcChecksum(frame);
 	}
 	
 	/**
 	 * The sum is kept in a byte, so it wraps modulo 256: 0xF0 + 0x20 gives 0x10.
 	 */
-	private static byte calcChecksum(byte[] paramArrayOfByte){
-		int length = paramArrayOfByte.length;
+	private static byte calcChecksum(byte[] frame){
+		int length = frame.length;
 		byte checksum = 0;
 		for (int i = 2; i < length; i++) {
 			// Byte 3 is left out because it holds the checksum itself.
 			if (i != 3) {
-				checksum += paramArrayOfByte[i];
+				checksum += frame[i];
 			}
 		}
 		return checksum;
@@ -409,14 +408,14 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 		BLEGoogleFragment.fillChecksum(arrayOfByte);
 		UartWriter.writeUart(getMainService(), arrayOfByte);
 		// A retry runnable is scheduled 2 s after each handshake request.
-		handler2.postDelayed(new GoogleRetryVersionRunnable(this), 2000L);
+		handler.postDelayed(new GoogleRetryVersionRunnable(this), 2000L);
 	}
 	
-	private void sendAck(int paramInt) {
+	private void sendAck(int command) {
 		byte[] arrayOfByte = new byte[6];
 		arrayOfByte[0] = -1;
 		arrayOfByte[1] = -2;
-		arrayOfByte[4] = (byte)paramInt;
+		arrayOfByte[4] = (byte)command;
 		arrayOfByte[5] = 85;
 		fillChecksum(arrayOfByte);
 		UartWriter.writeUart(getMainService(), arrayOfByte);
@@ -424,14 +423,12 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	
 	final void syncTime() {
 		Calendar ca = Calendar.getInstance();
-		// Calendar fields: 1 YEAR, 2 MONTH (0-based), 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12 MINUTE,
-		// 13 SECOND.
-		int year = ca.get(1);
-		int month = ca.get(2);
-		int day = ca.get(5);
-		int hour = ca.get(11);
-		int minute = ca.get(12);
-		int second = ca.get(13);
+		int year = ca.get(Calendar.YEAR);
+		int month = ca.get(Calendar.MONTH);
+		int day = ca.get(Calendar.DAY_OF_MONTH);
+		int hour = ca.get(Calendar.HOUR_OF_DAY);
+		int minute = ca.get(Calendar.MINUTE);
+		int second = ca.get(Calendar.SECOND);
 		byte[] arrayOfByte = new byte[11];
 		arrayOfByte[0] = -1;
 		arrayOfByte[1] = -2;
@@ -446,7 +443,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 		arrayOfByte[10] = (byte)second;
 		fillChecksum(arrayOfByte);
 		UartWriter.writeUart(getMainService(), arrayOfByte);
-		handler2.postDelayed(new GoogleRetryStepTwoRunnable(this), 2000L);
+		handler.postDelayed(new GoogleRetryStepTwoRunnable(this), 2000L);
 	}
 	
 	final void queryRecordCount() {
@@ -477,16 +474,16 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
     
     @Override
     public void characteristicRead(UUID uuid, byte[] value) {
-        String msg = "characteristicRead:" + uuid.toString() + "," + Utils2.toHexString(value);
+        String msg = "characteristicRead:" + uuid.toString() + "," + Utils.toHexString(value);
         if (MODEL_NUMBER_UUID.equals(uuid) || SERIAL_NUMBER_UUID.equals(uuid) || FIRMWARE_REVISION_UUID.equals(uuid) || MANUFACTURER_NAME_UUID.equals(uuid)) {
             if (MODEL_NUMBER_UUID.equals(uuid)) {
-                deviceInfo.modelNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.modelNumber = Utils.bytesToString(value, "UTF-8");
             } else if (SERIAL_NUMBER_UUID.equals(uuid)) {
-                deviceInfo.serialNumber = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.serialNumber = Utils.bytesToString(value, "UTF-8");
             } else if (FIRMWARE_REVISION_UUID.equals(uuid)) {
-                deviceInfo.firmwareRevision = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.firmwareRevision = Utils.bytesToString(value, "UTF-8");
             } else if (MANUFACTURER_NAME_UUID.equals(uuid)) {
-                deviceInfo.manufacturerName = Utils2.bytesToString(value, "UTF-8");
+                deviceInfo.manufacturerName = Utils.bytesToString(value, "UTF-8");
             }
             // The firmware check starts only after all four device-info strings are read and the
             // device exposes the OTA service.
@@ -507,7 +504,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 
 	@Override
 	public void characteristicWrite(UUID uuid, byte[] value) {
-		String msg = "characteristicWrite:" + uuid.toString() + "," + Utils2.toHexString(value);
+		String msg = "characteristicWrite:" + uuid.toString() + "," + Utils.toHexString(value);
 		if (this.uartWriteUuid.equals(uuid)) {
 			// Completion of the 4-byte UART init write from descriptorWrite starts the handshake.
 			if (value.length == 4 && value[0] == 33) {
@@ -603,7 +600,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         arrayOfByte[4] = 32;
         BLEGoogleFragment.fillChecksum(arrayOfByte);
         UartWriter.writeUart(getMainService(), arrayOfByte);
-        handler2.postDelayed(new GoogleMeasurementRunnable(this), 2000L);
+        handler.postDelayed(new GoogleMeasurementRunnable(this), 2000L);
     }
 
     public void measurementSingle() {
@@ -613,7 +610,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         arrayOfByte[4] = 3;
         BLEGoogleFragment.fillChecksum(arrayOfByte);
         UartWriter.writeUart(getMainService(), arrayOfByte);
-        handler2.postDelayed(new GoogleSingleMeasurementRunnable(this), 2000L);
+        handler.postDelayed(new GoogleSingleMeasurementRunnable(this), 2000L);
     }
     
     @Override
@@ -629,7 +626,7 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler2 = new Handler();
+        handler = new Handler();
         destroyed = false;
         commandThread = new GoogleBleReceiveThread(this);
         commandThread.start();

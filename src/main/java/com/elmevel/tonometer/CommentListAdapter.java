@@ -31,37 +31,37 @@ final class CommentListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView,
                               ViewGroup parent) {
-        CommentViewHolder2 holder;
+        CommentListViewHolder holder;
         if (convertView == null) {
-            holder = new CommentViewHolder2(activity);
-            convertView = View.inflate(activity.context11,
-                    2130903068, null);
+            holder = new CommentListViewHolder(activity);
+            convertView = View.inflate(activity.activityContext,
+                    R.layout.comment_list_item, null);
             holder.dateText = (TextView) convertView
-                    .findViewById(2131230748);
+                    .findViewById(R.id.comment_date);
             holder.userText = (TextView) convertView
-                    .findViewById(2131230747);
+                    .findViewById(R.id.comment_user);
             holder.ratingText = (TextView) convertView
-                    .findViewById(2131230749);
+                    .findViewById(R.id.comment_rating);
             holder.remarkText = (TextView) convertView
-                    .findViewById(2131230868);
+                    .findViewById(R.id.comment_remark);
             holder.avatarView = (ImageView) convertView
-                    .findViewById(2131230746);
+                    .findViewById(R.id.comment_avatar);
             convertView.setTag(holder);
         } else {
-            holder = (CommentViewHolder2) convertView.getTag();
+            holder = (CommentListViewHolder) convertView.getTag();
         }
 
         Comment comment = (Comment) activity.comments.get(position);
         Date date = new Date(comment.time);
-        SimpleDateFormat str4Date = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yy-MM-dd HH:mm", Locale.getDefault());
-        String dateText = str4Date.format(date);
+        String dateText = dateFormat.format(date);
         holder.dateText.setText((new StringBuilder()).append(dateText)
                 .toString());
         holder.userText.setText((new StringBuilder())

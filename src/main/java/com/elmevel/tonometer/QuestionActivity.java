@@ -1,6 +1,5 @@
 package com.elmevel.tonometer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -8,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmevel.tonometer.models.Comment;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,16 +25,15 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 	private ListView commentList;
 	private CommentListAdapter commentAdapter;
 	List comments;
-	Context context11;
 
 	@Override
 	public final void trackResume() {
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public final void trackPause() {
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -56,7 +55,6 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question_detail_view);
-		context11 = this;
 		setTitleRes(R.string.title_question);
 		setLeftRightItems(getString(R.string.cancel), null, getResources().getDrawable(
 				R.drawable.mum_pref_share_ic), getString(R.string.send));
@@ -72,22 +70,21 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 		contentView.setText(comment.content);
 		Date date = new Date(comment.time);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.getDefault());
-		String str = dateFormat.format(date);
-		dateView.setText(str);
+		dateView.setText(dateFormat.format(date));
 
 		// Init comment list view
 		commentList = (ListView) findViewById(R.id.comment);
 		commentAdapter = new CommentListAdapter(this);
 		comments = new ArrayList();
 
-		Random ra =new Random();
+		Random random =new Random();
 		for (int i = 0; i < 10; i++) {
-			Comment comment1 = new Comment();
-			comment1.nickname = "中国  nick nick" + i;
-			comment1.content = "中国 content content" + i;
-			comment1.time = System.currentTimeMillis();
-			comment1.score=ra.nextInt(100);
-			comments.add(comment1);
+			Comment reply = new Comment();
+			reply.nickname = "中国  nick nick" + i;
+			reply.content = "中国 content content" + i;
+			reply.time = System.currentTimeMillis();
+			reply.score=random.nextInt(100);
+			comments.add(reply);
 		}
 
 

@@ -1,6 +1,5 @@
 package com.elmevel.tonometer;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -39,7 +38,7 @@ final class RecordListAdapter extends BaseAdapter {
         RecordViewHolder vh;
         if (convertView == null) {
             vh = new RecordViewHolder(fragment);
-            convertView = View.inflate(fragment.context, 2130903069, null);
+            convertView = View.inflate(fragment.context, R.layout.record_list_item, null);
             vh.dateText = (TextView) convertView.findViewById(R.id.RECORD_DATE);
             vh.timeText = (TextView) convertView.findViewById(R.id.RECORD_TIME);
             vh.highText = (TextView) convertView.findViewById(R.id.TEXT_HIGH);
@@ -58,16 +57,14 @@ final class RecordListAdapter extends BaseAdapter {
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd HH:mm", Locale.getDefault());
         String text = simpleDateFormat.format(date);
-        String ss[] = text.split(" ");
-        vh.dateText.setText(ss[0]);
-        vh.timeText.setText(ss[1]);
+        String dateAndTime[] = text.split(" ");
+        vh.dateText.setText(dateAndTime[0]);
+        vh.timeText.setText(dateAndTime[1]);
         vh.highText.setText((new StringBuilder()).append(measureRecord.highPressure).toString());
         vh.lowText.setText((new StringBuilder()).append(measureRecord.lowPressure).toString());
         vh.heartText.setText((new StringBuilder()).append(measureRecord.cardiacRate).toString());
         vh.iconView.setBackground(ShowFragment.getTimeSlotDrawable(fragment, measureRecord.flag));
-        int status = measureRecord.status;
-        Drawable drawable = ShowFragment.getFlagDrawable(fragment, status);
-        vh.statusIcon.setBackground(drawable);
+        vh.statusIcon.setBackground(ShowFragment.getFlagDrawable(fragment, measureRecord.status));
         vh.stateText.setText(fragment.getLabelForIndex(measureRecord.flag));
         return convertView;
     }

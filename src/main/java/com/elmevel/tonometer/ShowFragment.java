@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.elmevel.login_sdk.util.ExecutorServiceUtil;
-import com.elmevel.tonometer.calc.Utils2;
+import com.elmevel.tonometer.calc.Utils;
 import com.elmevel.tonometer.models.MeasureRecord;
 import com.elmevel.tonometer.storage.TonometerDao;
 import com.elmevel.tonometer.ui.CalendarView;
@@ -31,6 +31,13 @@ import com.elmevel.tonometer.ui.LinearLayoutForListView;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.RangeCategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,14 +100,14 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * missing icon.
 	 */
 	static Drawable getFlagDrawable(ShowFragment fragment, int flag) {
-		Drawable drawable = fragment.getResources().getDrawable(2130837529);
+		Drawable drawable = fragment.getResources().getDrawable(R.drawable.ic_heart_red);
 
 		switch (flag) {
 		case 0:
-			drawable = fragment.getResources().getDrawable(2130837528);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_heart_grey);
 			break;
 		case 1:
-			drawable = fragment.getResources().getDrawable(2130837529);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_heart_red);
 			break;
 		default:
 			drawable = null;
@@ -248,72 +255,72 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * where both values are zero, as in a blank padding record, is placed at Double.MAX_VALUE
 	 * instead of at the origin.
 	 */
-	final org.achartengine.b.d buildDataset(List xValues, List yValues) {
+	final XYMultipleSeriesDataset buildDataset(List xValues, List yValues) {
 		double[] arrayOfXValues = (double[]) xValues.get(0);
 		double[] arrayOfYValues = (double[]) yValues.get(0);
 
-		org.achartengine.b.d dataSet = new org.achartengine.b.d();
-		org.achartengine.b.c xySeries = new org.achartengine.b.c(getString(R.string.graph_mode_single));
+		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
+		RangeCategorySeries xySeries = new RangeCategorySeries(getString(R.string.graph_mode_single));
 		int lengthOfArray = arrayOfXValues.length;
 
 		for (int index = 0; index < lengthOfArray; index++) {
 			if (arrayOfXValues[index] == 0 && arrayOfYValues[index] == 0) {
-				xySeries.a(Double.MAX_VALUE, Double.MAX_VALUE);
+				xySeries.add(Double.MAX_VALUE, Double.MAX_VALUE);
 			} else {
-				xySeries.a(arrayOfXValues[index], arrayOfYValues[index]);
+				xySeries.add(arrayOfXValues[index], arrayOfYValues[index]);
 			}
 		}
-		dataSet.a(xySeries.c());
+		dataSet.addSeries(xySeries.toXYSeries());
 
 		return dataSet;
 	}
 
-	final org.achartengine.c.d buildRenderer(Context context, int seriesNum, int intXMax) {
+	final XYMultipleSeriesRenderer buildRenderer(Context context, int seriesNum, int yMax) {
 		int[] colors = { getResources().getColor(R.color.graph_line_pressure) };
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		renderer.e((float) Utils2.dpToPx(this.context, 20));
-		renderer.a((float) Utils2.dpToPx(this.context, 20));
-		renderer.b((float) Utils2.dpToPx(this.context, 20));
-		renderer.c((float) Utils2.dpToPx(this.context, 20));
+		renderer.setAxisTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLegendTextSize(Utils.dpToPx(this.context, 20));
 
 		for (int counter = 0; counter < colors.length; counter++) {
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-			seriesRenderer.a(colors[counter]);
-			renderer.a(seriesRenderer);
+			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+			seriesRenderer.setColor(colors[counter]);
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 
-		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.GRAY);
+		configureChart(renderer, "", "", "", seriesNum, yMax, Color.GRAY);
 
-		renderer.e(0.5);
-		renderer.f((float) Utils2.dpToPx(this.context, 5));
-		renderer.T();
-		renderer.r();
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.F();
-		renderer.e((float) Utils2.dpToPx(context, 18));
-		renderer.a((float) Utils2.dpToPx(context, 18));
-		renderer.b((float) Utils2.dpToPx(context, 18));
-		renderer.c((float) Utils2.dpToPx(context, 18));
-		renderer.a(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
-				Utils2.dpToPx(context, 2) });
-		renderer.aa();
-		renderer.ad();
-		renderer.m(Color.argb(0, 0xff, 0, 0));
-		renderer.e();
-		renderer.g();
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
+		renderer.setBarSpacing(0.5);
+		renderer.setPointSize(Utils.dpToPx(this.context, 5));
+		renderer.setXLabels(0);
+		renderer.setYLabels(6);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowGrid(true);
+		renderer.setAxisTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setChartTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setLabelsTextSize(Utils.dpToPx(context, 18));
+		renderer.setLegendTextSize(Utils.dpToPx(context, 18));
+		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50),
+				Utils.dpToPx(context, 30), Utils.dpToPx(context, 2) });
+		renderer.setPanEnabled(false);
+		renderer.setZoomEnabled(false);
+		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
+		renderer.setZoomButtonsVisible(false);
+		renderer.setShowLegend(false);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 
-		org.achartengine.c.f seriesRenderer = (org.achartengine.c.f) renderer.a(0);
-		seriesRenderer.t();
-		seriesRenderer.a((float) Utils2.dpToPx(this.context, 14));
-		seriesRenderer.a(Paint.Align.CENTER);
-		seriesRenderer.y();
-		seriesRenderer.d();
-		seriesRenderer.b(getResources().getColor(R.color.graph_label_pressure));
-		seriesRenderer.a((double) intXMax);
+		XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(0);
+		seriesRenderer.setDisplayChartValues(true);
+		seriesRenderer.setChartValuesTextSize(Utils.dpToPx(this.context, 14));
+		seriesRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
+		seriesRenderer.setChartValuesSpacing(10);
+		seriesRenderer.setGradientEnabled(true);
+		seriesRenderer.setGradientStart(0, getResources().getColor(R.color.graph_label_pressure));
+		seriesRenderer.setGradientStop(yMax, seriesRenderer.getColor());
 
 		int xLabelInterval = 1;
 
@@ -339,7 +346,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		// positions start at 1.
 		for (int i = 0; i < seriesNum; i++) {
 			if (i % xLabelInterval == 0) {
-				renderer.a(i, i + "");
+				renderer.addXTextLabel(i, i + "");
 			}
 		}
 
@@ -348,7 +355,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 
 	// Single mode draws a range chart of the pressures, otherwise a line
 	// chart of the pulse values is drawn.
-	static void showChart(ShowFragment fragment, int seriesNum, int intXMax, List recordList, boolean singleMode) {
+	static void showChart(ShowFragment fragment, int seriesNum, int yMax, List recordList, boolean singleMode) {
 		String[] titles = { fragment.getString(R.string.graph_mode_multi), "" };
 		String[] types = { "Line", "Line" };
 		int size = recordList.size();
@@ -369,8 +376,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			maxValues.add(systolicValues);
 			fragment.singleChart.removeAllViews();
-			GraphicalView chartView = ChartFactory.a(fragment.context, fragment.buildDataset(minValues, maxValues),
-					fragment.buildRenderer(fragment.context, seriesNum + 1, intXMax), org.achartengine.a.c.DEFAULT);
+			GraphicalView chartView = ChartFactory.getRangeBarChartView(fragment.context,
+					fragment.buildDataset(minValues, maxValues),
+					fragment.buildRenderer(fragment.context, seriesNum + 1, yMax), BarChart.Type.DEFAULT);
 			fragment.singleChart.addView(chartView);
 			return;
 		}
@@ -405,10 +413,10 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		yValues.add(zeroValues);
 		fragment.multiChart.removeAllViews();
-		org.achartengine.b.d dataSet = new org.achartengine.b.d();
+		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
 		fragment.addXYSeries(dataSet, titles, xValues, yValues, 0);
 		GraphicalView chartView = ChartFactory.getCombinedXYChartView(fragment.context, dataSet,
-				fragment.buildLineRenderer(fragment.context, seriesNum, intXMax), types);
+				fragment.buildLineRenderer(fragment.context, seriesNum, yMax), types);
 		fragment.multiChart.addView(chartView);
 	}
 
@@ -418,33 +426,33 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	static void showRecordDialog(ShowFragment fragment, MeasureRecord record) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-		builder.setMessage(new StringBuilder(String.valueOf(fragment.getString(2131034173))).append(" ")
+		builder.setMessage(new StringBuilder(String.valueOf(fragment.getString(R.string.detail_time))).append(" ")
 				.append(new SimpleDateFormat(fragment.periodGroup.getCheckedRadioButtonId() == R.id.btn_daily
 						? "yyyy/MM/dd HH:mm" : "yyyy/MM/dd", Locale.getDefault()).format(new Date(record.time)))
 				.append("\n")
-				.append(fragment.getString(2131034175)).append(" ").append(record.highPressure).append("\n")
-				.append(fragment.getString(2131034177)).append(" ").append(record.lowPressure).append("\n")
-				.append(fragment.getString(2131034179)).append(" ").append(record.cardiacRate).append("\n")
-				.append(fragment.getString(2131034181)).append(" : ")
+				.append(fragment.getString(R.string.detail_high)).append(" ").append(record.highPressure).append("\n")
+				.append(fragment.getString(R.string.detail_low)).append(" ").append(record.lowPressure).append("\n")
+				.append(fragment.getString(R.string.detail_pulse)).append(" ").append(record.cardiacRate).append("\n")
+				.append(fragment.getString(R.string.detail_feel)).append(" : ")
 				.append(fragment.getLabelForIndex(record.flag)).append("\n")
-				.append(fragment.getString(2131034182)).append(" : ").append(record.memo).toString());
+				.append(fragment.getString(R.string.detail_note)).append(" : ").append(record.memo).toString());
 		AlertDialog dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
 
-	private static void configureChart(org.achartengine.c.d renderer, String title, String xTitle, String yTitle,
-			double xMin, double xMax, int axesColor) {
-		renderer.a(title);
-		renderer.b(xTitle);
-		renderer.c(yTitle);
-		renderer.a(0.0);
-		renderer.b(xMin);
-		renderer.c(0.0);
-		renderer.d(xMax);
-		renderer.b(axesColor);
-		renderer.k();
+	private static void configureChart(XYMultipleSeriesRenderer renderer, String title, String xTitle, String yTitle,
+			double xMax, double yMax, int axesColor) {
+		renderer.setChartTitle(title);
+		renderer.setXTitle(xTitle);
+		renderer.setYTitle(yTitle);
+		renderer.setXAxisMin(0.0);
+		renderer.setXAxisMax(xMax);
+		renderer.setYAxisMin(0.0);
+		renderer.setYAxisMax(yMax);
+		renderer.setAxesColor(axesColor);
+		renderer.setLabelsColor(Color.DKGRAY);
 
 	}
 
@@ -452,26 +460,26 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * Time slots 0 to 5 map to drawables, and any other slot returns null.
 	 */
 	static Drawable getTimeSlotDrawable(ShowFragment fragment, int timeSlot) {
-		Drawable drawable = fragment.getResources().getDrawable(2130837547);
+		Drawable drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_normal_checked);
 
 		switch (timeSlot) {
 		case 0:
-			drawable = fragment.getResources().getDrawable(2130837547);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_normal_checked);
 			break;
 		case 1:
-			drawable = fragment.getResources().getDrawable(2130837541);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_happy_checked);
 			break;
 		case 2:
-			drawable = fragment.getResources().getDrawable(2130837550);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_sad_checked);
 			break;
 		case 3:
-			drawable = fragment.getResources().getDrawable(2130837538);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_dizzy_checked);
 			break;
 		case 4:
-			drawable = fragment.getResources().getDrawable(2130837553);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_tight_checked);
 			break;
 		case 5:
-			drawable = fragment.getResources().getDrawable(2130837544);
+			drawable = fragment.getResources().getDrawable(R.drawable.ic_motion_nervous_checked);
 			break;
 		default:
 			drawable = null;
@@ -481,51 +489,51 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		return drawable;
 	}
 
-	final org.achartengine.c.d buildLineRenderer(Context context, int seriesNum, int intXMax) {
-		org.achartengine.c.d renderer = new org.achartengine.c.d();
+	final XYMultipleSeriesRenderer buildLineRenderer(Context context, int seriesNum, int yMax) {
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int[] colors = new int[2];
 		colors[0] = this.context.getResources().getColor(R.color.graph_label_pressure);
-		org.achartengine.a.i[] pointStyles = { org.achartengine.a.i.CIRCLE, org.achartengine.a.i.CIRCLE };
-		renderer = new org.achartengine.c.d();
-		renderer.e((float) Utils2.dpToPx(this.context, 20));
-		renderer.a((float) Utils2.dpToPx(this.context, 20));
-		renderer.b((float) Utils2.dpToPx(this.context, 20));
-		renderer.c((float) Utils2.dpToPx(this.context, 20));
-		renderer.f((float) Utils2.dpToPx(this.context, 2));
-		renderer.a(new int[] { Utils2.dpToPx(this.context, 20), Utils2.dpToPx(this.context, 50),
-				Utils2.dpToPx(this.context, 30), Utils2.dpToPx(this.context, 2) });
+		PointStyle[] pointStyles = { PointStyle.CIRCLE, PointStyle.CIRCLE };
+		renderer = new XYMultipleSeriesRenderer();
+		renderer.setAxisTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setChartTitleTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLabelsTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setLegendTextSize(Utils.dpToPx(this.context, 20));
+		renderer.setPointSize(Utils.dpToPx(this.context, 2));
+		renderer.setMargins(new int[] { Utils.dpToPx(this.context, 20), Utils.dpToPx(this.context, 50),
+				Utils.dpToPx(this.context, 30), Utils.dpToPx(this.context, 2) });
 
 		for (int counter = 0; counter < colors.length; counter++) {
-			org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
-			seriesRenderer.a(colors[counter]);
-			seriesRenderer.a(pointStyles[counter]);
-			renderer.a(seriesRenderer);
+			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+			seriesRenderer.setColor(colors[counter]);
+			seriesRenderer.setPointStyle(pointStyles[counter]);
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 
-		configureChart(renderer, "", "", "", seriesNum, intXMax, Color.DKGRAY);
-		renderer.f((float) Utils2.dpToPx(this.context, 5));
-		renderer.T();
-		renderer.r();
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.F();
-		renderer.e((float) Utils2.dpToPx(context, 18));
-		renderer.a((float) Utils2.dpToPx(context, 18));
-		renderer.b((float) Utils2.dpToPx(context, 18));
-		renderer.c((float) Utils2.dpToPx(context, 18));
-		renderer.a(new int[] { Utils2.dpToPx(context, 18), Utils2.dpToPx(context, 50), Utils2.dpToPx(context, 30),
-				Utils2.dpToPx(context, 2) });
-		renderer.aa();
-		renderer.ad();
-		renderer.m(Color.argb(0, 0xff, 0, 0));
-		renderer.e();
-		renderer.g();
+		configureChart(renderer, "", "", "", seriesNum, yMax, Color.DKGRAY);
+		renderer.setPointSize(Utils.dpToPx(this.context, 5));
+		renderer.setXLabels(0);
+		renderer.setYLabels(6);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowGrid(true);
+		renderer.setAxisTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setChartTitleTextSize(Utils.dpToPx(context, 18));
+		renderer.setLabelsTextSize(Utils.dpToPx(context, 18));
+		renderer.setLegendTextSize(Utils.dpToPx(context, 18));
+		renderer.setMargins(new int[] { Utils.dpToPx(context, 18), Utils.dpToPx(context, 50),
+				Utils.dpToPx(context, 30), Utils.dpToPx(context, 2) });
+		renderer.setPanEnabled(false);
+		renderer.setZoomEnabled(false);
+		renderer.setMarginsColor(Color.argb(0, 0xff, 0, 0));
+		renderer.setZoomButtonsVisible(false);
+		renderer.setShowLegend(false);
 
 		// This applies to every series renderer added above, not only the first one.
-		for (int i = 0; i < renderer.c(); i++) {
-			org.achartengine.c.f r = (org.achartengine.c.f) renderer.a(i);
-			r.r();
-			r.n();
+		for (int i = 0; i < renderer.getSeriesRendererCount(); i++) {
+			XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+			r.setFillPoints(true);
+			r.setLineWidth(3);
 		}
 
 		int xLabelInterval = 1;
@@ -550,7 +558,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		// example, 7 points get labels 0 to 7.
 		for (int i = 0; i < seriesNum + 1; i++) {
 			if (i % xLabelInterval == 0) {
-				renderer.a(i, Integer.toString(i));
+				renderer.addXTextLabel(i, Integer.toString(i));
 			}
 		}
 
@@ -561,15 +569,15 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * The loaders run on the shared executor rather than on the main thread.
 	 */
 	final void loadDayData() {
-		ExecutorServiceUtil.getInstance().execute(new ChartDataLoaderA(ShowFragment.this));
+		ExecutorServiceUtil.getInstance().execute(new DayChartDataLoader(ShowFragment.this));
 	}
 
 	final void loadWeekData() {
-		ExecutorServiceUtil.getInstance().execute(new ChartDataLoaderB(ShowFragment.this));
+		ExecutorServiceUtil.getInstance().execute(new WeekChartDataLoader(ShowFragment.this));
 	}
 
 	final void loadMonthData() {
-		ExecutorServiceUtil.getInstance().execute(new ChartDataLoaderC(ShowFragment.this));
+		ExecutorServiceUtil.getInstance().execute(new MonthChartDataLoader(ShowFragment.this));
 	}
 
 	/**
@@ -577,7 +585,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * part before the year label. Text without a '-' throws ArrayIndexOutOfBoundsException.
 	 */
 	private void updateDateTitle() {
-		String[] arrayOfDates = calendarView.a().split("-");
+		String[] arrayOfDates = calendarView.getShownMonth().split("-");
 		dateTitle.setText(arrayOfDates[1] + getString(R.string.month_label) + arrayOfDates[0]
 				+ getString(R.string.year_label));
 	}
@@ -586,16 +594,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	 * This makes one series per title. xValues and yValues need at least titles.length arrays, and
 	 * each ys array must be at least as long as its xs array.
 	 */
-	public void addXYSeries(org.achartengine.b.d dataSet, String[] titles, List xValues, List yValues, int scale) {
+	public void addXYSeries(XYMultipleSeriesDataset dataSet, String[] titles, List xValues, List yValues, int scale) {
 		int titleCount = titles.length;
 		for (int j = 0; j < titleCount; j++) {
-			org.achartengine.b.e series = new org.achartengine.b.e(titles[j], scale);
+			XYSeries series = new XYSeries(titles[j], scale);
 			double[] xs = (double[]) xValues.get(j);
 			double[] ys = (double[]) yValues.get(j);
 			int pointCount = xs.length;
 			for (int k = 0; k < pointCount; k++)
-				series.a(xs[k], ys[k]);
-			dataSet.a(series);
+				series.add(xs[k], ys[k]);
+			dataSet.addSeries(series);
 		}
 	}
 
@@ -603,16 +611,15 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	protected final void initViews() {
 		scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
 		listView = (LinearLayoutForListView) view.findViewById(R.id.measure_record_list);
-		View emptyView = view.findViewById(android.R.id.empty);
-		listView.a(emptyView);
+		listView.setEmptyView(view.findViewById(android.R.id.empty));
 		listAdapter = new RecordListAdapter(ShowFragment.this);
-		listView.setAdapter(listAdapter, Utils2.dpToPx(context, 5));
-		listView.a(new RecordItemClickListener(ShowFragment.this));
+		listView.setAdapter(listAdapter, Utils.dpToPx(context, 5));
+		listView.setOnRowClickListener(new RecordItemClickListener(ShowFragment.this));
 		// chart part
 		modeSwitch = (Switch) view.findViewById(R.id.chart_mode_btn);
-		((Switch) modeSwitch).setTextOff(getString(R.string.graph_mode_single));
-		((Switch) modeSwitch).setTextOn(getString(R.string.graph_mode_multi));
-		((Switch) modeSwitch).setChecked(false);
+		modeSwitch.setTextOff(getString(R.string.graph_mode_single));
+		modeSwitch.setTextOn(getString(R.string.graph_mode_multi));
+		modeSwitch.setChecked(false);
 		// The listener is attached after the initial setChecked(false), so that first call does
 		// not notify it.
 		modeSwitch.setOnCheckedChangeListener(new ChartModeCheckListener(ShowFragment.this));
@@ -627,11 +634,11 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		calendarView = (CalendarView) view.findViewById(R.id.calendar_view);
-		calendarView.a();
+		calendarView.getShownMonth();
 		// The title is read from the calendar view, so it is set only after the calendar view is
 		// found.
 		updateDateTitle();
-		calendarView.a(new DateSelectionListener(ShowFragment.this));
+		calendarView.setDatePickListener(new DateSelectionListener(ShowFragment.this));
 		periodGroup = (RadioGroup) view.findViewById(R.id.chart_period_switch);
 		dayButton = (RadioButton) view.findViewById(R.id.btn_daily);
 		weekButton = (RadioButton) view.findViewById(R.id.btn_weekly);
@@ -643,8 +650,8 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onBindView(int anInt, View aLineChartView) {
-		this.view.findViewById(2131230797);
+	public void onBindView(int position, View chartView) {
+		this.view.findViewById(R.id.chart_bind_view);
 	}
 
 	@Override
@@ -652,11 +659,11 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener, 
 		// The calendar moves first, so the title re-read afterwards shows the new date.
 		switch (view.getId()) {
 		case R.id.btn_date_prev:
-			calendarView.b();
+			calendarView.showPreviousMonth();
 			updateDateTitle();
 			break;
 		case R.id.btn_date_next:
-			calendarView.c();
+			calendarView.showNextMonth();
 			updateDateTitle();
 			break;
 		}

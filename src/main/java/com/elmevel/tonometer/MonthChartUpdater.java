@@ -2,9 +2,9 @@ package com.elmevel.tonometer;
 
 import java.util.List;
 
-final class ChartUpdaterB implements Runnable {
+final class MonthChartUpdater implements Runnable {
 
-    ChartUpdaterB(ChartDataLoaderB loader,
+    MonthChartUpdater(MonthChartDataLoader loader,
                   List records, float maxValue) {
         this.loader = loader;
         this.records = records;
@@ -14,11 +14,11 @@ final class ChartUpdaterB implements Runnable {
     @Override
     public final void run() {
         ShowFragment.showChart(loader.fragment, records.size(), (int) (
-          maxValue > 300F ? Float.valueOf(1.0F + maxValue).floatValue() : 300F),
+          maxValue > 300F ? 1.0F + maxValue : 300F),
          records, loader.fragment.chartMode);
     }
 
-    final ChartDataLoaderB loader;
+    final MonthChartDataLoader loader;
 
     private final List records;
 
