@@ -83,7 +83,7 @@ public class DeviceDiscoveryListFragment extends Fragment implements BLEScanner 
 		intent.putExtra("RSSI", rssi);
 		intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
 		fragment.activity.sendBroadcast(intent,
-				new StringBuilder(String.valueOf(fragment.activity.getPackageName())).append(".RECV_BEIT").toString());
+				fragment.activity.getPackageName() + ".RECV_BEIT");
 	}
 
 	@Override

@@ -45,7 +45,7 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("UUID", charUuid);
         intent.putExtra("STATUS", status);
         intent.putExtra("VALUE", value);
-        service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+        service.sendBroadcast(intent, service.getPackageName() + ".RECV_BEIT");
         // A failed read is still broadcast above, but it never reaches the updater.
         if (status == BluetoothGatt.GATT_SUCCESS && GattAppService.OTA_RESULT_CHARACTER_UUID.toString().equals(charUuid) && service.otaUpdater != null) {
             short result = service.otaUpdater.parseResponse(value);
@@ -104,7 +104,7 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("UUID", charUuid);
         intent.putExtra("STATUS", status);
         intent.putExtra("VALUE", value);
-        service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+        service.sendBroadcast(intent, service.getPackageName() + ".RECV_BEIT");
         if (status == BluetoothGatt.GATT_SUCCESS && GattAppService.OTA_WRITE_CHARACTER_UUID.toString().equals(charUuid) && service.otaUpdater != null) {
             // Readiness is sampled before the completion check. A single write can therefore fire
             // both onOtaComplete and onOtaGetResultFail.
@@ -137,7 +137,7 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("ADDRESS", device.getAddress());
         intent.putExtra("CONNECTED", newState == BluetoothProfile.STATE_CONNECTED);
         intent.putExtra("STATUS", status);
-        service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+        service.sendBroadcast(intent, service.getPackageName() + ".RECV_BEIT");
         // The connected device is announced (device_found, source 2) before discovery starts.
         if (newState == BluetoothProfile.STATE_CONNECTED && service.bluetoothGatt != null) {
             GattAppService.sendDeviceFoundBroadcast(service, device);
@@ -165,7 +165,7 @@ final class GattAppCallback extends BluetoothGattCallback {
         intent.putExtra("UUID", charUuid);
         intent.putExtra("STATUS", status);
         intent.putExtra("VALUE", value);
-        service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+        service.sendBroadcast(intent, service.getPackageName() + ".RECV_BEIT");
     }
 
 
@@ -177,7 +177,7 @@ final class GattAppCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.rssi");
             intent.putExtra("RSSI", rssi);
-            service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+            service.sendBroadcast(intent, service.getPackageName() + ".RECV_BEIT");
         }
     }
 
@@ -195,6 +195,6 @@ final class GattAppCallback extends BluetoothGattCallback {
         Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.characteristic.refreshed");
         intent.putExtra("ADDRESS", device.getAddress());
         intent.putExtra("STATUS", status);
-        service.sendBroadcast(intent, new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+        service.sendBroadcast(intent, service.getPackageName() + ".RECV_BEIT");
     }
 }

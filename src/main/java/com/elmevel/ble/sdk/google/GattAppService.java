@@ -50,7 +50,7 @@ public class GattAppService extends Service implements BeitConstants {
 		intent.putExtra("RSSI", 255);
 		intent.putExtra("SOURCE", DEVICE_SOURCE_CONNECTED);
 		service.sendBroadcast(intent,
-				new StringBuilder(String.valueOf(service.getPackageName())).append(".RECV_BEIT").toString());
+				service.getPackageName() + ".RECV_BEIT");
 	}
 
 	static void clearConnectedDevice(GattAppService service) {
