@@ -676,7 +676,7 @@ public class GattAppService extends Service implements BeitConstants
 
         	GattServiceWrapper service = gatt.getService(serviceUuid);
         	
-        	result = SamsungGattProfile.enableNotification2(enable, service, 
+        	result = SamsungGattProfile.enableNotification(enable, service, 
                     getConnectedLEDevice(), charUuid);
         	
         	registerWatcher(serviceUuid);
@@ -696,7 +696,7 @@ public class GattAppService extends Service implements BeitConstants
 
         	GattServiceWrapper service = gatt.getService(serviceUuid);
 
-        	result = SamsungGattProfile.enableIndication2(enable, service, 
+        	result = SamsungGattProfile.enableIndication(enable, service, 
                     getConnectedLEDevice(), charUuid);
         	
         	registerWatcher(serviceUuid);

@@ -60,7 +60,7 @@ public class SamsungGattProfile extends BluetoothLEClientProfile implements Beit
 	}
 	
 	/* Notification and Indication setting */
-	protected static boolean enableNotification2(boolean enabled, BluetoothLEClientService service, BluetoothDevice device, UUID characteristic) {
+	protected static boolean enableNotification(boolean enabled, BluetoothLEClientService service, BluetoothDevice device, UUID characteristic) {
 
 		Log.e("BluetoothGatt","enableNotification() is called");
 
@@ -82,10 +82,10 @@ public class SamsungGattProfile extends BluetoothLEClientProfile implements Beit
 	}
 	
 	/**
-	 * Same rules as enableNotification2. Disabling writes 0x0000, which also turns off
+	 * Same rules as enableNotification. Disabling writes 0x0000, which also turns off
 	 * notifications.
 	 */
-	protected static boolean enableIndication2(boolean enabled,  BluetoothLEClientService service, BluetoothDevice device, UUID characteristic) {
+	protected static boolean enableIndication(boolean enabled,  BluetoothLEClientService service, BluetoothDevice device, UUID characteristic) {
 		
 		Log.e("BluetoothGatt","enableIndication() is called");
 
