@@ -26,9 +26,9 @@ public class SqliteProgressStore
     // starts harmless.
     synchronized (this)
     {
-      SQLiteDatabase localSQLiteDatabase = this.context.openOrCreateDatabase(DB_NAME, 0, null);
-      localSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS TABLE_FILEDOWN (id integer primary key autoincrement, downpath TEXT, threadid INTEGER, position INTEGER)");
-      localSQLiteDatabase.close();
+      SQLiteDatabase database = this.context.openOrCreateDatabase(DB_NAME, 0, null);
+      database.execSQL("CREATE TABLE IF NOT EXISTS TABLE_FILEDOWN (id integer primary key autoincrement, downpath TEXT, threadid INTEGER, position INTEGER)");
+      database.close();
       return;
     }
   }
@@ -37,8 +37,7 @@ public class SqliteProgressStore
   {
     synchronized (this)
     {
-      SQLiteDatabase localSQLiteDatabase = this.context.openOrCreateDatabase(DB_NAME, 0, null);
-      return localSQLiteDatabase;
+      return this.context.openOrCreateDatabase(DB_NAME, 0, null);
     }
   }
 
@@ -61,16 +60,16 @@ public class SqliteProgressStore
   {
     synchronized (this)
     {
-      SQLiteDatabase localSQLiteDatabase = openDatabase();
+      SQLiteDatabase database = openDatabase();
       // Returns an empty map when no rows exist for the path. If a thread id has several rows, the
       // last row read wins.
-      Cursor localCursor = localSQLiteDatabase.rawQuery("select threadid, position from TABLE_FILEDOWN where downpath = ?", new String[] { downloadUrl });
-      HashMap localHashMap = new HashMap();
-      while (localCursor.moveToNext())
-        localHashMap.put(Integer.valueOf(localCursor.getInt(0)), Integer.valueOf(localCursor.getInt(1)));
-      localCursor.close();
-      localSQLiteDatabase.close();
-      return localHashMap;
+      Cursor cursor = database.rawQuery("select threadid, position from TABLE_FILEDOWN where downpath = ?", new String[] { downloadUrl });
+      HashMap progress = new HashMap();
+      while (cursor.moveToNext())
+        progress.put(Integer.valueOf(cursor.getInt(0)), Integer.valueOf(cursor.getInt(1)));
+      cursor.close();
+      database.close();
+      return progress;
     }
   }
 
@@ -79,28 +78,28 @@ public class SqliteProgressStore
   {
     synchronized (this)
     {
-      SQLiteDatabase localSQLiteDatabase = openDatabase();
+      SQLiteDatabase database = openDatabase();
       // One transaction for the whole map, so an exception partway through inserts none of the
       // rows.
-      localSQLiteDatabase.beginTransaction();
+      database.beginTransaction();
       try
       {
-        Iterator localIterator = progress.entrySet().iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = progress.entrySet().iterator();
+        while (iterator.hasNext())
         {
-          Map.Entry localEntry = (Map.Entry)localIterator.next();
+          Map.Entry entry = (Map.Entry)iterator.next();
           // Inserts only and never replaces. A second call for the same path adds another row per
           // thread id.
-          localSQLiteDatabase.execSQL("insert into TABLE_FILEDOWN (downpath, threadid, position) values(?,?,?)", new Object[] { downloadUrl, localEntry.getKey(), localEntry.getValue() });
+          database.execSQL("insert into TABLE_FILEDOWN (downpath, threadid, position) values(?,?,?)", new Object[] { downloadUrl, entry.getKey(), entry.getValue() });
         }
-        localSQLiteDatabase.setTransactionSuccessful();
+        database.setTransactionSuccessful();
       }
       finally
       {
         // endTransaction without setTransactionSuccessful rolls back, so a thrown exception leaves
         // the table unchanged.
-        localSQLiteDatabase.endTransaction();
-        localSQLiteDatabase.close();
+        database.endTransaction();
+        database.close();
       }
       return;
     }
@@ -111,9 +110,9 @@ public class SqliteProgressStore
   {
     synchronized (this)
     {
-      SQLiteDatabase localSQLiteDatabase = openDatabase();
-      localSQLiteDatabase.execSQL("delete from TABLE_FILEDOWN where downpath = ?", new Object[] { downloadUrl });
-      localSQLiteDatabase.close();
+      SQLiteDatabase database = openDatabase();
+      database.execSQL("delete from TABLE_FILEDOWN where downpath = ?", new Object[] { downloadUrl });
+      database.close();
       return;
     }
   }
@@ -123,24 +122,24 @@ public class SqliteProgressStore
   {
     synchronized (this)
     {
-      SQLiteDatabase localSQLiteDatabase = openDatabase();
-      localSQLiteDatabase.beginTransaction();
+      SQLiteDatabase database = openDatabase();
+      database.beginTransaction();
       try
       {
-        Iterator localIterator = progress.entrySet().iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = progress.entrySet().iterator();
+        while (iterator.hasNext())
         {
-          Map.Entry localEntry = (Map.Entry)localIterator.next();
+          Map.Entry entry = (Map.Entry)iterator.next();
           // Changes only rows that already exist. A thread id with no saved row for this path is
           // skipped without error.
-          localSQLiteDatabase.execSQL("update TABLE_FILEDOWN set position= ? where downpath = ? and threadid = ?", new Object[] { localEntry.getValue(), downloadUrl, localEntry.getKey() });
+          database.execSQL("update TABLE_FILEDOWN set position= ? where downpath = ? and threadid = ?", new Object[] { entry.getValue(), downloadUrl, entry.getKey() });
         }
-        localSQLiteDatabase.setTransactionSuccessful();
+        database.setTransactionSuccessful();
       }
       finally
       {
-        localSQLiteDatabase.endTransaction();
-        localSQLiteDatabase.close();
+        database.endTransaction();
+        database.close();
       }
       return;
     }
