@@ -29,45 +29,45 @@ final class DownloadChunk extends Thread
   @Override
   public final void run()
   {
-    HttpURLConnection localHttpURLConnection = null;
-    RandomAccessFile localRandomAccessFile = null;
+    HttpURLConnection connection = null;
+    RandomAccessFile file = null;
     try
     {
       if (this.position <= this.endPosition)
       {
-        localHttpURLConnection = (HttpURLConnection)this.task.parsedUrl.openConnection();
-        localHttpURLConnection.setConnectTimeout(5000);
-        localHttpURLConnection.setReadTimeout(10000);
-        localHttpURLConnection.setRequestProperty("Range", "bytes=" + this.position + "-" + this.endPosition);
-        int responseCode = localHttpURLConnection.getResponseCode();
+        connection = (HttpURLConnection)this.task.parsedUrl.openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(10000);
+        connection.setRequestProperty("Range", "bytes=" + this.position + "-" + this.endPosition);
+        int responseCode = connection.getResponseCode();
         if ((responseCode != 206) && (responseCode != 200))
           throw new IOException("HTTP " + responseCode);
-        InputStream localInputStream = localHttpURLConnection.getInputStream();
+        InputStream input = connection.getInputStream();
         // A server that ignores Range answers 200 with the whole file: skip to this range.
         if (responseCode == 200)
         {
           long toSkip = this.position;
           while (toSkip > 0L)
           {
-            long skipped = localInputStream.skip(toSkip);
+            long skipped = input.skip(toSkip);
             if (skipped <= 0L)
             {
-              if (localInputStream.read() == -1)
+              if (input.read() == -1)
                 throw new IOException("Unexpected end of stream");
               skipped = 1L;
             }
             toSkip -= skipped;
           }
         }
-        localRandomAccessFile = new RandomAccessFile(this.task.targetFile, "rwd");
-        localRandomAccessFile.seek(this.position);
-        byte[] arrayOfByte = new byte[4096];
+        file = new RandomAccessFile(this.task.targetFile, "rwd");
+        file.seek(this.position);
+        byte[] buffer = new byte[4096];
         while (this.position <= this.endPosition)
         {
-          int count = localInputStream.read(arrayOfByte, 0, Math.min(arrayOfByte.length, this.endPosition - this.position + 1));
+          int count = input.read(buffer, 0, Math.min(buffer.length, this.endPosition - this.position + 1));
           if (count == -1)
             throw new IOException("Unexpected end of stream");
-          localRandomAccessFile.write(arrayOfByte, 0, count);
+          file.write(buffer, 0, count);
           this.position += count;
           this.task.addDownloadedBytes(count);
           this.task.putProgress(this.threadId, this.position);
@@ -79,24 +79,24 @@ final class DownloadChunk extends Thread
         this.task.completedThreads += 1;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.errorMessage = localException.toString();
+      this.errorMessage = e.toString();
     }
     finally
     {
-      if (localRandomAccessFile != null)
+      if (file != null)
       {
         try
         {
-          localRandomAccessFile.close();
+          file.close();
         }
-        catch (IOException localIOException)
+        catch (IOException ignored)
         {
         }
       }
-      if (localHttpURLConnection != null)
-        localHttpURLConnection.disconnect();
+      if (connection != null)
+        connection.disconnect();
     }
   }
 }
