@@ -28,13 +28,13 @@ final class DownloadWorker extends Thread
   {
     try
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)this.task.parsedUrl.openConnection();
-      localHttpURLConnection.setConnectTimeout(5000);
-      localHttpURLConnection.setRequestMethod("GET");
-      int responseCode = localHttpURLConnection.getResponseCode();
-      DownloadTask.logHeaders(localHttpURLConnection);
-      this.task.fileSize = localHttpURLConnection.getContentLength();
-      localHttpURLConnection.disconnect();
+      HttpURLConnection connection = (HttpURLConnection)this.task.parsedUrl.openConnection();
+      connection.setConnectTimeout(5000);
+      connection.setRequestMethod("GET");
+      int responseCode = connection.getResponseCode();
+      DownloadTask.logHeaders(connection);
+      this.task.fileSize = connection.getContentLength();
+      connection.disconnect();
       if (responseCode != 200)
         throw new IOException("HTTP " + responseCode);
       if (this.task.fileSize <= 0)
@@ -42,40 +42,40 @@ final class DownloadWorker extends Thread
       this.task.targetFile = new File(this.task.saveDir, this.task.fileName);
       int threadCount = this.task.threads.length;
       int blockSize = (this.task.fileSize + threadCount - 1) / threadCount;
-      Map localMap = this.task.progressStore.loadProgress(this.task.downloadUrl);
+      Map savedProgress = this.task.progressStore.loadProgress(this.task.downloadUrl);
       // Saved positions only mean something for the file they were written into.
-      boolean resume = (localMap.size() == threadCount) && (this.task.targetFile.length() == this.task.fileSize);
-      for (int m = 0; m < threadCount; m++)
+      boolean resume = (savedProgress.size() == threadCount) && (this.task.targetFile.length() == this.task.fileSize);
+      for (int threadId = 0; threadId < threadCount; threadId++)
       {
-        int n = m * blockSize;
+        int position = threadId * blockSize;
         if (resume)
         {
-          n = ((Integer)localMap.get(Integer.valueOf(m))).intValue();
-          this.task.addDownloadedBytes(n - m * blockSize);
+          position = ((Integer)savedProgress.get(Integer.valueOf(threadId))).intValue();
+          this.task.addDownloadedBytes(position - threadId * blockSize);
         }
-        this.task.putProgress(m, n);
+        this.task.putProgress(threadId, position);
       }
       if (!resume)
       {
         this.task.progressStore.deleteProgress(this.task.downloadUrl);
         this.task.progressStore.saveProgress(this.task.downloadUrl, this.task.threadProgress);
       }
-      RandomAccessFile localRandomAccessFile = new RandomAccessFile(this.task.targetFile, "rwd");
-      localRandomAccessFile.setLength(this.task.fileSize);
-      localRandomAccessFile.close();
+      RandomAccessFile file = new RandomAccessFile(this.task.targetFile, "rwd");
+      file.setLength(this.task.fileSize);
+      file.close();
       this.listener.onStart();
-      for (int m = 0; m < threadCount; m++)
+      for (int threadId = 0; threadId < threadCount; threadId++)
       {
-        int n = Math.min((m + 1) * blockSize, this.task.fileSize) - 1;
-        this.task.threads[m] = new DownloadChunk(this.task, m, ((Integer)this.task.threadProgress.get(Integer.valueOf(m))).intValue(), n);
-        this.task.threads[m].start();
+        int endPosition = Math.min((threadId + 1) * blockSize, this.task.fileSize) - 1;
+        this.task.threads[threadId] = new DownloadChunk(this.task, threadId, ((Integer)this.task.threadProgress.get(Integer.valueOf(threadId))).intValue(), endPosition);
+        this.task.threads[threadId].start();
       }
       String errorMessage = null;
-      for (int m = 0; m < threadCount; m++)
+      for (int threadId = 0; threadId < threadCount; threadId++)
       {
-        this.task.threads[m].join();
-        if (this.task.threads[m].errorMessage != null)
-          errorMessage = this.task.threads[m].errorMessage;
+        this.task.threads[threadId].join();
+        if (this.task.threads[threadId].errorMessage != null)
+          errorMessage = this.task.threads[threadId].errorMessage;
       }
       if (this.task.completedThreads != threadCount)
       {
@@ -85,9 +85,9 @@ final class DownloadWorker extends Thread
       this.task.progressStore.deleteProgress(this.task.downloadUrl);
       this.listener.onFinish();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.listener.onError(localException.toString());
+      this.listener.onError(e.toString());
     }
   }
 }
