@@ -28,16 +28,16 @@ final class GattEventCallback extends BluetoothGattCallback {
                                                final int newState) {
         // The event is broadcast first, so receivers see the state change before any discovery,
         // reconnect or release below begins.
-        final Intent localIntent = new Intent(
+        final Intent intent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.connection_state");
-        localIntent.putExtra("ADDRESS", device.getAddress());
+        intent.putExtra("ADDRESS", device.getAddress());
         // CONNECTED is true only for newState 2. Every other state value is reported as not
         // connected.
-        localIntent.putExtra("CONNECTED", newState == BluetoothProfile.STATE_CONNECTED);
-        localIntent.putExtra("STATUS", status);
+        intent.putExtra("CONNECTED", newState == BluetoothProfile.STATE_CONNECTED);
+        intent.putExtra("STATUS", status);
         // Only receivers holding the package's RECV_BEIT permission get this. The same permission
         // guards every broadcast in this class.
-        service.sendBroadcast(localIntent,
+        service.sendBroadcast(intent,
             service.getPackageName() + ".RECV_BEIT");
         if ((newState == BluetoothProfile.STATE_CONNECTED) && (service.mBluetoothGatt != null)) {
         	// The device is passed to broadcastDeviceFound with 255 in the rssi position and 2 last.
@@ -69,12 +69,12 @@ final class GattEventCallback extends BluetoothGattCallback {
         // The UUID sent is that of the owning characteristic, not of the descriptor itself.
         final String charUuid = descriptor.getCharacteristic().getUuid()
                 .toString();
-        final Intent localIntent = new Intent(
+        final Intent intent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.descriptor.write");
-        localIntent.putExtra("UUID", charUuid);
-        localIntent.putExtra("STATUS", status);
-        localIntent.putExtra("VALUE", value);
-        service.sendBroadcast(localIntent,
+        intent.putExtra("UUID", charUuid);
+        intent.putExtra("STATUS", status);
+        intent.putExtra("VALUE", value);
+        service.sendBroadcast(intent,
             service.getPackageName() + ".RECV_BEIT");
     }
     
@@ -100,13 +100,13 @@ final class GattEventCallback extends BluetoothGattCallback {
                                      final int status) {
     	  byte[] recvBuffer = characteristic.getValue();
         final String charUuid = characteristic.getUuid().toString();
-        final Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.characteristic.read");
-        localIntent.putExtra("UUID", charUuid);
-        localIntent.putExtra("STATUS", status);
-        localIntent.putExtra("VALUE", recvBuffer);
+        final Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.characteristic.read");
+        intent.putExtra("UUID", charUuid);
+        intent.putExtra("STATUS", status);
+        intent.putExtra("VALUE", recvBuffer);
         // The broadcast goes out before OTA parsing, so receivers get the raw value for every
         // read.
-        service.sendBroadcast(localIntent,service.getPackageName() + ".RECV_BEIT");
+        service.sendBroadcast(intent,service.getPackageName() + ".RECV_BEIT");
         
         // we receive from OTA_RESULT_CHARACTER_UUID channel to judge OTA
         if ((status == 0)
@@ -168,12 +168,12 @@ final class GattEventCallback extends BluetoothGattCallback {
                                       final int status) {
     	byte[] sendBuffer = characteristic.getValue();
         final String charUuid = characteristic.getUuid().toString();
-        final Intent localIntent = new Intent(
+        final Intent intent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.characteristic.write");
-        localIntent.putExtra("UUID", charUuid);
-        localIntent.putExtra("STATUS", status);
-        localIntent.putExtra("VALUE", sendBuffer);
-        service.sendBroadcast(localIntent,
+        intent.putExtra("UUID", charUuid);
+        intent.putExtra("STATUS", status);
+        intent.putExtra("VALUE", sendBuffer);
+        service.sendBroadcast(intent,
             service.getPackageName() + ".RECV_BEIT");
         
         // we receive writing command from OTA_WRITE_CHARACTER_UUID to update process
@@ -229,11 +229,11 @@ final class GattEventCallback extends BluetoothGattCallback {
     public final void onServicesDiscovered(BluetoothDevice device, int status) {
         // Discovery results use the characteristic.refreshed action. GattBroadcastReceiver treats
         // this action as the point of full connection.
-        final Intent localIntent = new Intent(
+        final Intent intent = new Intent(
             "com.elmevel.ble.sdk.gatt.action.characteristic.refreshed");
-        localIntent.putExtra("ADDRESS", device.getAddress());
-        localIntent.putExtra("STATUS", status);
-        service.sendBroadcast(localIntent,
+        intent.putExtra("ADDRESS", device.getAddress());
+        intent.putExtra("STATUS", status);
+        service.sendBroadcast(intent,
             service.getPackageName() + ".RECV_BEIT");
     }
     
@@ -247,9 +247,9 @@ final class GattEventCallback extends BluetoothGattCallback {
                                  int status) {
         // Failed RSSI reads send nothing. Only status 0 produces a broadcast.
         if (status == 0) {
-            Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.rssi");
-            localIntent.putExtra("RSSI", rssi);
-            service.sendBroadcast(localIntent,
+            Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.rssi");
+            intent.putExtra("RSSI", rssi);
+            service.sendBroadcast(intent,
                 service.getPackageName() + ".RECV_BEIT");
         }
     }
