@@ -30,12 +30,12 @@ public class BackgroundScanFragment extends Fragment
   // broadcasts a found device to receivers holding the app's RECV_BEIT permission
   static void broadcastDeviceFound(BackgroundScanFragment fragment, BluetoothDevice device, int rssi)
   {
-    Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
-    localIntent.putExtra("DEVICE", device);
-    localIntent.putExtra("RSSI", rssi);
-    localIntent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
+    Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
+    intent.putExtra("DEVICE", device);
+    intent.putExtra("RSSI", rssi);
+    intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
     // Receivers without the app-specific RECV_BEIT permission do not get this broadcast.
-    fragment.activity.sendBroadcast(localIntent, fragment.activity.getPackageName() + ".RECV_BEIT");
+    fragment.activity.sendBroadcast(intent, fragment.activity.getPackageName() + ".RECV_BEIT");
   }
 
   private void setScanning(boolean enable)
@@ -55,12 +55,12 @@ public class BackgroundScanFragment extends Fragment
     super.onCreate(savedInstanceState);
     this.activity = getActivity();
     this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    IntentFilter localIntentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-    localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-    localIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+    IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
+    filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+    filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
     // Registered in onCreate and unregistered in onDestroy. Keep the pair matched, or
     // unregisterReceiver throws.
-    this.activity.registerReceiver(this.foundReceiver, localIntentFilter);
+    this.activity.registerReceiver(this.foundReceiver, filter);
   }
 
   @Override

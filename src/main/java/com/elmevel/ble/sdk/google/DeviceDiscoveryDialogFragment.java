@@ -60,10 +60,10 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     if (fragment.devices == null)
       return;
     boolean found = false;
-    Iterator localIterator = fragment.devices.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = fragment.devices.iterator();
+    while (iterator.hasNext())
     {
-      if (((BluetoothDevice)localIterator.next()).getAddress().equals(device.getAddress()))
+      if (((BluetoothDevice)iterator.next()).getAddress().equals(device.getAddress()))
       {
         found = true;
         break;
@@ -92,11 +92,11 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
   // broadcasts a found device to receivers holding the app's RECV_BEIT permission
   static void broadcastDeviceFound(DeviceDiscoveryDialogFragment fragment, BluetoothDevice device, int rssi)
   {
-    Intent localIntent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
-    localIntent.putExtra("DEVICE", device);
-    localIntent.putExtra("RSSI", rssi);
-    localIntent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
-    fragment.activity.sendBroadcast(localIntent, fragment.activity.getPackageName() + ".RECV_BEIT");
+    Intent intent = new Intent("com.elmevel.ble.sdk.gatt.action.device_found");
+    intent.putExtra("DEVICE", device);
+    intent.putExtra("RSSI", rssi);
+    intent.putExtra("SOURCE", DEVICE_SOURCE_SCAN);
+    fragment.activity.sendBroadcast(intent, fragment.activity.getPackageName() + ".RECV_BEIT");
   }
 
   @Override
@@ -112,7 +112,7 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     // Layout, ids and strings are looked up by name at runtime, so the host app must ship
     // resources with exactly these names.
     this.dialogView = getActivity().getLayoutInflater().inflate(BleUtils.getResourceId(this.activity, "beit_device_listview", "layout"), null);
@@ -120,10 +120,10 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
     this.emptyView = ((TextView)this.dialogView.findViewById(BleUtils.getResourceId(this.activity, "beit_empty", "id")));
     this.cancelButton = ((Button)this.dialogView.findViewById(BleUtils.getResourceId(this.activity, "beit_btn_cancel", "id")));
     this.cancelButton.setOnClickListener(new DeviceDiscoveryDialogButtonListener(this));
-    localBuilder.setView(this.dialogView);
-    AlertDialog localAlertDialog = localBuilder.create();
-    localAlertDialog.setCanceledOnTouchOutside(true);
-    return localAlertDialog;
+    builder.setView(this.dialogView);
+    AlertDialog dialog = builder.create();
+    dialog.setCanceledOnTouchOutside(true);
+    return dialog;
   }
 
   @Override
@@ -151,12 +151,12 @@ public class DeviceDiscoveryDialogFragment extends DialogFragment
   public void onStart()
   {
     super.onStart();
-    IntentFilter localIntentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-    localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-    localIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+    IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
+    filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+    filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
     // The receiver lives from onStart to onStop. Keep register and unregister in these paired
     // callbacks.
-    this.activity.registerReceiver(this.discoveryReceiver, localIntentFilter);
+    this.activity.registerReceiver(this.discoveryReceiver, filter);
   }
 
   @Override
