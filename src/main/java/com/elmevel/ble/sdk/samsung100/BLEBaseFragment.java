@@ -233,9 +233,8 @@ public abstract class BLEBaseFragment extends BLEFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = super.onCreateView(inflater, container,
+		return super.onCreateView(inflater, container,
 				savedInstanceState);
-		return localView;
 	}
 
 	@Override
