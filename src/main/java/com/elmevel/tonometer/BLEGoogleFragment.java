@@ -68,14 +68,14 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	}
 	
 	private void requestRecord(int index) {
-        byte[] arrayOfByte = new byte[6];
-        arrayOfByte[0] = -1;
-        arrayOfByte[1] = -2;
-        arrayOfByte[4] = 5;
+        byte[] frame = new byte[6];
+        frame[0] = -1;
+        frame[1] = -2;
+        frame[4] = 5;
         // The record index goes out as a single payload byte.
-        arrayOfByte[5] = (byte) index;
-        fillChecksum(arrayOfByte);
-        UartWriter.writeUart(getMainService(), arrayOfByte);
+        frame[5] = (byte) index;
+        fillChecksum(frame);
+        UartWriter.writeUart(getMainService(), frame);
     }
 	
     final void showUploadProgress(int max, int progress) {
@@ -401,24 +401,24 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	}
 	
 	final void requestDeviceId() {
-		byte[] arrayOfByte = new byte[5];
-		arrayOfByte[0] = -1;
-		arrayOfByte[1] = -2;
-		arrayOfByte[4] = 1;
-		BLEGoogleFragment.fillChecksum(arrayOfByte);
-		UartWriter.writeUart(getMainService(), arrayOfByte);
+		byte[] frame = new byte[5];
+		frame[0] = -1;
+		frame[1] = -2;
+		frame[4] = 1;
+		BLEGoogleFragment.fillChecksum(frame);
+		UartWriter.writeUart(getMainService(), frame);
 		// A retry runnable is scheduled 2 s after each handshake request.
 		handler.postDelayed(new GoogleRetryVersionRunnable(this), 2000L);
 	}
 	
 	private void sendAck(int command) {
-		byte[] arrayOfByte = new byte[6];
-		arrayOfByte[0] = -1;
-		arrayOfByte[1] = -2;
-		arrayOfByte[4] = (byte)command;
-		arrayOfByte[5] = 85;
-		fillChecksum(arrayOfByte);
-		UartWriter.writeUart(getMainService(), arrayOfByte);
+		byte[] frame = new byte[6];
+		frame[0] = -1;
+		frame[1] = -2;
+		frame[4] = (byte)command;
+		frame[5] = 85;
+		fillChecksum(frame);
+		UartWriter.writeUart(getMainService(), frame);
 	}
 	
 	final void syncTime() {
@@ -429,20 +429,20 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 		int hour = ca.get(Calendar.HOUR_OF_DAY);
 		int minute = ca.get(Calendar.MINUTE);
 		int second = ca.get(Calendar.SECOND);
-		byte[] arrayOfByte = new byte[11];
-		arrayOfByte[0] = -1;
-		arrayOfByte[1] = -2;
-		arrayOfByte[4] = 2;
+		byte[] frame = new byte[11];
+		frame[0] = -1;
+		frame[1] = -2;
+		frame[4] = 2;
 		// Only the last two digits of a four-digit year are sent.
-		arrayOfByte[5] = (byte)Integer.parseInt(String.valueOf(year).substring(2));
+		frame[5] = (byte)Integer.parseInt(String.valueOf(year).substring(2));
 		// Calendar months start at 0. The device gets 1..12.
-		arrayOfByte[6] = (byte)(month + 1);
-		arrayOfByte[7] = (byte)day;
-		arrayOfByte[8] = (byte)hour;
-		arrayOfByte[9] = (byte)minute;
-		arrayOfByte[10] = (byte)second;
-		fillChecksum(arrayOfByte);
-		UartWriter.writeUart(getMainService(), arrayOfByte);
+		frame[6] = (byte)(month + 1);
+		frame[7] = (byte)day;
+		frame[8] = (byte)hour;
+		frame[9] = (byte)minute;
+		frame[10] = (byte)second;
+		fillChecksum(frame);
+		UartWriter.writeUart(getMainService(), frame);
 		handler.postDelayed(new GoogleRetryStepTwoRunnable(this), 2000L);
 	}
 	
@@ -450,12 +450,12 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         // offlineMode makes the count reply only set the badge. syncRecords clears it to start
         // reading.
         offlineMode = true;
-        byte[] arrayOfByte = new byte[5];
-        arrayOfByte[0] = -1;
-        arrayOfByte[1] = -2;
-        arrayOfByte[4] = 4;
-        BLEGoogleFragment.fillChecksum(arrayOfByte);
-        UartWriter.writeUart(getMainService(), arrayOfByte);
+        byte[] frame = new byte[5];
+        frame[0] = -1;
+        frame[1] = -2;
+        frame[4] = 4;
+        BLEGoogleFragment.fillChecksum(frame);
+        UartWriter.writeUart(getMainService(), frame);
     }
 	
     final void dismissUploadProgress() {
@@ -517,12 +517,12 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
 	}
 
     public void clearRecord() {
-        byte[] arrayOfByte = new byte[5];
-        arrayOfByte[0] = -1;
-        arrayOfByte[1] = -2;
-        arrayOfByte[4] = 6;
-        fillChecksum(arrayOfByte);
-        UartWriter.writeUart(getMainService(), arrayOfByte);
+        byte[] frame = new byte[5];
+        frame[0] = -1;
+        frame[1] = -2;
+        frame[4] = 6;
+        fillChecksum(frame);
+        UartWriter.writeUart(getMainService(), frame);
     }
 
     public void closeDialog() {
@@ -594,22 +594,22 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
             showMessage("测量中...");
             return;
         }
-        byte[] arrayOfByte = new byte[5];
-        arrayOfByte[0] = -1;
-        arrayOfByte[1] = -2;
-        arrayOfByte[4] = 32;
-        BLEGoogleFragment.fillChecksum(arrayOfByte);
-        UartWriter.writeUart(getMainService(), arrayOfByte);
+        byte[] frame = new byte[5];
+        frame[0] = -1;
+        frame[1] = -2;
+        frame[4] = 32;
+        BLEGoogleFragment.fillChecksum(frame);
+        UartWriter.writeUart(getMainService(), frame);
         handler.postDelayed(new GoogleMeasurementRunnable(this), 2000L);
     }
 
     public void measurementSingle() {
-        byte[] arrayOfByte = new byte[5];
-        arrayOfByte[0] = -1;
-        arrayOfByte[1] = -2;
-        arrayOfByte[4] = 3;
-        BLEGoogleFragment.fillChecksum(arrayOfByte);
-        UartWriter.writeUart(getMainService(), arrayOfByte);
+        byte[] frame = new byte[5];
+        frame[0] = -1;
+        frame[1] = -2;
+        frame[4] = 3;
+        BLEGoogleFragment.fillChecksum(frame);
+        UartWriter.writeUart(getMainService(), frame);
         handler.postDelayed(new GoogleSingleMeasurementRunnable(this), 2000L);
     }
     
@@ -743,11 +743,11 @@ public class BLEGoogleFragment extends BLEBaseFragment implements UuidConstants 
         }
         // A count reply with offlineMode false starts reading records.
         offlineMode = false;
-        byte[] arrayOfByte = new byte[5];
-        arrayOfByte[0] = -1;
-        arrayOfByte[1] = -2;
-        arrayOfByte[4] = 4;
-        BLEGoogleFragment.fillChecksum(arrayOfByte);
-        UartWriter.writeUart(getMainService(), arrayOfByte);
+        byte[] frame = new byte[5];
+        frame[0] = -1;
+        frame[1] = -2;
+        frame[4] = 4;
+        BLEGoogleFragment.fillChecksum(frame);
+        UartWriter.writeUart(getMainService(), frame);
     }
 }
