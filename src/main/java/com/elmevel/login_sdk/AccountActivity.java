@@ -128,13 +128,13 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         if (0 == isNewUser)
         {
             // 发送同步广播
-            Intent loginsuccess = new Intent();
+            Intent intent = new Intent();
             String action = getPackageName() + ".synchro";
-            loginsuccess.putExtra("flag", 2);
-            loginsuccess.setAction(action);
+            intent.putExtra("flag", 2);
+            intent.setAction(action);
             // Only receivers holding the "<package>.RECV_LOGIN" permission get this ordered
             // broadcast.
-            sendOrderedBroadcast(loginsuccess, getPackageName() + ".RECV_LOGIN");
+            sendOrderedBroadcast(intent, getPackageName() + ".RECV_LOGIN");
         }
         else
         {

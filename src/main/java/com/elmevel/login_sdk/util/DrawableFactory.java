@@ -106,7 +106,7 @@ public class DrawableFactory {
 	 * 为button设置Selector类型背景
 	 */
 	public void setButtonDrawable(Button button) {
-		LoginManager manger = LoginManager.getInstance();
-		button.setBackgroundDrawable(getSelector(manger.getButtonNormalColor(), manger.getButtonPressedColor(), button instanceof RadioButton));
+		LoginManager manager = LoginManager.getInstance();
+		button.setBackgroundDrawable(getSelector(manager.getButtonNormalColor(), manager.getButtonPressedColor(), button instanceof RadioButton));
 	}
 }

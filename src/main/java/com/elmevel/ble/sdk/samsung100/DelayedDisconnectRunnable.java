@@ -15,7 +15,7 @@ final class DelayedDisconnectRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Only adapter state 10 acts, setting state 21 before disconnecting. Other codes do nothing.
+		// Only STATE_OFF acts, setting STATE_PROFILE_DISCONNECTED before disconnecting. Other states do nothing.
 		if (this.state == BluetoothAdapter.STATE_OFF) {
 			this.owner.fragment.state = BeitConstants.STATE_PROFILE_DISCONNECTED;
 			this.owner.fragment.disconnect();

@@ -57,13 +57,13 @@ final class GattBroadcastReceiver extends BroadcastReceiver {
         	byte[] RecvCharacterValue =intent.getByteArrayExtra("VALUE");
             // UUID.fromString throws on a missing or malformed UUID extra, which ends this
             // receive.
-            UUID characteristicuUid = UUID.fromString(intent.getStringExtra("UUID"));
-            this.fragment.characteristicRead(characteristicuUid, RecvCharacterValue);
+            UUID characteristicUuid = UUID.fromString(intent.getStringExtra("UUID"));
+            this.fragment.characteristicRead(characteristicUuid, RecvCharacterValue);
         } else if ("com.elmevel.ble.sdk.gatt.action.characteristic.write".equals(action)) {
   
-            UUID characteristicuUid = UUID.fromString(intent.getStringExtra("UUID"));
+            UUID characteristicUuid = UUID.fromString(intent.getStringExtra("UUID"));
             byte[] sendCharacterValue =intent.getByteArrayExtra("VALUE");
-            this.fragment.characteristicWrite(characteristicuUid,sendCharacterValue);
+            this.fragment.characteristicWrite(characteristicUuid,sendCharacterValue);
         } else if ("com.elmevel.ble.sdk.gatt.action.descriptor.write".equals(action)) {
             UUID descriptoruUid = UUID.fromString(intent.getStringExtra("UUID"));
             byte[] sendDescriptorValue=intent.getByteArrayExtra("VALUE");
