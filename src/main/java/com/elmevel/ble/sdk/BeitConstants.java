@@ -29,7 +29,7 @@ public interface BeitConstants {
 
 	/**
 	 * Resource names resolved at runtime through BleUtils.getResourceId. Each must equal a field
-	 * name in R$id, R$string or R$layout. "beit_paired" appears as both an id and a string.
+	 * name in R.id, R.string or R.layout. "beit_paired" appears as both an id and a string.
 	 */
 	public static final String ID_BEIT_ABOUT = "beit_about";
 	public static final String ID_BEIT_NEW_DEVICES = "beit_new_devices";
